@@ -1,0 +1,41 @@
+package app.chart;
+
+import android.content.Intent;
+import android.view.View;
+
+import studio.telvotor.teskoran.Chart;
+import studio.telvotor.teskoran.MainActivity;
+
+/**
+ * Opens the Chart screen and passes it the session's point data and time-per-point setting as
+ * intent extras.
+ */
+public final class ChartOpenListener implements View.OnClickListener {
+    public final MainActivity activity;
+
+    @Override
+    public final void onClick(View view) {
+        MainActivity mainActivity = activity;
+        String genPoint = mainActivity.getSession().getGPoint();
+        AppPrefs appPref = mainActivity.getSession();
+        // Falls back to "" when nothing is stored; the null check below makes sure the extra is
+        // never null.
+        String result = appPref.prefs.getString(appPref.gPointWrongKey, "");
+        if (result == null) {
+            result = "";
+        }
+        AppPrefs appPref2 = mainActivity.getSession();
+        // Defaults to 0 when no value has been saved yet.
+        int timePerPoint = appPref2.prefs.getInt(appPref2.timePerPointKey, 0);
+        Intent intent = new Intent(mainActivity, Chart.class);
+        // The receiving activity has to read these extras under exactly these key strings.
+        intent.putExtra("gPoint", genPoint);
+        intent.putExtra("gPointsalah", result);
+        intent.putExtra("timeperpoint", timePerPoint);
+        mainActivity.startActivity(intent);
+    }
+
+    public ChartOpenListener(MainActivity activity2) {
+        this.activity = activity2;
+    }
+}

@@ -1,0 +1,30 @@
+package app.chart;
+
+import android.app.Dialog;
+import android.view.View;
+
+import studio.telvotor.teskoran.MainActivity;
+
+/**
+ * Switches the language to "english" from the language dialog.
+ */
+public final class EnglishLanguageListener implements View.OnClickListener {
+    public final MainActivity activity;
+    public final Dialog dialog;
+
+    @Override
+    public final void onClick(View view) {
+        MainActivity mainActivity = activity;
+        Dialog screenDialog = dialog;
+        // Saved before applyLanguage is called, so the new value is already in the session when
+        // that call reads it.
+        mainActivity.getSession().setLanguage("english");
+        screenDialog.cancel();
+        mainActivity.applyLanguage();
+    }
+
+    public EnglishLanguageListener(MainActivity activity2, Dialog screenDialog) {
+        this.activity = activity2;
+        this.dialog = screenDialog;
+    }
+}

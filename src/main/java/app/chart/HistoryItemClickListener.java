@@ -1,0 +1,41 @@
+package app.chart;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import studio.telvotor.teskoran.Chart;
+import studio.telvotor.teskoran.MainActivity;
+
+/**
+ * Opens the Chart screen for one history row and passes that row's values as string extras.
+ */
+public final class HistoryItemClickListener implements AdapterView.OnItemClickListener {
+
+    public final MainActivity activity;
+
+    @Override
+    public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        MainActivity activity = this.activity;
+        int zero = MainActivity.zeroValue;
+        // The row id, not the position, indexes the five parallel arrays. Every array must hold an
+        // entry at that index.
+        int index = (int) id;
+        Intent intent = new Intent(activity, Chart.class);
+        String[] names = activity.questionTexts;
+        intent.putExtra("gnama", names[index]);
+        String[] playTimes = activity.arrwaktumain;
+        intent.putExtra("gtgl", playTimes[index]);
+        String[] points = activity.arrgpoint;
+        intent.putExtra("gPoint", points[index]);
+        String[] wrongPoints = activity.arrgpointsalah;
+        intent.putExtra("gPointsalah", wrongPoints[index]);
+        String[] timesPerPoint = activity.arrtimeperpoint;
+        intent.putExtra("timeperpoint", timesPerPoint[index]);
+        activity.startActivity(intent);
+    }
+
+    public HistoryItemClickListener(MainActivity activity) {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,35 @@
+package app.chart;
+
+import java.util.Timer;
+
+import studio.telvotor.teskoran.Chart;
+
+/**
+ * Handles the outcome of an interstitial load for Chart.
+ */
+public final class InterstitialLoadCallback extends f.c.b.a.a.w.b {
+    public final Chart chart;
+
+    @Override
+    public void a(f.c.b.a.a.k adError) {
+        Chart owner = this.chart;
+        // Both overrides leave adLoading false. This one leaves no ad stored.
+        owner.interstitialAd = null;
+        owner.adLoading = false;
+    }
+
+    @Override
+    public void b(Object obj) {
+        // Throws ClassCastException if obj is not an f.c.b.a.a.w.a.
+        f.c.b.a.a.w.a interstitialAd = (f.c.b.a.a.w.a) obj;
+        Chart owner = this.chart;
+        owner.interstitialAd = interstitialAd;
+        owner.adLoading = false;
+        // Show the loaded ad after a one second delay.
+        new Timer().schedule(new AdDelayTask(this.chart), 1000);
+    }
+
+    public InterstitialLoadCallback(Chart chart) {
+        this.chart = chart;
+    }
+}

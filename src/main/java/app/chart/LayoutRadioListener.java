@@ -1,0 +1,45 @@
+package app.chart;
+
+import android.content.SharedPreferences;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+
+import studio.telvotor.teskoran.MainActivity;
+
+/**
+ * Saves the keyboard layout choice as 1 or 2 under tipekblayout. AppPrefs.getLayout() returns this
+ * value and defaults to 1.
+ */
+public final class LayoutRadioListener implements RadioGroup.OnCheckedChangeListener {
+
+    public final RadioButton rbkblayout1;
+    public final MainActivity activity;
+    public final RadioButton rbkblayout2;
+
+    @Override
+    public final void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+        RadioButton radioButton = this.rbkblayout1;
+        MainActivity activity = this.activity;
+        RadioButton radioButton2 = this.rbkblayout2;
+        int zero = MainActivity.zeroValue;
+        // The buttons' states are checked rather than checkedId. If neither button is checked, for
+        // example when the group is cleared, the stored layout stays unchanged.
+        if (radioButton.isChecked()) {
+            AppPrefs appPrefs = activity.getAppPrefs();
+            SharedPreferences.Editor edit = appPrefs.sharedPref.edit();
+            edit.putInt(appPrefs.tipekblayout, 1);
+            edit.apply();
+        } else if (radioButton2.isChecked()) {
+            AppPrefs appPrefs2 = activity.getAppPrefs();
+            SharedPreferences.Editor edit2 = appPrefs2.sharedPref.edit();
+            edit2.putInt(appPrefs2.tipekblayout, 2);
+            edit2.apply();
+        }
+    }
+
+    public LayoutRadioListener(RadioButton radioButton, MainActivity activity, RadioButton radioButton2) {
+        this.rbkblayout1 = radioButton;
+        this.activity = activity;
+        this.rbkblayout2 = radioButton2;
+    }
+}

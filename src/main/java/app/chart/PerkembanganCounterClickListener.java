@@ -1,0 +1,37 @@
+package app.chart;
+
+import android.view.View;
+
+import studio.telvotor.teskoran.Perkembangan;
+
+/**
+ * Click handler that counts clicks per day for Perkembangan through its settings field.
+ */
+public class PerkembanganCounterClickListener implements View.OnClickListener {
+
+    public final Perkembangan perkembangan;
+
+    public PerkembanganCounterClickListener(Perkembangan perkembangan) {
+        this.perkembangan = perkembangan;
+    }
+
+    @Override
+    public void onClick(View view) {
+        String currentDate = f.a.a.a.a.j(perkembangan.dateFormat);
+        int count = ++perkembangan.dailyCount;
+        perkembangan.settings.setAdClickCount(count);
+
+        // lastDate must not be null, because equals is called on it. On a new date the count and
+        // date are reset and stored.
+        if (perkembangan.lastDate.equals(currentDate)) {
+            if (perkembangan.dailyCount > perkembangan.dailyLimit && perkembangan.adView != null) {
+                perkembangan.adView.a();
+            }
+        } else {
+            perkembangan.dailyCount = 0;
+            perkembangan.lastDate = currentDate;
+            perkembangan.settings.setAdClickCount(perkembangan.dailyCount);
+            perkembangan.settings.setAdDate(perkembangan.lastDate);
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package app.chart;
+
+import studio.telvotor.teskoran.MainActivity;
+
+/**
+ * Turns online mode off before notifying the callback.
+ */
+public final class ResetCallback implements f.a.b.q.a {
+    public final MainActivity activity;
+    public final MainActivity.FetchCallback callBack;
+
+    @Override
+    public final void a(f.a.b.u error) {
+        MainActivity mainActivity = activity;
+        MainActivity.FetchCallback callBack = this.callBack;
+        // Cleared before onError runs, so the callback already sees the flag as false.
+        mainActivity.onlineEnabled = false;
+        callBack.onError();
+    }
+
+    public ResetCallback(MainActivity activity2, MainActivity.FetchCallback callBack2) {
+        this.activity = activity2;
+        this.callBack = callBack2;
+    }
+}

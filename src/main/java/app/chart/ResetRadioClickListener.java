@@ -1,0 +1,69 @@
+package app.chart;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import g.m.b.g_2;
+import studio.telvotor.teskoran.MainActivity;
+
+/**
+ * Click handler that restores the duration choice to its default and clears every duration radio
+ * button.
+ */
+public final class ResetRadioClickListener implements View.OnClickListener {
+
+    public final MainActivity activity;
+    public final RadioButton duaButton;
+    public final RadioButton tigaButton;
+    public final RadioButton empatButton;
+    public final RadioButton limaButton;
+    public final RadioButton customButton;
+    public final EditText inputText;
+    public final TextView labelTextView;
+
+    public ResetRadioClickListener(MainActivity activity, RadioButton duaButton, RadioButton tigaButton, RadioButton empatButton, RadioButton limaButton, RadioButton customButton, EditText inputText, TextView labelTextView) {
+        this.activity = activity;
+        this.duaButton = duaButton;
+        this.tigaButton = tigaButton;
+        this.empatButton = empatButton;
+        this.limaButton = limaButton;
+        this.customButton = customButton;
+        this.inputText = inputText;
+        this.labelTextView = labelTextView;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        MainActivity this$0 = this.activity;
+        RadioButton rbdua = this.duaButton;
+        RadioButton rbtiga = this.tigaButton;
+        RadioButton rbempat = this.empatButton;
+        RadioButton rblima = this.limaButton;
+        RadioButton rbcustom = this.customButton;
+        EditText etcustom = this.inputText;
+        TextView lbetcs = this.labelTextView;
+
+        g_2.f(this$0, "this$0");
+        g_2.f(rbdua, "$rbdua");
+        g_2.f(rbtiga, "$rbtiga");
+        g_2.f(rbempat, "$rbempat");
+        g_2.f(rblima, "$rblima");
+        g_2.f(rbcustom, "$rbcustom");
+        g_2.f(lbetcs, "$lbetcs");
+
+        (this$0.getSession()).setRbTime("1");
+        // The session gets "1" even though no button stays checked, so the stored time and the
+        // visible buttons can differ.
+        rbdua.setChecked(false);
+        rbtiga.setChecked(false);
+        rbempat.setChecked(false);
+        rblima.setChecked(false);
+        rbcustom.setChecked(false);
+        // INVISIBLE keeps the custom field's space in the layout, while GONE removes the label's
+        // space.
+        etcustom.setVisibility(View.INVISIBLE);
+        lbetcs.setVisibility(View.GONE);
+   }
+}

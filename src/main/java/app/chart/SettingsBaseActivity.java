@@ -1,0 +1,10 @@
+package app.chart;
+
+/**
+ * Base activity that exposes the AppPrefs instance as the public settings field.
+ */
+public class SettingsBaseActivity extends e.b.c.l {
+
+    public AppPrefs settings;
+
+}

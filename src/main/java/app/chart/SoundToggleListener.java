@@ -1,0 +1,42 @@
+package app.chart;
+
+import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.CheckBox;
+
+import studio.telvotor.teskoran.MainActivity;
+
+/**
+ * Saves the checkbox state as the sound preference. AppPrefs.isSound() reads it back and defaults
+ * to on.
+ */
+public final class SoundToggleListener implements View.OnClickListener {
+
+    public final CheckBox soundCheckBox;
+    public final MainActivity activity;
+
+    @Override
+    public final void onClick(View view) {
+        CheckBox checkBox = this.soundCheckBox;
+        MainActivity activity = this.activity;
+        int zero = MainActivity.zeroValue;
+        // The state is read after the click has toggled it, so the saved value matches what the
+        // user now sees.
+        if (checkBox.isChecked()) {
+            AppPrefs appPrefs = activity.getAppPrefs();
+            SharedPreferences.Editor edit = appPrefs.sharedPref.edit();
+            edit.putBoolean(appPrefs.sound, true);
+            edit.apply();
+            return;
+        }
+        AppPrefs appPrefs2 = activity.getAppPrefs();
+        SharedPreferences.Editor edit2 = appPrefs2.sharedPref.edit();
+        edit2.putBoolean(appPrefs2.sound, false);
+        edit2.apply();
+    }
+
+    public SoundToggleListener(CheckBox checkBox, MainActivity activity) {
+        this.soundCheckBox = checkBox;
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,44 @@
+package app.chart;
+
+import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.CheckBox;
+
+import studio.telvotor.teskoran.MainActivity;
+
+/**
+ * Saves the top-score setting, then either fetches online scores or falls back to the guide-only
+ * layout.
+ */
+public final class ToggleViewListener implements View.OnClickListener {
+    public final MainActivity activity;
+    public final CheckBox checkBox;
+
+    @Override
+    public final void onClick(View view) {
+        MainActivity mainActivity = activity;
+        CheckBox topScoreChecker = checkBox;
+        AppPrefs appPref = mainActivity.getSession();
+        boolean isChecked = topScoreChecker.isChecked();
+        // Saved before either branch runs, so the setting is persisted even if fetching fails.
+        SharedPreferences.Editor editor = appPref.prefs.edit();
+        editor.putBoolean(appPref.showTopScoreKey, isChecked);
+        editor.apply();
+        if (topScoreChecker.isChecked()) {
+            // Returns early, so the views below are only hidden when the box is unchecked.
+            mainActivity.fetchOnlineScores();
+            return;
+        }
+        mainActivity.getGuideText().setVisibility(0);
+        mainActivity.getUploadText().setVisibility(8);
+        mainActivity.getOnlineTopLabel().setVisibility(8);
+        mainActivity.getTopNoteText().setVisibility(8);
+        mainActivity.getHeaderLayout().setVisibility(8);
+        mainActivity.getScoreList().setVisibility(8);
+    }
+
+    public ToggleViewListener(MainActivity activity2, CheckBox checkBox2) {
+        this.activity = activity2;
+        this.checkBox = checkBox2;
+    }
+}

@@ -1,0 +1,243 @@
+package studio.telvotor.teskoran
+
+import android.graphics.Color
+import android.os.Bundle
+import android.view.MenuItem
+import android.view.View
+import androidx.appcompat.app.ActionBar
+import app.chart.AdClickListener
+import app.chart.AppPrefs
+import app.chart.ChartMarker
+import app.chart.PerkembanganBannerListener
+import app.chart.QuizActivity
+import com.github.mikephil.charting.animation.Easing
+import com.github.mikephil.charting.charts.LineChart
+import com.github.mikephil.charting.components.AxisBase
+import com.github.mikephil.charting.components.XAxis
+import com.github.mikephil.charting.data.Entry
+import com.github.mikephil.charting.data.LineData
+import com.github.mikephil.charting.data.LineDataSet
+import com.github.mikephil.charting.formatter.ValueFormatter
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.AdView
+import java.text.SimpleDateFormat
+import java.util.ArrayList
+import java.util.Date
+import java.util.Locale
+
+class ChartPerkembangan : QuizActivity() {
+    lateinit var supportBar: ActionBar
+    lateinit var session: AppPrefs
+    var dates: List<String>? = null
+    var points: List<Int>? = null
+    var wrongPoints : List<Int>? =null
+    var lineChart: LineChart? = null
+    var adView: AdView? = null
+    var dayCount = 0
+    val labels = ArrayList<String>()
+    val adLimit=5
+    var lastDate=""
+    val dateFormat = SimpleDateFormat("yyyyMMdd", Locale.getDefault())
+
+    override fun onBackPressed() {
+        adView?.a()
+        k.a()
+        finish()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        supportBar=supportActionBar!!
+        setContentView(R.layout.grafik_perkembangan)
+
+        session=AppPrefs(applicationContext)
+        // Read once here; onResume compares against this cached count, not a fresh read.
+        dayCount=session.adClickCount
+        lastDate=session.adDate
+
+        supportBar.o(true)
+        supportBar.n(true)
+        if (session.language == "english"){
+            supportBar.q("Chart")
+        }else{
+            supportBar.q("Grafik")
+        }
+        lineChart = findViewById<View>(R.id.lineChart) as LineChart
+        lineChart?.setTouchEnabled(true)
+
+        val intent = intent
+
+        // Missing extras fall back to fixed sample series.
+        val gPoint = intent.getStringExtra("gPoint")?:"7,11,9,2,6,9,90,75"
+        val gPointSalah = intent.getStringExtra("gPointsalah")?:"0,0,0,0,0,0,2,1"
+        val gTanggal = intent.getStringExtra("gtanggal")?:"0,0,0,0,0,0,2,1"
+        // Splitting an empty string would give one empty label, so empty input becomes an empty
+        // list instead.
+        dates = if (gTanggal != ""){
+            gTanggal.split(",").map { it.trim() }
+        }else{
+            emptyList()
+        }
+        points = parseIntList(gPoint)
+        wrongPoints = parseIntList(gPointSalah)
+
+
+        // The empty first label matches that (0,0) point and keeps labels[x] aligned with the
+        // entry at x, so the first date is labels[1].
+        labels.add("")
+        dates!!.forEach {
+            labels.add(it)
+        }
+
+        lineChart!!.axisLeft.r = false
+        val leftAxis = lineChart!!.axisLeft
+        val rightAxis = lineChart!!.xAxis
+        leftAxis.r = true
+        rightAxis.r = false
+        rightAxis.s = true
+        lineChart!!.axisRight.a_3 = false
+
+        lineChart!!.legend.a_3 = true
+        lineChart!!.legend.e = -0x1
+
+        lineChart!!.description.a_3 = false
+
+        // animate the chart over 1000 ms
+        lineChart!!.b(1000, Easing.a)
+        rightAxis.E = XAxis.XAxisPosition.BOTTOM
+        rightAxis.f_4 = IndexLabelFormatter()
+        rightAxis.t = true
+        rightAxis.p = 1f
+        rightAxis.q = true
+
+        rightAxis.i = Color.WHITE
+        leftAxis.i = Color.WHITE
+        rightAxis.D = 45f
+
+        val values = ArrayList<Entry>()
+        val values2 = ArrayList<Entry>()
+        // Both lines start with a (0,0) point, so real value i sits at x = i + 1; points [7, 11]
+        // become x = 1 and x = 2.
+        values.add(Entry(0f,0f))
+        values2.add(Entry(0f,0f))
+
+        // The two lines come from separate lists, but the marker reads both at the same index, so
+        // gPoint, gPointsalah and gtanggal need equal counts.
+        for (i in INITIAL_INDEX until points!!.size) {
+
+            val value = points!![i].toFloat()
+            values.add(Entry((i + 1).toFloat(), value))
+        }
+
+        for (i in INITIAL_INDEX until wrongPoints!!.size){
+            val value = wrongPoints!![i].toFloat()
+            values2.add(Entry((i+1).toFloat(),value))
+        }
+
+        var hint1=""
+        var hint2=""
+        if (session.language == "english"){
+            hint1="Speed (the questions answered in 1 minute)"
+            hint2="Accuration (the correct answer in 1 minute)"
+        }else{
+            hint1="Kecepatan (soal terjawab dalam 1 menit)"
+            hint2="Akurasi (soal benar dalam 1 menit)"
+        }
+
+        val set1 = LineDataSet(values, hint1)
+        val set2 = LineDataSet(values2,hint2)
+        set1.f0(Color.rgb(255,215,0))
+        set2.f0(Color.GREEN)
+        set1.i0(Color.WHITE)
+        set2.i0(Color.WHITE)
+        set1.j0(2f)
+        set2.j0(2f)
+        set1.t=Color.YELLOW
+        set2.t=Color.GREEN
+
+        set1.j_2=false
+        set2.j_2=false
+
+
+        val dataSet = ArrayList<ILineDataSet>()
+        dataSet.add(set1) // add the datasets
+        dataSet.add(set2)
+
+        val lineData = LineData(dataSet)
+        lineChart!!.data = lineData
+        lineChart!!.invalidate()
+        val marker = ChartMarker(this, R.layout.tvcontentp, lineChart, labels, session.language)
+
+        marker.chartView = lineChart!!
+        lineChart!!.marker = marker
+
+        // Replaces the shorter title set earlier in onCreate.
+        if (session.language == "english"){
+            supportBar.q("Chart Progress")
+        }else{
+            supportBar.q("Grafik Perkembangan")
+        }
+    }
+
+    inner class IndexLabelFormatter : ValueFormatter() {
+        override fun a(value: Float, axis: AxisBase?): String {
+            val index = value.toInt()
+            // Axis values are truncated to an index; any past the last label get a blank label.
+            return if (index < labels.size) {
+                labels[index]
+            } else {
+                ""
+            }
+        }
+    }
+    override fun onResume() {
+        super.onResume()
+        // load the banner ad
+        adView = findViewById<View>(R.id.adView) as AdView
+        val adRequest = AdRequest.Builder().build()
+        adView!!.loadAd(adRequest)
+        adView!!.adListener=PerkembanganBannerListener(this)
+        adView!!.setOnClickListener(AdClickListener(this))
+        val nowDate = dateFormat.format(Date())
+
+        // On the first resume of a new day (the yyyyMMdd string differs), the click count is reset
+        // to 0 and stored with the new date.
+        if(lastDate != nowDate && adView != null) {
+            lastDate = nowDate
+            dayCount = 0
+            session.adClickCount = dayCount
+            session.adDate = lastDate
+            adView?.d()
+        }
+        else if (adView != null){
+            // Counts 0 through adLimit (5) take the first call; six or more take the other.
+            if (dayCount <= adLimit) adView?.d()
+            else adView?.a()
+        }
+    }
+
+    override fun onPause() {
+        adView?.c()
+        super.onPause()
+    }
+
+    companion object {
+        const val INITIAL_INDEX = 0
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        return if (item.itemId == android.R.id.home){
+            adView?.a()
+            finish()
+            true
+        } else {
+            super.onOptionsItemSelected(item)
+        }
+    }
+    override fun onDestroy() {
+        adView?.a()
+        super.onDestroy()
+    }
+}

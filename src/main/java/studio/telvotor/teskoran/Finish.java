@@ -1,0 +1,351 @@
+package studio.telvotor.teskoran;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.google.android.gms.ads.AdView;
+
+import f.c.b.a.a.e_2;
+import f.c.b.a.a.i_2;
+
+import app.chart.AppPrefs;
+import app.chart.FinishAdListener;
+import app.chart.FinishCounterClickListener;
+import app.chart.PopupOkListener;
+import app.chart.QuizActivity;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Aktifitas untuk menampilkan hasil pengerjaan soal.
+ */
+public final class Finish extends QuizActivity implements View.OnClickListener {
+
+    public static final int ZERO = 0;
+
+    /** Properti */
+    public Dialog screenDialog;
+    public int count;
+    /**
+     * Same daily rule as the About screen: the banner is dropped only once the count is above 5.
+     */
+    public final int max_count = (int)5;
+    public AdView mAdView;
+    public String current_date = "";
+    public final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
+    public Button save;
+    public TextView title;
+    public TextView yournilai;
+    public List<Integer> gPoint;
+    public EditText yourname;
+    public List<Integer> gPointSalah;
+    public String gPointString = "";
+    public String gPointsalahString = "";
+    public int timeperpoint;
+    public boolean save_flag;
+    public int top_flag;
+    public double scorePer;
+    public int totalsoal;
+    public AppPrefs session;
+    public int score;
+    public int salah;
+    public double waktu;
+    public TextView yourwaktu;
+
+    /** Pembantu */
+    public final AppPrefs getSession() {
+        return this.session;
+    }
+
+    public final List<Integer> getGPoint() {
+        return this.gPoint;
+    }
+
+    public final Button getSave() {
+        return this.save;
+    }
+
+    public final Dialog getDialog() {
+        return this.screenDialog;
+    }
+
+    public final EditText getYourName() {
+        return this.yourname;
+    }
+
+    /**
+     * Shows a dialog that cannot be cancelled. tipe 0 colours the text red for failure, 1 green
+     * for success and 2 amber. Any other value keeps the layout's colour.
+     */
+    public final void showPopup(String pesan, int tipe) {
+        Dialog dialog = new Dialog(this);
+        this.screenDialog = dialog;
+        this.getDialog().setContentView(R.layout.popupupload);
+        this.getDialog().setCancelable(false);
+        TextView txtmessage = (TextView)this.getDialog().findViewById(R.id.tv_content);
+        Button ok = (Button)this.getDialog().findViewById(R.id.ok);
+        txtmessage.setText((CharSequence)pesan);
+        String color;
+        switch(tipe) {
+            case 0:
+                color = "#dc3545";
+                txtmessage.setTextColor(Color.parseColor(color));
+                break;
+            case 1:
+                color = "#28a745";
+                txtmessage.setTextColor(Color.parseColor(color));
+                break;
+            case 2:
+                color = "#ffc107";
+                txtmessage.setTextColor(Color.parseColor(color));
+        }
+
+        ok.setOnClickListener(new PopupOkListener(this));
+        this.getDialog().show();
+    }
+
+    @Override
+    public void onClick(View v) {
+        Dialog progress = new Dialog((Context) this);
+        progress.setCancelable(false);
+        progress.setContentView(R.layout.progress);
+        TextView title = (TextView) progress.findViewById(R.id.tvtext);
+
+        title.setText("english".equals(this.getSession().getLanguage())
+                ? "Please wait! This may take a moment."
+                : "Mohon tunggu beberapa saat!");
+        // Computed before branching and sent to Chart as "isendgame". It is true only when the
+        // stored score count is above zero.
+        boolean Tampil = this.totalsoal > (int)0;
+        // Saving happens only for a new top score that is not yet saved. A successful save sets
+        // save_flag, so the next tap opens the chart. After a failure the flag stays false and the
+        // next tap retries the save.
+        if(this.top_flag == (int)1 && !this.save_flag) {
+            progress.show();
+            boolean check = false;
+            try {
+                String input = this.getYourName().getText().toString();
+                int end = input.length() - 1;
+                int start = 0;
+                boolean startFound = false;
+
+                // Trim characters up to ' ' from both ends of the entered name
+                while(start <= end) {
+                    int theCharOfThisIndex = (int)input.charAt(!startFound ? start : end);
+                    boolean isSpace = theCharOfThisIndex <= (int)' ';
+                    if (startFound) {
+                        if (!isSpace) {
+                            break;
+                        }
+                        --end;
+                    } else if (isSpace) {
+                        ++start;
+                    } else {
+                        startFound = true;
+                    }
+                }
+
+                // Gives the same result as String.trim(): "  Ana  " yields "Ana". An all-blank
+                // entry leaves start one past end, which yields an empty name.
+                String name = input.subSequence(start, end + 1).toString();
+                // Both writes share one try. If saveGameResult throws, the top score written just
+                // before stays stored while the popup reports failure.
+                this.getSession().saveTopScore(this.score, name, String.valueOf(this.waktu), (float)this.scorePer);
+                this.getSession().saveGameResult(this.score, this.salah, String.valueOf(this.waktu), this.timeperpoint, this.gPointString, this.gPointsalahString);
+                check = true;
+            }catch (Exception e) {
+                check = false;
+            }
+            if (check) {
+                this.save_flag = true;
+                this.getYourName().setEnabled(false);
+                if("english".equals(this.getSession().getLanguage())) {
+                    this.getSave().setText("Show chart");
+                    String message = "Score saved!";
+                    progress.dismiss();
+                    this.showPopup(message, 1);
+                } else {
+                    this.getSave().setText(" Lihat grafik ");
+                    progress.dismiss();
+                    String message = "Skor berhasil disimpan!";
+                    this.showPopup(message, 1);
+                }
+
+            } else {
+                if("english".equals(this.getSession().getLanguage())) {
+                    String message = "Filed to save!";
+                    progress.dismiss();
+                    this.showPopup(message, 0);
+                } else {
+                    String message = "Gagal disimpan!";
+                    progress.dismiss();
+                    this.showPopup(message, 0);
+                }
+
+            }
+        } else {
+            Intent intent = new Intent((Context)this, Chart.class);
+            // The lists travel as text joined with ", ", so [3, 5] becomes "3, 5".
+            intent.putExtra("gPoint", TextUtils.join(", ", this.getGPoint()));
+            intent.putExtra("gPointsalah", TextUtils.join(", ", this.gPointSalah));
+            intent.putExtra("timeperpoint", this.timeperpoint);
+            intent.putExtra("isendgame", Tampil);
+            this.startActivity(intent);
+            // Finishing keeps Back from returning to this result screen.
+            finish();
+        }
+
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.setContentView(R.layout.finish);
+        Context context = this.getApplicationContext();
+        this.session = new AppPrefs(context);
+        this.count = this.getSession().getAdClickCount();
+        this.current_date = this.getSession().getAdDate();
+        this.save = (Button)this.findViewById(R.id.save);
+        this.title = (TextView)this.findViewById(R.id.title);
+        this.yournilai = (TextView)this.findViewById(R.id.yourscore);
+        this.yourwaktu = (TextView)this.findViewById(R.id.yourwaktu);
+        this.yourname = (EditText)this.findViewById(R.id.yourname);
+        RelativeLayout layout_content = (RelativeLayout)this.findViewById(R.id.layout_content);
+        Intent i = this.getIntent();
+
+        // String.valueOf turns a missing extra into the text "null", not a null reference, before
+        // it reaches getList.
+        this.gPointString = String.valueOf(i.getStringExtra("gPoint"));
+        this.gPointsalahString = String.valueOf(i.getStringExtra("gPointsalah"));
+        // Defaults to 0 seconds when the extra is absent, which makes waktu 0 below.
+        this.timeperpoint = i.getIntExtra("timeperpoint", 0);
+        this.totalsoal = this.getSession().getScore();
+        gPoint = this.getList(this.gPointString);
+        gPointSalah = this.getList(this.gPointsalahString);
+        int totalScore = 0;
+        for (int point : this.getGPoint()) {
+            totalScore += point;
+        }
+        this.score = totalScore;
+        int totalSalah = 0;
+        for (int point : this.gPointSalah) {
+            totalSalah += point;
+        }
+        this.salah = totalSalah;
+        // Minutes spent, computed as entries × seconds per entry ÷ 60. For example, 45 entries at
+        // 2 s gives 1.5. The product is taken in int before the floating division.
+        this.waktu = ((double)(this.getGPoint().size() * this.timeperpoint) / 60);
+
+
+        // Points per minute. Dividing doubles never throws. A zero waktu gives Infinity for a
+        // positive score and NaN for a zero score, and NaN fails the top-score comparison below.
+        this.scorePer = (double)this.score / (double)this.waktu;
+        this.yournilai.setText((CharSequence)String.valueOf(this.score));
+        if("english".equals(this.getSession().getLanguage())) {
+            // Drops the ".0" so whole minutes show as "10" rather than "10.0". "1.5" stays as it
+            // is.
+            this.yourwaktu.setText((CharSequence)("Time : " + String.valueOf(this.waktu).replace(".0", "") + " Minutes"));
+        } else {
+            this.yourwaktu.setText((CharSequence)("Waktu : " + String.valueOf(this.waktu).replace(".0", "") + " Menit"));
+        }
+
+        AppPrefs appPrefs = this.getSession();
+
+        // Reads the stored average as a float, 0 when none is stored, so any positive rate beats
+        // it on first use. Going through the string keeps the float's short decimal form: 0.1F
+        // becomes 0.1, not 0.10000000149….
+        double varHighscore = Double.parseDouble(String.valueOf(appPrefs.prefs.getFloat(appPrefs.averageKey, 0.0F)));
+        if (this.scorePer > varHighscore) {
+            if("english".equals(this.getSession().getLanguage())) {
+                this.title.setText((CharSequence)"New Top Score..!!");
+                this.getSave().setText(" Save ");
+            } else {
+                this.title.setText((CharSequence)"Top Skor Baru");
+                this.getSave().setText(" Simpan ");
+            }
+            this.top_flag = 1;
+        } else {
+            if("english".equals(this.getSession().getLanguage())) {
+                this.title.setText((CharSequence)"Your Score");
+                this.getSave().setText((CharSequence)"Show chart");
+            } else {
+                this.title.setText((CharSequence)"Skor Anda");
+                this.getSave().setText(" Lihat grafik ");
+            }
+            // 4 is View.INVISIBLE. The name field is hidden but keeps its space in the layout,
+            // since no save is offered.
+            this.getYourName().setVisibility(4);
+            this.top_flag = 0;
+        }
+        this.getSave().setOnClickListener(this);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // The ad view is assigned only here, which is why onPause and onDestroy check it for null.
+        this.mAdView = (AdView)this.findViewById(R.id.adView);
+        e_2.a builder = new e_2.a();
+        e_2 adRequest = new e_2(builder);
+        i_2 adView = this.mAdView;
+        adView.b(adRequest);
+
+        adView = this.mAdView;
+        adView.setAdListener(new FinishAdListener(this));
+        adView = this.mAdView;
+        adView.setOnClickListener(new FinishCounterClickListener(this));
+        String currentDay = this.dateFormat.format(new Date());
+        if (currentDay.equals(this.current_date)) {
+            // Same day: drop the banner once the daily click limit is exceeded
+            adView = this.mAdView;
+            if (adView == null) {
+                return;
+            }
+            if (this.count > this.max_count) {
+                adView.a();
+                return;
+            }
+        } else {
+            //save Current date & Reset Count
+            this.count = 0;
+            this.current_date = currentDay;
+            this.getSession().setAdClickCount(this.count);
+            this.getSession().setAdDate(this.current_date);
+            adView = this.mAdView;
+        }
+        // Reached both on a new day and on the same day within the limit.
+        adView.d();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (this.mAdView != null) {
+            i_2 adView = this.mAdView;
+            adView.a();
+        }
+
+        super.onDestroy();
+    }
+
+    @Override
+    public void onPause() {
+        if (this.mAdView != null) {
+            i_2 adView = this.mAdView;
+            adView.c();
+        }
+
+        super.onPause();
+    }
+}

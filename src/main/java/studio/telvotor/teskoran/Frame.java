@@ -1,0 +1,230 @@
+package studio.telvotor.teskoran;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.ActionBar;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/**
+ * Screen of eight frame images; tapping one opens Selfik with the frame's name under "frame" and
+ * its drawable id under "image".
+ */
+public class Frame extends BaseActivity implements View.OnClickListener {
+    @Override
+    public void onPause() {
+        // adView is only assigned in setupAdView, which runs from onResume, so it can still be
+        // null here.
+        if (adView != null) {
+            adView.b();
+        }
+        super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Runs on every resume, so the ad request is rebuilt and loaded again each time the screen
+        // returns.
+        setupAdView();
+        String today = dateFormat.format(new Date());
+        // lastDate and today are both yyyyMMdd strings, so string equality means the same local
+        // calendar day.
+        if (lastDate.equals(today)){
+            if (adView == null) return;
+            // The limit is strictly greater than adThreshold: with 5, the sixth click of the day
+            // crosses it.
+            if (dailyCount>adThreshold) adView.a();
+            else adView.c();
+        } else {
+            //reset count
+            dailyCount = 0;
+            lastDate = today;
+            prefs.setAdClickCount(dailyCount);
+            prefs.setAdClickDate(lastDate);
+            adView.c();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (adView != null) {
+            adView.a();
+        }
+        super.onDestroy();
+    }
+
+    public ActionBar actionBar;
+    private AdView adView;
+    int dailyCount = 0;
+    int adThreshold = 5;
+    String lastDate = "";
+
+    /**
+     * Formats in the device's default time zone, so the day boundary follows local time.
+     */
+    SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");
+
+    @Override
+    public void onBackPressed() {
+        if (adView != null) {
+            adView.a();
+        }
+        super.onBackPressed();
+        finish();
+    }
+
+    @Override
+    public void onClick(View v) {
+        Intent toKameraOmbre = new Intent(this,Selfik.class);
+        int draw;
+        switch (v.getId()){
+            case R.id.iv_canvas1 :
+                toKameraOmbre.putExtra("frame","canvas1");
+                draw = R.drawable.canvas1;
+                break;
+            case R.id.iv_canvas2 :
+                toKameraOmbre.putExtra("frame","canvas2");
+                draw = R.drawable.canvas2;
+                break;
+            case R.id.iv_canvas3 :
+                toKameraOmbre.putExtra("frame","canvas3");
+                draw = R.drawable.canvas3;
+                break;
+            case R.id.iv_canvas4 :
+                toKameraOmbre.putExtra("frame","canvas4");
+                draw = R.drawable.canvas4;
+                break;
+            case R.id.iv_canvas5 :
+                toKameraOmbre.putExtra("frame","canvas5");
+                draw = R.drawable.canvas5;
+                break;
+            case R.id.iv_canvas6 :
+                toKameraOmbre.putExtra("frame","canvas6");
+                draw = R.drawable.canvas6;
+                break;
+            case R.id.iv_canvas7 :
+                toKameraOmbre.putExtra("frame","canvas7");
+                draw = R.drawable.canvas7;
+                break;
+            case R.id.iv_canvas8 :
+                toKameraOmbre.putExtra("frame","canvas8");
+                draw = R.drawable.canvas8;
+                break;
+            // Views other than the eight frames start nothing; every listed case assigns draw
+            // before it is used.
+            default: return;
+        }
+        toKameraOmbre.putExtra("image",draw);
+        startActivity(toKameraOmbre);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        actionBar=j();
+        // The stored count and date are read before any ad handling so the daily limit carries
+        // across launches.
+        prefs = new AppPreferences(getApplicationContext());
+        dailyCount = prefs.getAdClickCount();
+        lastDate = prefs.getAdClickDate();
+        setContentView(R.layout.frame);
+        // Any language value other than "english" uses the pilih_frame_indo title.
+        if(prefs.getLanguage().equals("english"))
+            actionBar.a(getResources().getString(R.string.pilih_frame_eng));
+        else
+            actionBar.a(getResources().getString(R.string.pilih_frame_indo));
+        actionBar.e(true);
+        actionBar.d(true);
+
+        ImageView f1 = (ImageView)findViewById(R.id.iv_canvas1);
+        ImageView f2 = (ImageView)findViewById(R.id.iv_canvas2);
+        ImageView f3 = (ImageView)findViewById(R.id.iv_canvas3);
+        ImageView f4 = (ImageView)findViewById(R.id.iv_canvas4);
+        ImageView f5 = (ImageView)findViewById(R.id.iv_canvas5);
+        ImageView f6 = (ImageView)findViewById(R.id.iv_canvas6);
+        ImageView f7 = (ImageView)findViewById(R.id.iv_canvas7);
+        ImageView f8 = (ImageView)findViewById(R.id.iv_canvas8);
+
+        f1.setOnClickListener(this);
+        f2.setOnClickListener(this);
+        f3.setOnClickListener(this);
+        f4.setOnClickListener(this);
+        f5.setOnClickListener(this);
+        f6.setOnClickListener(this);
+        f7.setOnClickListener(this);
+        f8.setOnClickListener(this);
+
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()){
+            case android.R.id.home:
+                if (adView != null) {
+                    adView.a();
+                }
+                finish();
+                return true;
+            default:
+                return super.onOptionsItemSelected(item);
+        }
+    }
+
+    private void setupAdView() {
+        adView = (AdView) findViewById(R.id.adView);
+        // Kept final so the listener can reuse the size when the ad is shown again.
+        final int adSize = adView.getAdSize().a(this);
+
+        // Create an ad request.
+        AdRequest adRequest = new AdRequest.Builder().a();
+
+        adView.loadAd(adRequest);
+
+        // Set an AdListener.
+        adView.setAdListener(new com.google.android.gms.ads.AdListener() {
+            @Override
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
+                adView.setVisibility(View.GONE);
+                // A failed load hides the ad and gives it no height.
+                setAdHeight(0);
+            }
+
+            @Override
+            public void d() {
+                super.d();
+                adView.setVisibility(View.VISIBLE);
+                setAdHeight(adSize);
+            }
+        });
+
+        // Counts clicks on the ad per day and removes the ad once the daily limit is passed
+        adView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                String today = dateFormat.format(new Date());
+                dailyCount++;
+
+                // The incremented count is saved before the day check.
+                prefs.setAdClickCount(dailyCount);
+                if (lastDate.equals(today)){
+                     if (dailyCount>adThreshold && adView != null) adView.a();
+                } else {
+                    //reset count
+                    dailyCount = 0;
+                    lastDate = today;
+                    prefs.setAdClickCount(dailyCount);
+                    prefs.setAdClickDate(lastDate);
+                }
+            }
+        });
+    }
+}

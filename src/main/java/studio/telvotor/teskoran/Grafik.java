@@ -1,0 +1,853 @@
+package studio.telvotor.teskoran;
+
+import android.annotation.SuppressLint;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.ActionBar;
+import android.util.DisplayMetrics;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+
+import d.a.h.e;
+
+import java.text.SimpleDateFormat;
+import java.util.Collections;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+
+public class Grafik extends BaseActivity implements View.OnClickListener {
+
+    /**
+     * Set in onCreate from the extremes of graphPoints.
+     */
+    int maxScore, minScore;
+
+
+    private View chartView;
+
+    LinearLayout chartContainer;
+
+    TextView totalScoreText, totalWrongText, totalTimeText, timePerSegmentText,
+            speedText, accuracyText, stabilityText, enduranceText;
+
+    private InterstitialAd interstitialAd;
+
+    // daily banner click tracking
+    int dailyClicks = 0;
+    /**
+     * Clicks beyond this number on the same day take the other branch in the banner click handler.
+     */
+    int clickLimit = 5;
+    String lastClickDate = "";
+    /**
+     * Days are compared as yyyyMMdd strings in the default time zone. The count resets on the
+     * first click or resume after the local date changes.
+     */
+    SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
+    // banner ad
+    private AdView bannerAd;
+
+
+    private void setupInterstitialAd() {
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
+        interstitialAd.setAdListener(new AdListener() {
+              @Override
+            public void a() {
+                // Resetting to 0 restarts the count of screen openings between interstitials.
+                prefs.setInterstitialCounter(0);
+            }
+
+            @Override
+            public void onAdFailedToLoad(int errorCode) {
+
+            }
+
+
+            @Override
+            public void d() {
+            }
+        });
+    }
+
+    ActionBar actionBar;
+
+
+    private void showChart() {
+
+
+        String title;
+        // Any language setting other than "english" gets the Indonesian title.
+        if (prefs.getLanguage().equals("english")){
+          title = "Score per segment";
+        }else {
+           title = "Skor per segmen";
+        }
+
+
+        d.a.g.d_2 series = new d.a.g.d_2(title);
+
+        // graphPoints must hold at least pointCount entries, since every index below it is read.
+        for (int index = 0; index < pointCount; index++) {
+            series.a(index, graphPoints.get(index));
+        }
+
+        d.a.g.c_2 st = new d.a.g.c_2();
+        st.a(series);
+        // Now we create the renderer
+        e renderer = new e();
+        renderer.a((Color.parseColor("#FFD740")));
+
+        renderer.b(true);
+        renderer.a(2f);
+
+        renderer.a(true);
+
+        renderer.a(d.a.f.d_2.CIRCLE);
+        renderer.a(d.a.h.a_2.g);
+        d.a.h.d_2 mRenderer = new d.a.h.d_2();
+
+
+        mRenderer.w(0);
+        mRenderer.a("");
+
+        mRenderer.b("Time");
+        mRenderer.c("Point");
+
+        mRenderer.a(toPixels(13));
+        mRenderer.e(toPixels(13));
+        mRenderer.b(toPixels(14));
+        mRenderer.j(false);
+        mRenderer.a(false, false);
+        mRenderer.c(false);
+        mRenderer.b(false, false);
+        mRenderer.i(true);
+        mRenderer.h(true);
+        mRenderer.e(true);
+        mRenderer.g(true);
+        mRenderer.k(false);
+        mRenderer.d(false);
+        mRenderer.a(true);
+        mRenderer.f(false);
+        mRenderer.d(30);
+
+        mRenderer.a(Paint.Align.CENTER);
+        mRenderer.b(Paint.Align.LEFT);
+        mRenderer.a("sans_serif", 0);
+        mRenderer.y(10);
+        mRenderer.c((double) maxScore);
+        mRenderer.d(0.0);
+        mRenderer.b(-0.5);
+        mRenderer.a((double) pointCount);
+        mRenderer.c(0);
+
+        mRenderer.v(ContextCompat.getColor(getBaseContext(), R.color.transparent_background));
+        mRenderer.b(true);
+        mRenderer.d(2f);
+        mRenderer.b(Color.WHITE);
+        mRenderer.x(Color.WHITE);
+        mRenderer.a(0, Color.WHITE);
+        mRenderer.f(toPixels(3));
+
+        mRenderer.a(new int[]{30, 30, (int) toPixels(20), 30});
+        for (int index = 0; index < pointCount; index++) {
+            // Labels are 1-based, so the point at index 0 is shown as segment 1.
+            mRenderer.a(index, String.valueOf(index + 1));
+        }
+
+        mRenderer.a(renderer);
+
+        mRenderer.c(toPixels(13));
+        // Clearing the container first keeps repeated calls from stacking charts.
+        chartContainer.removeAllViews();
+
+        chartView = d.a.a_2.a(Grafik.this, st, mRenderer);
+
+        // Adding the chart to the Linear Layout
+        chartContainer.addView(chartView);
+
+    }
+
+    void requestInterstitialAd() {
+        // request of interstitial ad unit.
+        if (!interstitialAd.c() && !interstitialAd.b()) {
+            AdRequest interstitialRequest = new AdRequest.Builder().a();
+            interstitialAd.loadAd(interstitialRequest);
+        }
+    }
+
+    private void showInterstitialAd() {
+        if (interstitialAd != null && interstitialAd.b()) {
+            interstitialAd.d();
+        }
+    }
+
+
+    private void setupBannerAd() {
+        bannerAd = (AdView) findViewById(R.id.adView);
+        bannerAd.getAdSize().a();
+        AdRequest adRequest = new AdRequest.Builder().a();
+        bannerAd.loadAd(adRequest);
+
+        bannerAd.setAdListener(new AdListener() {
+            @Override
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
+                bannerAd.setVisibility(View.GONE);
+            }
+
+            @Override
+            public void d() {
+                super.d();
+                bannerAd.setVisibility(View.VISIBLE);
+            }
+        });
+
+        bannerAd.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String currentDate = dateFormat.format(new Date());
+                // The count is raised and saved before the date check. When the date has changed
+                // it is reset to 0 and the new day is stored, so the first click of each day is
+                // not counted.
+                dailyClicks++;
+                // banner clicks are counted per day; past the limit the banner is released
+                prefs.setClickCount(dailyClicks);
+                if (lastClickDate.equals(currentDate) ) {
+                    // With clickLimit at 5, this is reached from the sixth counted click of the
+                    // same day.
+                    if (dailyClicks > clickLimit && bannerAd != null) {
+                        bannerAd.a();
+                    }
+                } else {
+                    dailyClicks = 0;
+                    lastClickDate = currentDate;
+                    prefs.setClickCount(dailyClicks);
+                    prefs.setClickDate(lastClickDate);
+                }
+            }
+        });
+    }
+    public String getAccuracyLabel(Double acc) {
+        String text = "";
+        String text1 = "";
+        if (acc == 35) {
+            text = "Rendah Sekali";
+            text1 = "Very low";
+        } else if (acc >= 40 && acc <= 45) {
+            text = "Rendah";
+            text1 = "Low";
+        } else if (acc >= 50 && acc <= 55) {
+            text = "Agak Rendah";
+            text1 = "Relatively low";
+        } else if (acc >= 60 && acc <= 65) {
+            text = "Sedang";
+            text1 = "Moderate";
+        } else if (acc >= 70 && acc <= 75) {
+            text = "Cukup Tinggi";
+            text1 = "Relatively high";
+        } else if (acc >= 80 && acc <= 85) {
+            text = "Tinggi";
+            text1 = "High";
+        } else if (acc >= 90 && acc <= 99) {
+            text = "Tinggi Sekali";
+            text1 = "Very high";
+        }
+
+        if (prefs.getLanguage().equals("english")){
+            return text1;
+        }
+        return text;
+    }
+
+    /**
+     * Only values inside a listed band get a label; any other value returns an empty string. Every
+     * language setting except "english" gets the Indonesian text.
+     */
+    public String getSpeedLabel(Double speedScore) {
+        String text = "";
+        String textEn = "";
+        if (speedScore >= 0 && speedScore <= 35) { //0 - 35
+            text = "Rendah Sekali";
+            textEn = "Very low";
+
+        } else if (speedScore >= 40 && speedScore <= 45) { //40 - 45
+            text = "Rendah";
+            textEn = "Low";
+        } else if (speedScore >= 50 && speedScore <= 55) { //50 - 55
+            text = "Agak Rendah";
+            textEn = "Relatively low";
+        } else if (speedScore >= 60 && speedScore <= 65) { //60 - 65
+            text = "Sedang";
+            textEn = "Moderate";
+        } else if (speedScore >= 70 && speedScore <= 75) { //70 - 75
+            text = "Cukup Tinggi";
+            textEn = "Relatively high";
+        } else if (speedScore >= 80 && speedScore <= 85) { //80 - 85
+            text = "Tinggi";
+            textEn = "High";
+        } else if (speedScore >= 90 && speedScore <= 99) { //90 - 99
+            text = "Tinggi Sekali";
+            textEn = "Very high";
+        }
+
+        if (prefs.getLanguage().equals("english")){
+            return textEn;
+        }
+        return text;
+    }
+
+    public String getStabilityLabel(Double stab) {
+        String text = "";
+        String text1 = "";
+        if (stab >= 10 && stab <= 35) { //10 - 35
+            text = "Rendah Sekali";
+            text1 = "Very low";
+        } else if (stab >= 40 && stab <= 45) { //40 - 45
+            text = "Rendah";
+            text1 = "Low";
+        } else if (stab >= 50 && stab <= 55) { //50 - 55
+            text = "Agak Rendah";
+            text1 = "Relatively low";
+        } else if (stab >= 60 && stab <= 65) { //60 - 65
+            text = "Sedang";
+            text1 = "Moderate";
+        } else if (stab >= 70 && stab <= 75) { //70 - 75
+            text = "Cukup Tinggi";
+            text1 = "Relatively high";
+        } else if (stab >= 80 && stab <= 85) { //80 - 85
+            text = "Tinggi";
+            text1 = "High";
+        } else if (stab >= 90 && stab <= 99) { //90 - 99
+            text = "Tinggi Sekali";
+            text1 = "Very high";
+        }
+
+        if (prefs.getLanguage().equals("english")){
+
+            return text1;
+        }
+
+        return text;
+    }
+
+    /**
+     * Unlike the other label methods, these bands are contiguous above 0, because the averaged
+     * endurance value can fall anywhere, e.g. 71.25. A label is appended only for "indonesia" or
+     * "english"; any other language setting shows the bare number.
+     */
+    public String formatEnduranceScore(Double score) {
+        String text = "";
+        String text1 = "";
+        if (score >= 0 && score <= 35) {
+            text = "Rendah Sekali";
+            text1 = "Very low";
+        } else if (score > 35 && score < 50) {
+            text = "Rendah";
+            text1 = "Low";
+        } else if (score >= 50 && score <= 55) {
+            text = "Agak Rendah";
+            text1 = "Relatively low";
+        } else if (score > 55 && score <= 65) {
+            text = "Sedang";
+            text1 = "Moderate";
+        } else if (score > 65 && score <= 75) {
+            text = "Cukup Tinggi";
+            text1 = "Relatively high";
+        } else if (score > 75 && score <= 85) {
+            text = "Tinggi";
+            text1 = "High";
+        } else if (score > 85) {
+            text = "Tinggi Sekali";
+            text1 = "Very high";
+        }
+
+        String result;
+
+        switch (prefs.getLanguage()) {
+            case "indonesia":
+                result = score + " (" + text + ")";
+                break;
+            case "english":
+                result = score + " (" + text1 + ")";
+                break;
+            default:
+                result = score + "";
+                break;
+        }
+        return result;
+    }
+
+    /**
+     * Two tables are keyed on timePerPoint. At 30 seconds each step of the score covers about two
+     * units of spread, otherwise one. Scores run from 99.0 down to 10.0, and null is returned when
+     * no branch matches.
+     */
+    public Double getStabilityScore(int stabscore) {
+        Double text = null;
+        if ( timePerPoint == 30) {
+            if (stabscore == 0 || (stabscore >= 1 && stabscore <= 2)) { //0-2
+                text = 99.0;
+            } else if (stabscore >= 3 && stabscore <= 4) { //3-4
+                text = 95.0;
+            } else if (stabscore >= 5 && stabscore <= 6) { //5-6
+                text = 90.0;
+            } else if (stabscore >= 7 && stabscore <= 8) { //7-8
+                text = 85.0;
+            } else if (stabscore >= 9 && stabscore <= 10) { //9-10
+                text = 80.0;
+            } else if (stabscore >= 11 && stabscore <= 12) { //11-12
+                text = 75.0;
+            } else if (stabscore >= 13 && stabscore <= 14) { //13-14
+                text = 70.0;
+            } else if (stabscore >= 15 && stabscore <= 16) { //15-16
+                text = 65.0;
+            } else if (stabscore >= 17 && stabscore <= 18) { //17-18
+                text = 60.0;
+            } else if (stabscore >= 18 && stabscore <= 19) { //18-19
+                text = 55.0;
+            } else if (stabscore >= 20 && stabscore <= 21 || stabscore >= 22 && stabscore <= 23) { //20-23
+                text = 50.0;
+            } else if (stabscore >= 24 && stabscore <= 25) { //24-25
+                text = 45.0;
+            } else if (stabscore >= 26 && stabscore <= 27) { //26-27
+                text = 40.0;
+            } else if (stabscore >= 28 && stabscore <= 29) { //28-29
+                text = 35.0;
+            } else if (stabscore >= 30 && stabscore <= 31) { //30-31
+                text = 30.0;
+            } else if (stabscore >= 32 && stabscore <= 33) { //32-33
+                text = 25.0;
+            } else if (stabscore >= 36 && stabscore <= 37) { //36-37
+                text = 20.0;
+            } else if (stabscore >= 38 && stabscore <= 39) { //38-39
+                text = 15.0;
+            } else if (stabscore >= 40) { //40
+                text = 10.0;
+            }
+        } else {
+            if (stabscore == 0 || stabscore == 1) {
+                text = 99.0;
+            } else if (stabscore == 2) {
+                text = 95.0;
+            } else if (stabscore == 3) {
+                text = 90.0;
+            } else if (stabscore == 4) {
+                text = 85.0;
+            } else if (stabscore == 5) {
+                text = 80.0;
+            } else if (stabscore == 6) {
+                text = 75.0;
+            } else if (stabscore == 7) {
+                text = 70.0;
+            } else if (stabscore == 8) {
+                text = 65.0;
+            } else if (stabscore == 9) {
+                text = 60.0;
+            } else if (stabscore == 10) {
+                text = 55.0;
+            } else if (stabscore == 11 || stabscore == 12) {
+                text = 50.0;
+            } else if (stabscore == 13) {
+                text = 45.0;
+            } else if (stabscore == 14) {
+                text = 40.0;
+            } else if (stabscore == 15) {
+                text = 35.0;
+            } else if (stabscore == 16) {
+                text = 30.0;
+            } else if (stabscore == 17) {
+                text = 25.0;
+            } else if (stabscore == 18) {
+                text = 20.0;
+            } else if (stabscore == 19) {
+                text = 15.0;
+            } else if (stabscore >= 20) {
+                text = 10.0;
+            }
+        }
+        return text;
+    }
+
+    /**
+     * Same layout as getStabilityScore, bottoming out at 35.0: from 40 wrong answers at 30 seconds
+     * per point, from 20 otherwise. Null is returned when no branch matches.
+     */
+    public Double getAccuracyScore(int Wrong) {
+
+        Double text = null;
+        if (timePerPoint == 30) {
+            if (Wrong == 0) {
+                text = 99.0;
+            } else if (Wrong >= 1 && Wrong <= 2) {
+                text = 95.0;
+            } else if (Wrong >= 3 && Wrong <= 4) {
+                text = 90.0;
+            } else if (Wrong >= 5 && Wrong <= 6) {
+                text = 85.0;
+            } else if (Wrong >= 7 && Wrong <= 8) {
+                text = 80.0;
+            } else if (Wrong >= 9 && Wrong <= 10) {
+                text = 75.0;
+            } else if (Wrong >= 11 && Wrong <= 12) {
+                text = 70.0;
+            } else if (Wrong >= 13 && Wrong <= 14 || Wrong >= 15 && Wrong <= 16) {
+                text = 65.0;
+            } else if (Wrong >= 17 && Wrong <= 18 || Wrong >= 18 && Wrong <= 19) {
+                text = 60.0;
+            } else if (Wrong >= 20 && Wrong <= 21 || Wrong >= 22 && Wrong <= 23) {
+                text = 55.0;
+            } else if (Wrong >= 24 && Wrong <= 25 || Wrong >= 26 && Wrong <= 27 || Wrong >= 28 && Wrong <= 29) {
+                text = 50.0;
+            } else if (Wrong >= 30 && Wrong <= 31 || Wrong >= 32 && Wrong <= 33) {
+                text = 45.0;
+            } else if (Wrong >= 36 && Wrong <= 37 || Wrong >= 38 && Wrong <= 39) {
+                text = 40.0;
+            } else if (Wrong >= 40) {
+                text = 35.0;
+            }
+        } else {
+            if (Wrong == 0) {
+                text = 99.0;
+            } else if (Wrong == 1) {
+                text = 95.0;
+            } else if (Wrong == 2) {
+                text = 90.0;
+            } else if (Wrong == 3) {
+                text = 85.0;
+            } else if (Wrong == 4) {
+                text = 80.0;
+            } else if (Wrong == 5) {
+                text = 75.0;
+            } else if (Wrong == 6) {
+                text = 70.0;
+            } else if (Wrong == 7 || Wrong == 8) {
+                text = 65.0;
+            } else if (Wrong == 9 || Wrong == 10) {
+                text = 60.0;
+            } else if (Wrong == 11 || Wrong == 12) {
+                text = 55.0;
+            } else if (Wrong == 13 || Wrong == 14 || Wrong == 15) {
+                text = 50.0;
+            } else if (Wrong == 16 || Wrong == 17) {
+                text = 45.0;
+            } else if (Wrong == 18 || Wrong == 19) {
+                text = 40.0;
+            } else if (Wrong >= 20) {
+                text = 35.0;
+            }
+        }
+
+        return text;
+    }
+
+    /**
+     * The map is rebuilt on every call. At 30 seconds per point it climbs 2.5 per correct answer,
+     * and means above 50 score 99.0. Map.get returns null for any key that was never put.
+     */
+    @SuppressLint("UseSparseArrays")
+    public Double getSpeedScore(int score) {
+
+        Double text = 0.0;
+        Map<Integer, Double> speedValues = new HashMap<Integer, Double>();
+        speedValues.put(0, 0.0);
+        speedValues.put(1, 2.5);
+        speedValues.put(2, 5.0);
+        speedValues.put(3, 7.5);
+        speedValues.put(4, 15.0);
+        speedValues.put(5, 17.5);
+        speedValues.put(6, 15.0);
+        speedValues.put(7, 17.5);
+        speedValues.put(8, 20.0);
+        speedValues.put(9, 22.5);
+        speedValues.put(10, 25.0);
+        speedValues.put(11, 27.5);
+        speedValues.put(12, 30.0);
+        speedValues.put(13, 32.5);
+        speedValues.put(14, 35.0);
+        speedValues.put(15, 37.5);
+        speedValues.put(16, 40.0);
+        speedValues.put(17, 42.5);
+        speedValues.put(18, 45.0);
+        speedValues.put(19, 47.5);
+        speedValues.put(20, 50.0);
+        speedValues.put(21, 52.5);
+        speedValues.put(22, 55.0);
+        speedValues.put(23, 57.5);
+        speedValues.put(24, 60.0);
+        speedValues.put(25, 62.5);
+        speedValues.put(26, 65.0);
+        speedValues.put(27, 67.5);
+        speedValues.put(28, 70.0);
+        speedValues.put(29, 72.5);
+        speedValues.put(30, 75.0);
+        speedValues.put(31, 77.5);
+        speedValues.put(32, 80.0);
+        speedValues.put(33, 82.5);
+        speedValues.put(34, 85.0);
+        speedValues.put(35, 87.5);
+        speedValues.put(36, 90.0);
+        speedValues.put(37, 92.5);
+        speedValues.put(38, 95.0);
+        speedValues.put(39, 97.5);
+
+        if (timePerPoint == 30) {
+            if (score > 50) {
+                text = 99.0;
+            } else {
+                // A mean of exactly 50 is only present in the map through this entry.
+                speedValues.put(50, 99.0);
+                text = speedValues.get(score);
+            }
+        } else {
+            // For any other timing, entries 1 to 19 are overwritten with 5-point steps and means
+            // above 20 score 99.0. So a mean of 10 gives 50.0 here instead of 25.0.
+            speedValues.put(1, 5.0);
+            speedValues.put(2, 10.0);
+            speedValues.put(3, 15.0);
+            speedValues.put(4, 20.0);
+            speedValues.put(5, 25.0);
+            speedValues.put(6, 30.0);
+            speedValues.put(7, 35.0);
+            speedValues.put(8, 40.0);
+            speedValues.put(9, 45.0);
+            speedValues.put(10, 50.0);
+            speedValues.put(11, 55.0);
+            speedValues.put(12, 60.0);
+            speedValues.put(13, 65.0);
+            speedValues.put(14, 70.0);
+            speedValues.put(15, 75.0);
+            speedValues.put(16, 80.0);
+            speedValues.put(17, 85.0);
+            speedValues.put(18, 90.0);
+            speedValues.put(19, 95.0);
+            if (score > 20) {
+                text = 99.0;
+            } else {
+                speedValues.put(20, 99.0);
+                text = speedValues.get(score);
+            }
+        }
+
+
+        return text;
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (bannerAd !=null)
+            bannerAd.a();
+        super.onBackPressed();
+        finish();
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        actionBar = j();
+        setContentView(R.layout.result);
+
+        chartContainer = (LinearLayout) findViewById(R.id.chart);
+
+        prefs = new AppPreferences(getApplicationContext());
+        // Click count and date are restored from preferences so the daily limit carries across
+        // launches; prefs must be created first.
+        dailyClicks = prefs.getClickCount();
+        lastClickDate = prefs.getClickDate();
+        actionBar.e(true);
+        actionBar.d(true);
+
+
+        if (prefs.getLanguage().equals("english")){
+
+            actionBar.a("Chart");
+        }else {
+
+            actionBar.a("Grafik");
+        }
+
+        DisplayMetrics metrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(metrics);
+
+        Bundle b = getIntent().getExtras();
+        totalScore = b.getInt("totalscore");
+        totalWrong = b.getInt("totalsalah");
+        totalTime = b.getInt("totalwaktu");
+        pointCount = b.getInt("jumlahpoint");
+        timePerPoint = b.getInt("timeperpoint");
+
+        graphPoints = b.getIntegerArrayList("grafikpoint");
+
+        // Collections.max and min throw on an empty list, so the extras must carry at least one
+        // graph point. Their spread drives the stability score, and maxScore is also handed to the
+        // chart renderer.
+        maxScore = Collections.max(graphPoints);
+        minScore = Collections.min(graphPoints);
+
+        // A missing or zero point count falls back to one less than the number of graph points, so
+        // the speed mean and the chart then leave out the last entry.
+        if (pointCount < 1) {
+            pointCount = graphPoints.size() - 1;
+        }
+        // Integer division gives the mean correct answers per segment, truncated. For example,
+        // 1000 correct over 40 segments gives 25, which scores 62.5 at 30 seconds per point and
+        // 99.0 otherwise. pointCount must be at least 1 here.
+        Double speedScore = getSpeedScore(totalScore / pointCount);
+        // For example, 3 wrong answers score 90.0 at 30 seconds per point and 85.0 otherwise.
+        Double accuracyScore = getAccuracyScore(totalWrong);
+        // Stability is scored from the spread between the best and worst segment. Points ranging
+        // from 20 to 28 give 8, which is 85.0 at 30 seconds per point and 65.0 otherwise.
+        Double stabilityScore = getStabilityScore(maxScore - minScore);
+        // Endurance is the plain average of speed and stability, so it can land on quarter values.
+        // For example, 62.5 and 80.0 give 71.25, which formatEnduranceScore labels "Relatively
+        // high". Both scores are unboxed here.
+        Double enduranceScore = ((speedScore + stabilityScore) / 2);
+        String enduranceLabel = formatEnduranceScore(enduranceScore);
+
+        totalScoreText = (TextView) findViewById(R.id.vtotalscore);
+        totalWrongText = (TextView) findViewById(R.id.vtotalsalah);
+        totalTimeText = (TextView) findViewById(R.id.vtotalwaktu);
+        timePerSegmentText = (TextView) findViewById(R.id.vwaktuperlajur);
+        speedText = (TextView) findViewById(R.id.vkecepetankerja);
+        accuracyText = (TextView) findViewById(R.id.vketelitiankerja);
+        stabilityText = (TextView) findViewById(R.id.vkeajegankerja);
+        enduranceText = (TextView) findViewById(R.id.vketahanankerja);
+
+        // totalTime is in milliseconds; for example, 90000 becomes 1.5 minutes.
+        Double totalTime1 = totalTime / 60000.0;
+
+        if(prefs.getLanguage().equals("english")){
+
+            totalScoreText.setText("Correct : " + totalScore);
+            totalWrongText.setText("Incorrect : " + totalWrong);
+            totalTimeText.setText("Times : " + totalTime1 + " Minutes");
+            timePerSegmentText.setText("Time per segment : " + timePerPoint + " Second");
+            speedText.setText("Speed : " + speedScore + " (" + getSpeedLabel(speedScore) + ")");
+            accuracyText.setText("Accuracy : " + accuracyScore + " ("
+                    + getAccuracyLabel(accuracyScore) + ")");
+
+            stabilityText.setText("Stability : " + stabilityScore + " ("
+                    + getStabilityLabel(stabilityScore) + ")");
+            enduranceText.setText("Endurance : " + enduranceLabel);
+
+        }else {
+
+            totalScoreText.setText("Total Benar : " + totalScore);
+            totalWrongText.setText("Total Salah : " + totalWrong);
+            totalTimeText.setText("Total waktu : " + totalTime1 + " Menit");
+            timePerSegmentText.setText("Waktu per segmen : " + timePerPoint + " Detik");
+            speedText.setText("Kecepatan Kerja (PANKER) : " + speedScore + " ("
+                    + getSpeedLabel(speedScore) + ")");
+            accuracyText.setText("Ketelitian Kerja (TINKER) : " + accuracyScore + " ("
+                    + getAccuracyLabel(accuracyScore) + ")");
+
+            stabilityText.setText("Keajegan Kerja (JANKER) : " + stabilityScore + " ("
+                    + getStabilityLabel(stabilityScore) + ")");
+            enduranceText.setText("Ketahanan Kerja (HANKER) : " + enduranceLabel);
+
+        }
+
+        // display chart
+        showChart();
+
+        setupInterstitialAd();
+        requestInterstitialAd();
+        // The counter grows by one each time this screen opens. Once it exceeds 5 the interstitial
+        // is offered instead of counting further.
+        if(prefs.getInterstitialCounter() > 5)
+            showInterstitialAd();
+        else
+            prefs.setInterstitialCounter(prefs.getInterstitialCounter()+1);
+
+
+    }
+
+
+    @Override
+    public void onDestroy() {
+        if (bannerAd != null)
+            bannerAd.a();
+        super.onDestroy();
+    }
+
+
+
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case android.R.id.home:
+                if (bannerAd != null)
+                    bannerAd.a();
+                finish();
+                return true;
+
+            default:
+                return super.onOptionsItemSelected(item);
+        }
+    }
+
+
+
+
+    @Override
+    public void onPause() {
+        if (bannerAd != null)
+            bannerAd.b();
+        super.onPause();
+    }
+
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Running on every resume means each resume finds the view again, sends a new ad request
+        // and replaces both listeners.
+        setupBannerAd();
+        String currentDate1 = dateFormat.format(new Date());
+        // Same daily rule as the banner click handler. On a new day the count is reset and
+        // persisted before the banner call.
+        if (lastClickDate.equals(currentDate1)){
+            if (bannerAd == null){
+
+            }else if (dailyClicks > clickLimit) {
+                bannerAd.a();
+            }else
+                bannerAd.c();
+
+        } else {
+            dailyClicks = 0;
+            lastClickDate = currentDate1;
+            prefs.setClickCount(dailyClicks);
+            prefs.setClickDate(lastClickDate);
+            bannerAd.c();
+
+        }
+
+
+
+
+
+    }
+
+}

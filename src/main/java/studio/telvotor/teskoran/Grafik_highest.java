@@ -1,0 +1,744 @@
+package studio.telvotor.teskoran;
+
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.google.android.gms.ads.AdView;
+
+import d.a.h.e;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+
+public class Grafik_highest extends BaseActivity {
+
+    TextView correctView, incorrectView, totalTimeView, segmentTimeView, speedView, accuracyView, stabilityView, enduranceView;
+    LinearLayout chartContainer;
+    private View chartView;
+    int maxScore;
+    int minScore;
+    android.support.v7.app.a_2 actionBar;
+    private AdView adView;
+    // The ad is destroyed once it was clicked more than clickLimit times on the same day
+    int clickCount = 0;
+    int clickLimit = 5;
+    String lastClickDate = "";
+    SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");
+
+    /**
+     * Maps the spread between segment scores to a score. With 30 seconds per segment the steps
+     * cover two points of spread, otherwise one point. Spread 0 to 2 (30 s) or 0 to 1 (other)
+     * gives 99.0, the top value. Negative input matches no branch and returns null.
+     */
+    public static Double stabilityScore(int data, int S) {
+        Double SKANKERMAX;
+        if (S == 30) {
+            if (data==0 || data >= 1 && data <= 2) SKANKERMAX = 99.0;
+            else if (data >= 3 && data <= 4) SKANKERMAX = 95.0;
+            else if (data >= 5 && data <= 6) SKANKERMAX = 90.0;
+            else if (data >= 7 && data <= 8) SKANKERMAX = 85.0;
+            else if (data >= 9 && data <= 10) SKANKERMAX = 80.0;
+            else if (data >= 11 && data <= 12) SKANKERMAX = 75.0;
+            else if (data >= 13 && data <= 14) SKANKERMAX = 70.0;
+            else if (data >= 15 && data <= 16) SKANKERMAX = 65.0;
+            else if (data >= 17 && data <= 18) SKANKERMAX = 60.0;
+            else if (data >= 18 && data <= 19) SKANKERMAX = 55.0;
+            else if (data >= 20 && data <= 21) SKANKERMAX = 50.0;
+            else if (data >= 22 && data <= 23) SKANKERMAX = 50.0;
+            else if (data >= 24 && data <= 25) SKANKERMAX = 45.0;
+            else if (data >= 26 && data <= 27) SKANKERMAX = 40.0;
+            else if (data >= 28 && data <= 29) SKANKERMAX = 35.0;
+            else if (data >= 30 && data <= 31) SKANKERMAX = 30.0;
+            else if (data >= 32 && data <= 33) SKANKERMAX = 25.0;
+            else if (data >= 36 && data <= 37) SKANKERMAX = 20.0;
+            else if (data >= 38 && data <= 39) SKANKERMAX = 15.0;
+            else if (data >= 40) SKANKERMAX = 10.0;
+            else SKANKERMAX = null;
+
+        } else {
+            if (data==0 || data == 1) SKANKERMAX = 99.0;
+            else if (data == 2) SKANKERMAX = 95.0;
+            else if (data == 3) SKANKERMAX = 90.0;
+            else if (data == 4) SKANKERMAX = 85.0;
+            else if (data == 5) SKANKERMAX = 80.0;
+            else if (data == 6) SKANKERMAX = 75.0;
+            else if (data == 7) SKANKERMAX = 70.0;
+            else if (data == 8) SKANKERMAX = 65.0;
+            else if (data == 9) SKANKERMAX = 60.0;
+            else if (data == 10) SKANKERMAX = 55.0;
+            else if (data == 11 || data == 12) SKANKERMAX = 50.0;
+            else if (data == 13) SKANKERMAX = 45.0;
+            else if (data == 14) SKANKERMAX = 40.0;
+            else if (data == 15) SKANKERMAX = 35.0;
+            else if (data == 16) SKANKERMAX = 30.0;
+            else if (data == 17) SKANKERMAX = 25.0;
+            else if (data == 18) SKANKERMAX = 20.0;
+            else if (data == 19) SKANKERMAX = 15.0;
+            else if (data >= 20) SKANKERMAX = 10.0;
+            else SKANKERMAX = null;
+
+        }
+        return SKANKERMAX;
+    }
+
+    /**
+     * Unlike the label methods below, these bands touch each other with no gaps, so any averaged
+     * value from 0 up gets a label. For example, 42.5 gives "Low". A negative score gets an empty
+     * label.
+     */
+    public static String formatScore(Double score, String lang) {
+        String scoreStr = "";
+        String scoreEn = "";
+        if (score >= 0 && score <= 35) {
+            scoreStr = "Rendah Sekali";
+            scoreEn = "Very low";
+        } else if (score > 35 && score < 50) {
+            scoreStr = "Rendah";
+            scoreEn = "Low";
+        } else if (score >= 50 && score <= 55) {
+            scoreStr = "Agak Rendah";
+            scoreEn = "Relatively low";
+        } else if (score > 55 && score <= 65) {
+            scoreStr = "Sedang";
+            scoreEn = "Moderate";
+        } else if (score > 65 && score <= 75) {
+            scoreStr = "Cukup Tinggi";
+            scoreEn = "Relatively high";
+        } else if (score > 75 && score <= 85) {
+            scoreStr = "Tinggi";
+            scoreEn = "High";
+        } else if (score > 85) {
+            scoreStr = "Tinggi Sekali";
+            scoreEn = "Very high";
+        }
+
+        String result;
+        // The switch on a String requires lang to be non-null, and score is unboxed above, so it
+        // must be non-null too. Any language other than the two listed returns just the number,
+        // for example "70.0".
+        switch (lang) {
+            case "indonesia":
+                result = score + " (" + scoreStr + ")";
+                break;
+            case "english":
+                result = score + " (" + scoreEn + ")";
+                break;
+            default:
+                result = "" + score;
+        }
+
+        return result;
+    }
+
+    /**
+     * Maps correct answers per segment to a score. A value above the table's top (20, or 50 at 30
+     * seconds) returns 99.0 early. Otherwise the value is looked up in the map, and a key not in
+     * the map returns null from get.
+     */
+    public static Double speedScore(int data, int S) {
+       Double SKANKER=0.0;
+        Map<Integer, Double> mapS30 = new HashMap<>();
+        if (S != 30) {
+            if (data > 20){
+                SKANKER = 99.0;
+                return SKANKER;
+            }
+            mapS30.put(0, 0.0);
+            mapS30.put(1, 5.0);
+            mapS30.put(2, 10.0);
+            mapS30.put(3, 15.0);
+            mapS30.put(4, 20.0);
+            mapS30.put(5, 25.0);
+            mapS30.put(6, 30.0);
+            mapS30.put(7, 35.0);
+            mapS30.put(8, 40.0);
+            mapS30.put(9, 45.0);
+            mapS30.put(10, 50.0);
+            mapS30.put(11, 55.0);
+            mapS30.put(12, 60.0);
+            mapS30.put(13, 65.0);
+            mapS30.put(14, 70.0);
+            mapS30.put(15, 75.0);
+            mapS30.put(16, 80.0);
+            mapS30.put(17, 85.0);
+            mapS30.put(18, 90.0);
+            mapS30.put(19, 95.0);
+            mapS30.put(20, 99.0);
+
+            SKANKER = mapS30.get(data);
+
+        } else {
+            // At 30 seconds per segment the ceiling is higher than in the branch above, so scores
+            // climb in smaller increments.
+            if (data > 50){
+                SKANKER = 99.0;
+                return SKANKER;
+            }
+            mapS30.put(0, 0.0);
+            mapS30.put(1, 2.5);
+            mapS30.put(2, 5.0);
+            mapS30.put(3, 7.5);
+            mapS30.put(4, 15.0);
+            mapS30.put(5, 17.5);
+            mapS30.put(6, 15.0);
+            mapS30.put(7, 17.5);
+            mapS30.put(8, 20.0);
+            mapS30.put(9, 22.5);
+            mapS30.put(10, 25.0);
+            mapS30.put(11, 27.5);
+            mapS30.put(12, 30.0);
+            mapS30.put(13, 32.5);
+            mapS30.put(14, 35.0);
+            mapS30.put(15, 37.5);
+            mapS30.put(16, 40.0);
+            mapS30.put(17, 42.5);
+            mapS30.put(18, 45.0);
+            mapS30.put(19, 47.5);
+            mapS30.put(20, 50.0);
+            mapS30.put(21, 52.5);
+            mapS30.put(22, 55.0);
+            mapS30.put(23, 57.5);
+            mapS30.put(24, 60.0);
+            mapS30.put(25, 62.5);
+            mapS30.put(26, 65.0);
+            mapS30.put(27, 67.5);
+            mapS30.put(28, 70.0);
+            mapS30.put(29, 72.5);
+            mapS30.put(30, 75.0);
+            mapS30.put(31, 77.5);
+            mapS30.put(32, 80.0);
+            mapS30.put(33, 82.5);
+            mapS30.put(34, 85.0);
+            mapS30.put(35, 87.5);
+            mapS30.put(36, 90.0);
+            mapS30.put(37, 92.5);
+            mapS30.put(38, 95.0);
+            mapS30.put(39, 97.5);
+            mapS30.put(50, 99.0);
+
+            SKANKER = mapS30.get(data);
+        }
+        return SKANKER;
+    }
+    /**
+     * Maps the number of incorrect answers to a score; more errors give a lower score, with a
+     * floor of 35.0. Negative input returns null.
+     */
+    public static Double accuracyScore(int data, int S) {
+        Double SKANKERMAX;
+        if (S == 30) {
+            if (data == 0) SKANKERMAX = 99.0;
+            else if (data >= 1 && data <= 2) SKANKERMAX = 95.0;
+            else if (data >= 3 && data <= 4) SKANKERMAX = 90.0;
+            else if (data >= 5 && data <= 6) SKANKERMAX = 85.0;
+            else if (data >= 7 && data <= 8) SKANKERMAX = 80.0;
+            else if (data >= 9 && data <= 10) SKANKERMAX = 75.0;
+            else if (data >= 11 && data <= 12) SKANKERMAX = 70.0;
+            else if (data >= 13 && data <= 14) SKANKERMAX = 65.0;
+            else if (data >= 15 && data <= 16) SKANKERMAX = 65.0;
+            else if (data >= 17 && data <= 18) SKANKERMAX = 60.0;
+            else if (data >= 18 && data <= 19) SKANKERMAX = 60.0;
+            else if (data >= 20 && data <= 21) SKANKERMAX = 55.0;
+            else if (data >= 22 && data <= 23) SKANKERMAX = 55.0;
+            else if (data >= 24 && data <= 25) SKANKERMAX = 50.0;
+            else if (data >= 26 && data <= 27) SKANKERMAX = 50.0;
+            else if (data >= 28 && data <= 29) SKANKERMAX = 50.0;
+            else if (data >= 30 && data <= 31) SKANKERMAX = 45.0;
+            else if (data >= 32 && data <= 33) SKANKERMAX = 45.0;
+            else if (data >= 36 && data <= 37) SKANKERMAX = 40.0;
+            else if (data >= 38 && data <= 39) SKANKERMAX = 40.0;
+            else if (data >= 40) SKANKERMAX = 35.0;
+            else SKANKERMAX = null;
+
+        } else {
+            if (data == 0) SKANKERMAX = 99.0;
+            else if (data == 1) SKANKERMAX = 95.0;
+            else if (data == 2) SKANKERMAX = 90.0;
+            else if (data == 3) SKANKERMAX = 85.0;
+            else if (data == 4) SKANKERMAX = 80.0;
+            else if (data == 5) SKANKERMAX = 75.0;
+            else if (data == 6) SKANKERMAX = 70.0;
+            else if (data == 7 || data == 8) SKANKERMAX = 65.0;
+            else if (data == 9 || data == 10) SKANKERMAX = 60.0;
+            else if (data == 11 || data == 12) SKANKERMAX = 55.0;
+            else if (data == 13 || data == 14 || data == 15) SKANKERMAX = 50.0;
+            else if (data == 16 || data == 17) SKANKERMAX = 45.0;
+            else if (data == 18 || data == 19) SKANKERMAX = 40.0;
+            else if (data >= 20) SKANKERMAX = 35.0;
+            else SKANKERMAX = null;
+        }
+        return SKANKERMAX;
+    }
+
+    private void drawChart() {
+        String title;
+        if (preferences.getLanguage().equals("english")) {
+            title = "Score per segment";
+        } else {
+            title = "Skor per segmen";
+        }
+        d.a.g.d_2 seriesRenderer = new d.a.g.d_2(title);
+
+
+        // Add points to the series
+        for (int i = 0; i < segmentCount; i++) {
+            // segmentScores must hold at least segmentCount entries, or get throws.
+            seriesRenderer.a(i, segmentScores.get(i));
+        }
+
+
+        // Create the dataset and add the series
+        d.a.g.c_2 dataset = new d.a.g.c_2();
+        dataset.a(seriesRenderer);
+
+
+        // Create the line style for the plotted line
+        e currentLineStyle = new e();
+        currentLineStyle.a(Color.parseColor("#FFD740")); // Line color
+        currentLineStyle.b(true);
+        currentLineStyle.a(2.0f);
+        currentLineStyle.a(true);
+        currentLineStyle.a(d.a.f.d_2.CIRCLE); // Set the point style
+        currentLineStyle.a(d.a.h.a_2.g);
+
+
+        d.a.h.d_2 multipleRenderer = new d.a.h.d_2();
+        multipleRenderer.w(0);
+        multipleRenderer.a("");
+        multipleRenderer.b("Time");
+        multipleRenderer.c("Point");
+        multipleRenderer.a(dpToPx(13));
+        multipleRenderer.e(dpToPx(13));
+        multipleRenderer.b(dpToPx(14));
+        multipleRenderer.j(false);
+        multipleRenderer.a(false, false);
+        multipleRenderer.c(false);
+        multipleRenderer.b(false, false);
+        multipleRenderer.i(true);
+        multipleRenderer.h(true);
+        multipleRenderer.e(true);
+        multipleRenderer.g(true);
+        multipleRenderer.k(false);
+        multipleRenderer.d(false);
+        multipleRenderer.a(true);
+        multipleRenderer.f(false);
+        multipleRenderer.d(30);
+        multipleRenderer.a(Paint.Align.CENTER);
+        multipleRenderer.b(Paint.Align.LEFT);
+        multipleRenderer.a("sans_serif", 0);
+        multipleRenderer.y(10);
+        // The Y range is fixed from 0 to the highest segment score, so every plotted point fits.
+        multipleRenderer.c((double) maxScore);
+        multipleRenderer.d(0.0);
+        // The X range starts half a step before the first point so that the first marker is not
+        // clipped at the edge.
+        multipleRenderer.b(-0.5);
+        multipleRenderer.a((double) segmentCount);
+        multipleRenderer.c(0);
+        multipleRenderer.v(android.support.v4.content.a_2.a(getBaseContext(), R.color.transparent_background)); // Background color
+        multipleRenderer.b(true);
+        multipleRenderer.d(2.0f);
+        multipleRenderer.b(Color.WHITE);
+        multipleRenderer.x(Color.WHITE);
+        multipleRenderer.a(0, Color.WHITE);
+        multipleRenderer.f(dpToPx(3));
+        multipleRenderer.a(new int[] {30, 30, (int) dpToPx(20), 30});
+
+
+        // Label every point on the X axis with its 1-based index
+        for (int i = 0; i < segmentCount; i++) {
+            // The X positions are 0-based, but the labels shown are 1-based. For example, position
+            // 0 is labelled "1".
+            multipleRenderer.a((double) i, String.valueOf(i + 1));
+        }
+
+        // Add the current line style renderer
+        multipleRenderer.a(currentLineStyle);
+        multipleRenderer.c(dpToPx(13));
+
+
+        // Add the chart to the activity
+        chartContainer.removeAllViews();
+        // Views are cleared first so that drawing the chart again replaces the old one instead of
+        // stacking another below it.
+        chartView = d.a.a_2.a(this, dataset, multipleRenderer);
+        chartContainer.addView(chartView);
+    }
+
+    private void setupAds() {
+
+
+        // Initialize the AdView
+        adView = (AdView) findViewById(R.id.adView);
+        com.google.android.gms.ads.c_2 adRequest = new com.google.android.gms.ads.c_2.a_2().a();
+        adView.a(adRequest);
+
+        adView.setAdListener(new com.google.android.gms.ads.a_2() {
+            @Override
+            public void a(int errorCode) {
+                // Code to be executed when an ad request fails.
+                super.a(errorCode);
+                adView.setVisibility(View.GONE);
+            }
+
+            @Override
+            public void d() {
+                // Code to be executed when an ad finishes loading.
+                super.d();
+                adView.setVisibility(View.VISIBLE);
+
+            }
+
+        });
+        adView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                String currentDate = dateFormat.format(new Date());
+                // The count is incremented and saved before the date check. On the first click of
+                // a new day it is then reset to 0, so that click is not counted.
+                clickCount++;
+                preferences.saveClickCount(clickCount);
+
+                if (lastClickDate.equals(currentDate)) {
+
+                    // The check is strict, so after a day's reset the ad is destroyed on the
+                    // seventh click, when the count reaches 6.
+                    if (clickCount > clickLimit) {
+                        // Destroy the adView once it was clicked more than the daily limit
+                        if (adView != null) {
+                            adView.a(); // Menghancurkan AdView
+                        }
+
+                    }
+                } else {
+                    // If it's a new day, reset the click count
+                    clickCount = 0;
+                    // The stored date and count must be saved together. onResume compares this
+                    // date to decide whether the stored count still applies.
+                    lastClickDate = currentDate;
+                    preferences.saveClickCount(clickCount);
+                    preferences.saveLastClickDate(lastClickDate);
+                }
+            }
+        });
+    }
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        actionBar = j();
+        setContentView(R.layout.grafik_highest);
+        chartContainer = (LinearLayout) findViewById(R.id.chart);
+        actionBar.e(true);
+        actionBar.d(true);
+
+        preferences = new AppPreferences(getApplicationContext());
+        // Restore the ad click count and the date it belongs to
+        clickCount = preferences.getClickCount();
+        // These must be read before onResume runs setupAds, because both the click handler and
+        // onResume compare against them.
+        lastClickDate = preferences.getLastClickDate();
+        String luar_angka_atas;
+        if (preferences.getLanguage().equals("english")) {
+            luar_angka_atas = "Chart";
+        } else {
+            luar_angka_atas = "Grafik";
+        }
+        actionBar.a(luar_angka_atas);
+
+
+        correctCount = preferences.getCorrectCount();
+        incorrectCount = preferences.getIncorrectCount();
+        totalTime = preferences.getTotalTime();
+        segmentCount = preferences.getSegmentCount();
+        secondsPerSegment = preferences.getSecondsPerSegment();
+
+
+        String myString = preferences.getSegmentScores();
+        // Java's split drops trailing empty strings but keeps inner ones. So "12,,15," becomes
+        // three entries, and the empty middle one is stored as 0 below.
+        String[] myStringArray = myString.split(",");
+        segmentScores = new ArrayList<>(myStringArray.length);
+        for (int i = 0; i < myStringArray.length; i++) {
+
+            if (!myStringArray[i].equals("")) {
+                // Convert the string to a number and add it to the ArrayList
+                segmentScores.add(i, Integer.parseInt(myStringArray[i]));
+            } else {
+                // Add zero to the ArrayList
+                segmentScores.add(i, 0);
+            }
+        }
+
+        // When no segment count was stored, it falls back to one less than the number of parsed
+        // scores. For example, "5,8,9" yields 2.
+        if (segmentCount < 1) {
+            segmentCount = segmentScores.size() - 1;
+        }
+
+        // The list always holds at least one entry, because split returns one element even for an
+        // empty string, so max and min do not throw on an empty list.
+        maxScore = Collections.max(segmentScores);
+        minScore = Collections.min(segmentScores);
+
+        // Integer division: 95 correct over 4 segments gives 23, not 23.75. With 30 seconds per
+        // segment that maps to 57.5; with any other segment length, anything above 20 is 99.0.
+        Double scorepanker = speedScore(correctCount / segmentCount, secondsPerSegment);
+        Double scoretinker = accuracyScore(incorrectCount, secondsPerSegment);
+
+
+        // Stability is scored from the spread between the best and the worst segment. For example,
+        // max 20 and min 14 give 6, which scores 90.0 at 30 seconds and 75.0 otherwise.
+        Double scorejanker = stabilityScore(maxScore - minScore, secondsPerSegment);
+
+
+        // Endurance averages speed and stability only; accuracy is shown but not part of it. For
+        // example, 60.0 and 80.0 give 70.0.
+        Double scorehanker = (scorepanker + scorejanker) / 2;
+
+
+        String scorehankerf = formatScore(scorehanker, preferences.getLanguage());
+
+        correctView = (TextView) findViewById(R.id.vtotalscore);
+        incorrectView = (TextView) findViewById(R.id.vtotalsalah);
+        totalTimeView = (TextView) findViewById(R.id.vtotalwaktu);
+        segmentTimeView = (TextView) findViewById(R.id.vwaktuperlajur);
+        speedView = (TextView) findViewById(R.id.vkecepetankerja);
+        accuracyView = (TextView) findViewById(R.id.vketelitiankerja);
+        stabilityView = (TextView) findViewById(R.id.vkeajegankerja);
+        enduranceView = (TextView) findViewById(R.id.vketahanankerja);
+
+        // The total time is divided as milliseconds into minutes. For example, 90000 gives 1.5.
+        Double frsec = totalTime / 60000.0;
+
+        if (preferences.getLanguage().equals("english")) {
+
+            correctView.setText("Correct : " + correctCount);
+            incorrectView.setText("Incorrect : " + incorrectCount);
+            totalTimeView.setText("Times : " + frsec + " Minutes");
+            segmentTimeView.setText("Time per segment : " + secondsPerSegment + " Second");
+            speedView.setText("Speed : " + scorepanker + " (" + speedLabel(scorepanker) + ")");
+            accuracyView.setText("Accuracy : " + scoretinker + " (" + accuracyLabel(scoretinker) + ")");
+            stabilityView.setText("Stability : " + scorejanker + " (" + stabilityLabel(scorejanker) + ")");
+            enduranceView.setText("Endurance : " + scorehankerf);
+
+
+        } else {
+
+            correctView.setText("Total Benar : " + correctCount);
+            incorrectView.setText("Total Salah : " + incorrectCount);
+            totalTimeView.setText("Total waktu : " + frsec + " Menit");
+            segmentTimeView.setText("Waktu per segmen : " + secondsPerSegment + " Detik");
+            speedView.setText("Kecepatan Kerja (PANKER) : " + scorepanker + " (" + speedLabel(scorepanker) + ")");
+            accuracyView.setText("Ketelitian Kerja (TINKER) : " + scoretinker + " (" + accuracyLabel(scoretinker) + ")");
+            stabilityView.setText("Keajegan Kerja (JANKER) : " + scorejanker + " (" + stabilityLabel(scorejanker) + ")");
+            enduranceView.setText("Ketahanan Kerja (HANKER) : " + scorehankerf);
+        }
+
+
+
+        drawChart();
+
+    }
+
+    /**
+     * Same band layout as speedLabel, but the lowest band starts at 10, which is stabilityScore's
+     * floor.
+     */
+    public String stabilityLabel(Double score) {
+        String scoreStr = "";
+        String scoreEn = "";
+        if (score >= 10 && score <= 35) {
+            scoreStr = "Rendah Sekali";
+            scoreEn = "Very low";
+        } else if (score >= 40 && score <= 45) {
+            scoreStr = "Rendah";
+            scoreEn = "Low";
+        } else if (score >= 50 && score <= 55) {
+            scoreStr = "Agak Rendah";
+            scoreEn = "Relatively low";
+        } else if (score >= 60 && score <= 65) {
+            scoreStr = "Sedang";
+            scoreEn = "Moderate";
+        } else if (score >= 70 && score <= 75) {
+            scoreStr = "Cukup Tinggi";
+            scoreEn = "Relatively high";
+        } else if (score >= 80 && score <= 85) {
+            scoreStr = "Tinggi";
+            scoreEn = "High";
+        } else if (score >= 90 && score <= 99) {
+            scoreStr = "Tinggi Sekali";
+            scoreEn = "Very high";
+        }
+
+        if (preferences.getLanguage().equals("english")) {
+            return scoreEn;
+        } else {
+            return scoreStr;
+        }
+    }
+
+    /**
+     * The bands are closed ranges with gaps between them. A score in a gap, such as 37.5, matches
+     * no band and yields an empty label.
+     */
+    public String speedLabel(Double score) {
+        String scoreStr = "";
+        String scoreEn = "";
+        if (score >= 0 && score <= 35) {
+            scoreStr = "Rendah Sekali";
+            scoreEn = "Very low";
+        } else if (score >= 40 && score <= 45) {
+            scoreStr = "Rendah";
+            scoreEn = "Low";
+        } else if (score >= 50 && score <= 55) {
+            scoreStr = "Agak Rendah";
+            scoreEn = "Relatively low";
+        } else if (score >= 60 && score <= 65) {
+            scoreStr = "Sedang";
+            scoreEn = "Moderate";
+        } else if (score >= 70 && score <= 75) {
+            scoreStr = "Cukup Tinggi";
+            scoreEn = "Relatively high";
+        } else if (score >= 80 && score <= 85) {
+            scoreStr = "Tinggi";
+            scoreEn = "High";
+        } else if (score >= 90 && score <= 99) {
+            scoreStr = "Tinggi Sekali";
+            scoreEn = "Very high";
+        }
+        if (preferences.getLanguage().equals("english")) {
+            return scoreEn;
+        } else {
+            return scoreStr;
+        }
+    }
+
+    public String accuracyLabel(Double score) {
+        String scoreStr = "";
+        String scoreEn = "";
+        // Only exactly 35 counts as very low here; accuracyScore never returns anything lower than
+        // 35.0.
+        if (score == 35) {
+            scoreStr = "Rendah Sekali";
+            scoreEn = "Very low";
+        } else if (score >= 40 && score <= 45) {
+            scoreStr = "Rendah";
+            scoreEn = "Low";
+        } else if (score >= 50 && score <= 55) {
+            scoreStr = "Agak Rendah";
+            scoreEn = "Relatively low";
+        } else if (score >= 60 && score <= 65) {
+            scoreStr = "Sedang";
+            scoreEn = "Moderate";
+        } else if (score >= 70 && score <= 75) {
+            scoreStr = "Cukup Tinggi";
+            scoreEn = "Relatively high";
+        } else if (score >= 80 && score <= 85) {
+            scoreStr = "Tinggi";
+            scoreEn = "High";
+        } else if (score >= 90 && score <= 99) {
+            scoreStr = "Tinggi Sekali";
+            scoreEn = "Very high";
+        }
+        if (preferences.getLanguage().equals("english")) {
+            return scoreEn;
+        } else {
+            return scoreStr;
+        }
+    }
+
+
+    @Override
+    public void onBackPressed() {
+        // Destroy the adView
+        if (adView != null) {
+            adView.a(); // Menghancurkan AdView
+        }
+        // Call the superclass method to perform the default back action
+        super.onBackPressed();
+
+
+        finish();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (adView != null) {
+            adView.a(); // Menghancurkan AdView
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+        switch (id) {
+            case android.R.id.home:// app icon in action bar clicked; goto parent activity.
+
+                // Destroy the adView
+                if (adView != null) {
+                    adView.a(); // Menghancurkan AdView
+                }
+
+                this.finish();
+
+                return true;
+            default:
+                return super.onOptionsItemSelected(item);
+        }
+    }
+
+    @Override
+    public void onPause() {
+        // Pause the AdView
+        if (adView != null) {
+            adView.b();
+        }
+        super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Ads are set up again on every resume, which makes a new request and replaces both
+        // listeners each time.
+        setupAds();
+        String currentDate = dateFormat.format(new Date());
+
+
+        // The restored click count only applies if it belongs to today. Otherwise it is reset
+        // here, just as in the click handler.
+        if (lastClickDate.equals(currentDate)) {
+            if (adView == null) {
+                return;
+            }
+            // Tampilkan adView dan lanjutkan pemuatan iklan
+            if (clickCount > clickLimit) {
+                // This is the same over-limit check as in the click handler, so a count reached
+                // earlier today still holds after the activity returns to the foreground.
+                adView.a();
+            } else {
+                adView.c();
+            }
+        } else {
+            // Muat iklan seperti biasa (atau iklan baru jika sebelumnya dihapus)
+            clickCount = 0;
+            lastClickDate = currentDate;
+            preferences.saveClickCount(clickCount);
+            preferences.saveLastClickDate(lastClickDate);
+            adView.c();
+        }
+    }
+
+}

@@ -1,0 +1,458 @@
+package studio.telvotor.teskoran
+
+import android.app.Dialog
+import android.content.ActivityNotFoundException
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.view.MenuItem
+import android.view.View
+import android.widget.CheckBox
+import android.widget.LinearLayout
+import android.widget.ListView
+import android.widget.RadioButton
+import android.widget.TextView
+import android.widget.Toast
+
+import androidx.appcompat.app.ActionBarDrawerToggle
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.widget.Toolbar
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
+
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.AdView
+import com.google.android.material.navigation.NavigationView
+
+import f.a.b.x.g_2
+import f.a.b.x.k
+
+import app.chart.AdVisibilityListener
+import app.chart.AppPrefs
+import app.chart.CancelDialogListener
+import app.chart.ChartOpenListener
+import app.chart.EnglishLanguageListener
+import app.chart.IndonesiaLanguageListener
+import app.chart.InterstitialCounterClickListener
+import app.chart.PrefCheckListener
+import app.chart.ProgressClickListener
+import app.chart.QuizActivity
+import app.chart.ResetCallback
+import app.chart.ScoreJsonCallback
+import app.chart.ServerCheckListener
+import app.chart.SoundToggleListener
+import app.chart.TimePopupClickListener
+import app.chart.ToggleViewListener
+import app.chart.TopScoreAdapter
+import app.chart.TopScoreButtonListener
+import app.chart.ViewResetCallback
+import app.chart.OptionPrefListener
+
+import java.text.SimpleDateFormat
+import java.util.Calendar
+import java.util.Locale
+
+class MainActivity : QuizActivity(), NavigationView.OnNavigationItemSelectedListener {
+    lateinit var nmA: Array<String>
+    lateinit var najA: Array<String>
+    lateinit var pList1: Array<String>
+    lateinit var pList2: Array<String>
+    lateinit var hintA: Array<String>
+    lateinit var resultA: Array<String>
+    lateinit var apList: Array<String>
+    lateinit var spList: Array<String>
+    var sm = 0
+    lateinit var ml: MenuItem
+    lateinit var mr: MenuItem
+    lateinit var mab: MenuItem
+    lateinit var mst: MenuItem
+    lateinit var msp: MenuItem
+    lateinit var msh: MenuItem
+    lateinit var mp: MenuItem
+    lateinit var mabt: MenuItem
+    lateinit var lt1: TextView
+    lateinit var lt2: TextView
+    lateinit var namehights: TextView
+    lateinit var lt3: TextView
+    lateinit var lt5: TextView
+    lateinit var lt6: TextView
+    lateinit var lt7: TextView
+    lateinit var lt9: TextView
+    lateinit var lt10: TextView
+    lateinit var lt11: TextView
+    lateinit var lt12: TextView
+    lateinit var lt13: LinearLayout
+    lateinit var lt14: TextView
+    lateinit var lt15: TextView
+    lateinit var lvx: ListView
+    var topScoreAdapter: TopScoreAdapter? = null
+    lateinit var nolbl: TextView
+    lateinit var namelbl: TextView
+    lateinit var skorlbl: TextView
+    /**
+     * Holds "0" until onResume loads the stored time.
+     */
+    var lx = "0"
+    lateinit var appPrefs: AppPrefs
+    lateinit var adView: AdView
+    var adVwGone = false
+    /**
+     * Daily ad click count, loaded from prefs in onCreate and reset to 0 when the day changes.
+     */
+    var mPerDay = 0
+    var adClickLimit = 5
+    var lastAdDate = ""
+    var onlineSync = false
+    var isLoadingTop = false
+    var dfmt: SimpleDateFormat = SimpleDateFormat("yyyyMMdd", Locale.getDefault())
+
+    companion object {
+        const val zeroValue = 0
+    }
+
+    /**
+     * isLoadingTop is raised before the request so onResume does not start a second check. The
+     * same callback goes to both listeners; onSuccess fetches scores only when online sync is on
+     * and the user wants the online top score shown.
+     */
+    fun fetchTopScore() {
+        isLoadingTop = true
+        val callback = object : FetchCallback {
+            override fun onSuccess() {
+                if (onlineSync && appPrefs.isShowTopScore) fetchOnlineScores()
+            }
+
+            override fun onError() {
+                isLoadingTop = false
+            }
+        }
+        e.q.a.y(this).a(
+            k(
+                0, "https://scores.example/?gcs=1",
+                ServerCheckListener(this, callback),
+                ResetCallback(this, callback)
+            )
+        )
+    }
+
+    fun fetchOnlineScores() {
+        val url = "https://scores.example/?a=YOUR_API_KEY&kd=rd&k=" + appPrefs.appId
+        val queue = e.q.a.y(this)
+        val request = g_2(
+            0, url, null,
+            ScoreJsonCallback(this),
+            ViewResetCallback(this)
+        )
+        queue.a(request)
+    }
+
+    /**
+     * Any language value other than "english" gives the Indonesian labels, including the empty
+     * value before the user has chosen.
+     */
+    fun perbahasaan() {
+        if (appPrefs.language == "english") {
+            lt3.text = "Top Score"
+            // Dropping ".0" trims a whole-minute value, so "2.0" shows as "2" while "1.5" is
+            // unchanged. An empty lx gives an empty number.
+            lt5.text = "Time : " + lx.replace(".0", "") + " Minutes"
+            lt6.text = "Totalizing two numbers displayed and select (click) the last digit.\nExample:\n9+5=? Click number 4\n3+5=? Click number 8"
+            lt7.text = "User progress"
+            lt9.text = "Show Chart"
+            lt12.text = "Upload TopScore"
+            lt10.text = resources.getString(R.string.action_selfie)
+            ml.title = resources.getString(R.string.action_perkembangan)
+            msp.title = resources.getString(R.string.action_setting)
+            mp.title = resources.getString(R.string.action_support)
+            msh.title = resources.getString(R.string.action_share)
+            mst.title = resources.getString(R.string.action_guide)
+            mabt.title = resources.getString(R.string.action_about)
+            mab.title = resources.getString(R.string.action_language)
+            nolbl.text = "Nm"
+            namelbl.text = "Name"
+            skorlbl.text = "Score"
+            lt11.text = "Time"
+            lt14.text = "ONLINE TOP SCORE"
+            lt15.text = "(*Based on the average per 1 minute"
+        } else {
+            lt3.text = "Top Skor"
+            lt5.text = "Waktu : " + lx.replace(".0", "") + " Menit"
+            lt6.text = "Jumlahkan dua angka yang ditampilkan dan pilih (klik) angka belakangnya saja.\nContoh:\n9+5=? klik angka 4\n3+5=? klik angka 8"
+            lt7.text = "Perkembangan pengguna"
+            lt9.text = "Lihat Grafik"
+            lt12.text = "Unggah TopSkor"
+            lt10.text = resources.getString(R.string.action_selfie_indo)
+            ml.title = resources.getString(R.string.action_perkembangan_indo)
+            msp.title = resources.getString(R.string.action_setting_indo)
+            mp.title = resources.getString(R.string.action_support_indo)
+            msh.title = resources.getString(R.string.action_share_indo)
+            mst.title = resources.getString(R.string.action_guide_indo)
+            mabt.title = resources.getString(R.string.action_about_indo)
+            mab.title = resources.getString(R.string.action_language_indo)
+            nolbl.text = "No"
+            namelbl.text = "Nama"
+            skorlbl.text = "Skor"
+            lt11.text = "Waktu"
+            lt14.text = "TOP SKOR ONLINE"
+            lt15.text = "(*Berdasarkan nilai rata-rata per 1 menit"
+        }
+    }
+
+    override fun onNavigationItemSelected(item: MenuItem): Boolean {
+        when (item.itemId) {
+            R.id.nav_perkembangan -> {
+                val mDialog = Intent(this, Perkembangan::class.java)
+                startActivity(mDialog)
+            }
+            R.id.nav_language -> languageSelection()
+            R.id.nav_setting -> {
+                val dialog = Dialog(this)
+                dialog.setContentView(R.layout.setting_layout)
+                dialog.setCancelable(true)
+                dialog.setTitle(if (appPrefs.language == "english") "Setting" else "Setelan")
+                val cb = dialog.findViewById<CheckBox>(R.id.checkbox_sound)
+                val cb2 = dialog.findViewById<CheckBox>(R.id.checkbox_vibrate)
+                val cb3 = dialog.findViewById<CheckBox>(R.id.checkbox_showskor)
+                val cb4 = dialog.findViewById<CheckBox>(R.id.cboltop)
+                // The online top score option is offered only after the server check has turned on
+                // onlineSync.
+                cb4.visibility = if (onlineSync) View.VISIBLE else View.GONE
+                if (appPrefs.language != "english") {
+                    cb.text = "Suara"
+                    cb2.text = "Getar"
+                    cb3.text = "Tampilkan skor"
+                    cb4.text = "Tampilkan Top skor online"
+                }
+                // These lines only ever clear boxes. For enabled options, the checked state comes
+                // from the layout, and vibrate and show-score default to on when their keys are
+                // absent.
+                if (!appPrefs.isSound) cb.isChecked = false
+                if (!appPrefs.prefs.getBoolean(appPrefs.vibrateKey, true)) cb2.isChecked = false
+                if (!appPrefs.prefs.getBoolean(appPrefs.showMainScoreKey, true)) cb3.isChecked = false
+                if (!appPrefs.isShowTopScore) cb4.isChecked = false
+
+                cb.setOnClickListener(SoundToggleListener(cb, this))
+                cb2.setOnClickListener(PrefCheckListener(cb2, this))
+                cb3.setOnClickListener(OptionPrefListener(this, cb3))
+                cb4.setOnClickListener(ToggleViewListener(this, cb4))
+                dialog.show()
+            }
+            R.id.nav_share -> {
+                val sendIntent = Intent().apply {
+                    action = Intent.ACTION_SEND
+                    putExtra(Intent.EXTRA_SUBJECT, "Tes Koran")
+                    putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=$packageName")
+                    type = "text/plain"
+                    addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                }
+                startActivity(Intent.createChooser(sendIntent, "Share link!"))
+            }
+            R.id.nav_support -> {
+                val id = packageName
+                val uri = Uri.parse("market://details?id=$id")
+                val goToMarket = Intent("android.intent.action.VIEW", uri)
+                // There may be no app that handles market URIs, so the failure becomes a toast
+                // instead of a crash.
+                try {
+                    startActivity(goToMarket)
+                } catch (e: ActivityNotFoundException) {
+                    Toast.makeText(applicationContext, "Couldn't launch the market", Toast.LENGTH_LONG).show()
+                }
+            }
+            R.id.nav_guide -> {
+                val looper: String
+                var title = "Petunjuk"
+                looper = if (appPrefs.language == "english") {
+                    title = "Guide"
+                    "Totalizing two numbers displayed and select (click) the last digit.\nExample:\n9+5=? Click number 4\n3+5=? Click number 8"
+                } else {
+                    "Jumlahkan dua angka yang ditampilkan dan pilih (klik) angka belakangnya saja.\nContoh:\n9+5=? klik angka 4\n3+5=? klik angka 8"
+                }
+                AlertDialog.Builder(this)
+                    .setTitle(title)
+                    .setMessage(looper)
+                    .setPositiveButton(android.R.string.yes, CancelDialogListener)
+                    .show()
+            }
+            R.id.nav_about -> {
+                val optionsActivity = Intent(this, About::class.java)
+                startActivity(optionsActivity)
+            }
+        }
+        // The drawer closes after any item, including ids not listed above. Returning true marks
+        // the item as handled.
+        val drawer = findViewById<DrawerLayout>(R.id.drawer_layout)
+        drawer.b(GravityCompat.START)
+        return true
+    }
+
+    public override fun onBackPressed() {
+        val drawer = findViewById<DrawerLayout>(R.id.drawer_layout)
+        // Back closes an open drawer first and takes the other path only when the drawer is
+        // already shut.
+        if (drawer.n(GravityCompat.START)) {
+            drawer.b(GravityCompat.START)
+        } else {
+            k.a()
+        }
+    }
+
+    public override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        appPrefs = AppPrefs(applicationContext)
+        mPerDay = appPrefs.adClickCount
+        lastAdDate = appPrefs.adDate
+        setContentView(R.layout.activity_main)
+        val toolbar: Toolbar = findViewById(R.id.toolbar)
+        setSupportActionBar(toolbar)
+        val drawer = findViewById<DrawerLayout>(R.id.drawer_layout)
+        val toggle = ActionBarDrawerToggle(this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close)
+        drawer.addDrawerListener(toggle)
+        toggle.syncState()
+        val navigationView = findViewById<NavigationView>(R.id.nav_view)
+        navigationView.setNavigationItemSelectedListener(this)
+        ml = navigationView.menu.findItem(R.id.nav_perkembangan)
+        mr = navigationView.menu.findItem(R.id.nav_ranking)
+        mab = navigationView.menu.findItem(R.id.nav_language)
+        msp = navigationView.menu.findItem(R.id.nav_setting)
+        mp = navigationView.menu.findItem(R.id.nav_support)
+        msh = navigationView.menu.findItem(R.id.nav_share)
+        mst = navigationView.menu.findItem(R.id.nav_guide)
+        mabt = navigationView.menu.findItem(R.id.nav_about)
+        lt1 = findViewById(R.id.mulai)
+        lt2 = findViewById(R.id.hightscore)
+        namehights = findViewById(R.id.namehights)
+        lt5 = findViewById(R.id.waktuhight)
+        lt9 = findViewById(R.id.tv_grafik_hight)
+        findViewById<TextView>(R.id.tantangan)
+        lt3 = findViewById(R.id.lbtertinggi)
+        lt6 = findViewById(R.id.petunjuk)
+        lt7 = findViewById(R.id.perkembangan)
+        lt10 = findViewById(R.id.tv_selfie)
+        lt12 = findViewById(R.id.tv_uploaddata)
+        lt13 = findViewById(R.id.layheadertop)
+        lvx = findViewById(R.id.lv)
+        nolbl = findViewById(R.id.tvh_no)
+        namelbl = findViewById(R.id.tvh_nama)
+        skorlbl = findViewById(R.id.tvh_skor)
+        lt11 = findViewById(R.id.tvh_waktu)
+        lt14 = findViewById(R.id.lbtopskor)
+        lt15 = findViewById(R.id.lbtopnote)
+        lt1.setOnClickListener(TimePopupClickListener(this))
+        lt9.setOnClickListener(ChartOpenListener(this))
+        lt7.setOnClickListener(ProgressClickListener(this))
+        lt12.setOnClickListener(TopScoreButtonListener(this))
+        // The language dialog cannot be cancelled, so a first run waits for a choice.
+        if (appPrefs.language == "") languageSelection()
+        // An empty appId means none has been stored. The new id is "id", a 14-digit yyyyMMddHHmmss
+        // stamp, "_" and the epoch milliseconds. fetchOnlineScores sends the id as the k
+        // parameter.
+        if (appPrefs.appId == "") {
+            // First launch: store an id made of the current timestamp
+            val time = Calendar.getInstance().time
+            val stamp = SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault()).format(time)
+            val id = "id" + stamp + "_" + System.currentTimeMillis()
+            val editor = appPrefs.prefs.edit()
+            editor.putString(appPrefs.appIdKey, id)
+            editor.apply()
+        }
+
+        // This writes to the menu items and labels bound above, so it must run after every
+        // findViewById and findItem call.
+        perbahasaan()
+        fetchTopScore()
+    }
+
+    public override fun onResume() {
+        if (appPrefs.isShowTopScore) {
+            // Once onlineSync is set, scores are fetched directly. Otherwise the server check runs
+            // again, unless isLoadingTop shows an earlier check is still pending.
+            if (onlineSync) fetchOnlineScores() else if (!isLoadingTop) fetchTopScore()
+        }
+        super.onResume()
+        // adView is assigned only here. The daily check below, onPause and onDestroy all need it
+        // to be set on this or an earlier resume.
+        if (!adVwGone) {
+            adView = findViewById(R.id.adView)
+            adView.loadAd(AdRequest.Builder().build())
+            adView.setAdListener(AdVisibilityListener(this, adView.adSize?.a(this)))
+            adView.setOnClickListener(InterstitialCounterClickListener(this))
+        }
+        // The day key is yyyyMMdd in the default locale, compared as plain text with the stored
+        // lastAdDate. When the day changes, the click count goes back to 0 and both values are
+        // saved before the banner branch runs.
+        val getDate = dfmt.format(Calendar.getInstance().time)
+        // The test is strict: with adClickLimit 5, a count of 5 still takes the second branch and
+        // 6 takes the first.
+        if (lastAdDate == getDate) {
+            // Past the daily click limit the banner is dropped
+            if (mPerDay > adClickLimit) adView.a() else adView.d()
+        } else {
+            mPerDay = 0
+            lastAdDate = getDate
+            appPrefs.adClickCount = mPerDay
+            appPrefs.adDate = lastAdDate
+            adView.d()
+        }
+        val scor = appPrefs.score
+        val namx = appPrefs.prefs.getString(appPrefs.nameKey, "") ?: ""
+        lx = appPrefs.prefs.getString(appPrefs.timeKey, "") ?: ""
+
+        // The chart link is hidden when there is no stored gPoint or the total score is below 1.
+        // lt5 uses INVISIBLE rather than GONE, so it keeps its space in the layout.
+        if (appPrefs.gPoint == "" || appPrefs.prefs.getInt(appPrefs.totalScoreKey, 0) < 1) {
+            lt9.visibility = View.GONE
+            lt5.visibility = View.INVISIBLE
+        } else {
+            lt9.visibility = View.VISIBLE
+            lt5.visibility = View.VISIBLE
+        }
+
+        lt2.text = scor.toString()
+        // lx is reloaded just above, so this label is rebuilt here and not left to the text
+        // perbahasaan set in onCreate.
+        lt5.text = if (appPrefs.language == "english") {
+            "Time : " + lx.replace(".0", "") + " Minutes"
+        } else {
+            "Waktu : " + lx.replace(".0", "") + " Menit"
+        }
+        lt9.text = if (appPrefs.language == "english") "Show Chart" else "Lihat Grafik"
+        namehights.text = namx
+    }
+
+    override fun onPause() {
+        adView.c()
+        super.onPause()
+    }
+
+    fun languageSelection() {
+        val dialog = Dialog(this)
+        dialog.setContentView(R.layout.bahasa)
+        dialog.setCancelable(false)
+        // With no language stored yet, the title falls back to "Language".
+        dialog.setTitle(if (appPrefs.language == "indonesia") "Bahasa" else "Language")
+        val indonesia = dialog.findViewById<RadioButton>(R.id.indonesia)
+        val english = dialog.findViewById<RadioButton>(R.id.english)
+        // When no language is stored, both radio buttons stay unchecked.
+        if (appPrefs.language == "indonesia") indonesia.isChecked = true
+        if (appPrefs.language == "english") english.isChecked = true
+
+        indonesia.setOnClickListener(IndonesiaLanguageListener(this, dialog))
+        english.setOnClickListener(EnglishLanguageListener(this, dialog))
+        dialog.show()
+    }
+
+    public override fun onDestroy() {
+        adView.a()
+        super.onDestroy()
+    }
+
+    /**
+     * Outcome of the server check made in fetchTopScore.
+     */
+    interface FetchCallback {
+        fun onSuccess()
+        fun onError()
+    }
+
+}

@@ -1,0 +1,403 @@
+package studio.telvotor.teskoran;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.android.gms.ads.AdView;
+
+import f.c.b.a.a.e_2;
+import f.c.b.a.a.j;
+import f.c.b.a.a.k;
+
+import g.j.d_2;
+
+import app.chart.UploadClickListener;
+import app.chart.AppPrefs;
+import app.chart.FinishClickListener;
+import app.chart.BannerAdListener;
+import app.chart.AdCounterClickListener;
+import app.chart.QuizActivity;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Shows the score and play time of the last game, read from preferences, and offers an upload. The
+ * banner follows the same daily click cap as the progress screen, and at most one interstitial is
+ * kept loaded.
+ */
+public final class Uploadtopskor extends QuizActivity {
+
+    public e.b.c.a bar;
+    public AppPrefs session;
+    public EditText nameInput;
+    public int score;
+    public f.c.b.a.a.w.a interstitialAd;
+    public boolean interstitialLoading;
+    public boolean adClicked;
+
+
+    public TextView scoreView, titleView, timeView, uploadInfo;
+    public AdView mAdView;
+    public String pointsText;
+    public String strgPointsalah;
+    public int timePerPoint;
+    public double waktu;
+
+    public List<Integer> poin;
+    public List<Integer> poinsalah;
+
+    public final String interstitialUnitId = "YOUR_INTERSTITIAL_AD_UNIT_ID";
+    public final SimpleDateFormat df = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
+    public String lastDate = "";
+    public int jumlahKliksehari = 0;
+    public final int maxKliksehari = 5;
+
+    public static final int DEFAULT_SCORE = 0;
+
+    /**
+     * Starts no load while one is in flight, while an ad is ready, or at all after an interstitial
+     * has been clicked. If the load fails, the in-flight flag clears so a later call can retry. If
+     * it succeeds, the ad is kept for showInterstitial.
+     */
+    public final void loadInterstitial() {
+        if (interstitialLoading || interstitialAd != null || adClicked) {
+            return;
+        }
+
+        interstitialLoading = true;
+
+        e_2.a adRequestBuilder = new e_2.a();
+        e_2 adRequest = new e_2(adRequestBuilder);
+
+        f.c.b.a.a.w.a.a(this, interstitialUnitId, adRequest, new f.c.b.a.a.w.b() {
+            @Override
+            public void a(k adError) {
+                interstitialAd = null;
+                interstitialLoading = false;
+
+            }
+
+            @Override
+            public void b(Object ad) {
+                f.c.b.a.a.w.a interstitialAdRef = (f.c.b.a.a.w.a) ad;
+
+                interstitialAd = interstitialAdRef;
+                interstitialLoading = false;
+            }
+        });
+    }
+
+    @Override
+    public void onBackPressed() {
+        getAdView().a();
+        super.onBackPressed();
+        finish();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        e.b.c.a bar = y();
+
+        this.bar = bar;
+
+        setContentView(R.layout.uploadtopskor);
+
+        Context applicationContext = getApplicationContext();
+
+        AppPrefs appPrefs = new AppPrefs(applicationContext);
+
+        session = appPrefs;
+
+        getBar().o(true);
+        getBar().n(true);
+
+        jumlahKliksehari = getSession().getAdClickCount();
+        lastDate = getSession().getAdDate();
+
+        Button b_upload = (Button) this.findViewById(R.id.bt_save);
+        Button b_batal = (Button) this.findViewById(R.id.bt_cancel);
+
+        TextView uploadInfoRef = findViewById(R.id.tv_uploadinfo);
+
+        uploadInfo = uploadInfoRef;
+
+        TextView titleRef = findViewById(R.id.title);
+
+        titleView = titleRef;
+
+        TextView scoreRef = findViewById(R.id.yourscore);
+
+        scoreView = scoreRef;
+
+        TextView timeRef = findViewById(R.id.yourwaktu);
+
+        timeView = timeRef;
+
+        EditText yournameRef = findViewById(R.id.yourname);
+
+        nameInput = yournameRef;
+
+        RelativeLayout layoutContentRef = findViewById(R.id.layout_content);
+
+        AdView adViewRef = findViewById(R.id.adView);
+
+        mAdView = adViewRef;
+
+        String gPoint = getSession().getGPoint();
+        pointsText = gPoint;
+
+        AppPrefs wrongPointPrefs = getSession();
+        // A missing value falls back to an empty string, which is what gets parsed.
+        String string = wrongPointPrefs.pref.getString(wrongPointPrefs.keyGPointSalah, "");
+        String result = (string != null) ? string : "";
+        strgPointsalah = result;
+
+        AppPrefs timePrefs = getSession();
+        // Defaults to 0, which makes the displayed time 0.
+        timePerPoint = timePrefs.pref.getInt(timePrefs.keyTimePerPoint, 0);
+
+        List<Integer> allPoints = parseIntList(getPointsText());
+        poin = allPoints;
+
+        String wrongPoints = strgPointsalah;
+
+        List<Integer> wrongPointList = parseIntList(wrongPoints);
+        poinsalah = wrongPointList;
+
+        List<Integer> totalPoints = poin;
+
+        score = d_2.h(totalPoints);
+        List<Integer> wrongPointsList = poinsalah;
+
+        d_2.h(wrongPointsList);
+
+        int time = timePerPoint;
+        List<Integer> correctPoints = poin;
+        // minutes played: seconds per point times number of points
+        waktu = ((time) * correctPoints.size()) / 60.0;
+
+        // e.g. 3 seconds per point over 40 points: 120 / 60.0 = 2.0 minutes.
+        double waktuInMinuit = waktu;
+
+        int finalScore = score;
+
+        TextView scoreViewRef = this.scoreView;
+        scoreViewRef.setText(String.valueOf(finalScore));
+
+        AppPrefs namePrefs = getSession();
+        String userName = namePrefs.pref.getString(namePrefs.keyUserName, "");
+        // Prefills the last stored name; null becomes empty.
+        getNameInput().setText(userName == null ? "" : userName);
+
+        String language = getSession().getLanguage();
+
+        if ("english".equals(language)) {
+
+            getBar().q("Upload Top score Online");
+            getUploadInfo().setText("Upload Top Score Online");
+
+            TextView timeViewRef = this.timeView;
+            // Drops a trailing ".0" only, so 2.0 shows as "2" while 2.5 stays "2.5".
+            timeViewRef.setText("Time : " + String.valueOf(waktuInMinuit).replaceAll("\\.0$", "") + " Minutes");
+        } else {
+            getBar().q("Unggah Top skor Online");
+            getUploadInfo().setText("Unggah Top Skor Online");
+
+            TextView timeViewRef = this.timeView;
+
+            timeViewRef.setText("Waktu : " + String.valueOf(waktuInMinuit).replaceAll("\\.0$", "") + " Menit");
+
+        }
+
+        String str;
+
+        if ("english".equals(getSession().getLanguage())) {
+
+            TextView textView = this.titleView;
+            textView.setText("Top Score..!!");
+            b_upload.setText("Upload");
+            str = "Cancel";
+
+        } else {
+            TextView textView = this.titleView;
+            textView.setText("Top Skor");
+
+            b_upload.setText("Unggah");
+            str = "Batal";
+        }
+
+        b_batal.setText(str);
+
+        b_upload.setOnClickListener(new UploadClickListener(this));
+
+        b_batal.setOnClickListener(new FinishClickListener(this));
+
+        // onResume calls this again right after. The guard in loadInterstitial keeps that from
+        // starting a second load.
+        loadInterstitial();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        loadInterstitial();
+
+        int adWidth = getAdView().getAdSize().a(this);
+        e_2.a adRequestBuilder = new e_2.a();
+        e_2 adRequest = new e_2(adRequestBuilder);
+
+
+        getAdView().b(adRequest);
+
+        getAdView().setAdListener(new BannerAdListener(this, adWidth));
+        getAdView().setOnClickListener(new AdCounterClickListener(this));
+
+        String currentDate = df.format(new Date());
+
+        // Same rule as in Perkembangan: on the same day, hide the banner past the cap, else show
+        // it. A new day zeroes the count and persists count and date before showing.
+        if (lastDate.equals(currentDate)) {
+            if (this.getAdView() != null) {
+                if (jumlahKliksehari > maxKliksehari) {
+                    if (this.getAdView() != null) {
+                        getAdView().a();
+                    }
+                } else {
+                    getAdView().d();
+                }
+            }
+        } else {
+            jumlahKliksehari = 0;
+
+            lastDate = currentDate;
+            getSession().setAdClickCount(jumlahKliksehari);
+            getSession().setAdDate(lastDate);
+
+            getAdView().d();
+        }
+
+    }
+
+    public final e.b.c.a getBar() {
+        return this.bar;
+    }
+
+    public final AdView getAdView() {
+        return this.mAdView;
+    }
+
+    public final AppPrefs getSession() {
+        return this.session;
+    }
+
+    public final String getPointsText() {
+        return this.pointsText;
+    }
+
+    public final TextView getUploadInfo() {
+        return this.uploadInfo;
+    }
+
+    public final EditText getNameInput() {
+        return this.nameInput;
+    }
+
+    /**
+     * Status 0, 1 and 2 each set their own text colour, and 1 also disables the name field. Any
+     * other value keeps the previous colour. The toast is centred, since 17 is Gravity.CENTER.
+     */
+    public final void showMessage(String pesan, int status) {
+        getUploadInfo().setText(pesan);
+        getUploadInfo().setVisibility(0);
+        if (status != 0) {
+            if (status == 1) {
+                getUploadInfo().setTextColor(Color.parseColor("#ffffff"));
+                getNameInput().setEnabled(false);
+            } else if (status == 2) {
+                getUploadInfo().setTextColor(Color.parseColor("#ffc107"));
+            }
+        } else {
+            getUploadInfo().setTextColor(Color.parseColor("#ff8a80"));
+        }
+
+        Toast toast = Toast.makeText(this, pesan, Toast.LENGTH_LONG);
+        toast.setGravity(17, 0, 0);
+        toast.show();
+    }
+
+    /**
+     * Shows a ready interstitial, otherwise starts loading one. The first callback clears the slot
+     * and preloads the next ad. The one taking an error only clears it. The third sets adClicked,
+     * which stops every later load in this activity.
+     */
+    public final void showInterstitial() {
+        f.c.b.a.a.w.a interstitialAdRef = interstitialAd;
+        if (interstitialAdRef != null) {
+            if (interstitialAdRef != null) {
+                interstitialAdRef.b(new j() {
+                    @Override
+                    public void a() {
+                        interstitialAd = null;
+                        loadInterstitial();
+                    }
+
+                    @Override
+                    public void b(f.c.b.a.a.a adError) {
+                        interstitialAd = null;
+                    }
+
+                    @Override
+                    public void c() {
+                        adClicked = true;
+                    }
+                });
+            }
+
+            f.c.b.a.a.w.a interstitialAdRef2 = interstitialAd;
+            if (interstitialAdRef2 != null) {
+                interstitialAdRef2.d(this);
+            }
+        } else {
+            loadInterstitial();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        getAdView().a();
+        super.onDestroy();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        boolean handled;
+        if (item.getItemId() == android.R.id.home) {
+            getAdView().a();
+            finish();
+            handled = true;
+        } else {
+            handled = super.onOptionsItemSelected(item);
+        }
+
+        return handled;
+    }
+
+    @Override
+    public void onPause() {
+        getAdView().c();
+        super.onPause();
+    }
+
+}
