@@ -22,10 +22,13 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import app.chart.server.ScoreServer;
+
 /**
  * The README's start: does the host's part and no more. It takes the launcher activity from the
  * manifest, starts it as Android would, prints the texts the screen shows (the activity, and a
- * dialog over it) and writes a PNG screenshot of each to target/start/.
+ * dialog over it) and writes a PNG screenshot of each to target/start/. Unless the teskoran.server
+ * setting names a running score server, it starts the score server replacement on 127.0.0.1.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -33,6 +36,13 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        ScoreServer server = null;
+        if (System.getProperty("teskoran.server", "").isEmpty()) {
+            server = new ScoreServer();
+            server.start(0);
+            System.setProperty("teskoran.server", server.baseUrl());
+        }
+        System.out.println("score server: " + System.getProperty("teskoran.server"));
         android.content.Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Class<? extends Activity> launcher =
@@ -49,6 +59,7 @@ public class StartApp {
         if (dialog != null && dialog.isShowing()) {
             show("dialog", dialog.getWindow().getDecorView(), new File(out, "dialog.png"));
         }
+        if (server != null) server.stop();
     }
 
     private static void show(String title, View root, File png) throws Exception {

@@ -10,7 +10,7 @@ import studio.telvotor.teskoran.R;
  * Ad listener for Perkembangan that hides the ad on failure and applies the given bottom margin
  * once it loads.
  */
-public class AdBottomMarginListener extends f.c.b.a.a.c {
+public class AdBottomMarginListener extends com.google.android.gms.ads.AdListener {
 
     public final int bottomMargin;
     public final Perkembangan activity;
@@ -21,8 +21,8 @@ public class AdBottomMarginListener extends f.c.b.a.a.c {
     }
 
     @Override
-    public void c(f.c.b.a.a.k errorCode) {
-        this.activity.adView.setVisibility(View.GONE);
+    public void onAdFailedToLoad(com.google.android.gms.ads.LoadAdError errorCode) {
+        this.activity.mAdView.setVisibility(View.GONE);
 
         // layout_content must be a RelativeLayout inside a RelativeLayout parent, or these casts
         // throw ClassCastException.
@@ -33,8 +33,8 @@ public class AdBottomMarginListener extends f.c.b.a.a.c {
     }
 
     @Override
-    public void e() {
-        this.activity.adView.setVisibility(View.VISIBLE);
+    public void onAdLoaded() {
+        this.activity.mAdView.setVisibility(View.VISIBLE);
         int bottom = this.bottomMargin;
         RelativeLayout layout = (RelativeLayout)this.activity.findViewById(R.id.layout_content);
         RelativeLayout.LayoutParams p = (RelativeLayout.LayoutParams)layout.getLayoutParams();

@@ -18,12 +18,12 @@ public final class AdCounterClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         Uploadtopskor activity = this.activity;
         int defaultScore = Uploadtopskor.DEFAULT_SCORE;
-        String currentDate = activity.dateFormat.format(new Date());
+        String currentDate = activity.df.format(new Date());
         // The count is incremented and saved before the date check. On a new day that saved value
         // is then overwritten with 0.
-        activity.dailyCount++;
+        activity.jumlahKliksehari++;
         AppPrefs session = activity.getSession();
-        int count = activity.dailyCount;
+        int count = activity.jumlahKliksehari;
         SharedPreferences.Editor edit = session.sharedPref.edit();
         edit.putInt(session.adclick, count);
         edit.apply();
@@ -31,20 +31,20 @@ public final class AdCounterClickListener implements View.OnClickListener {
         if (currentDate.equals(activity.lastDate)) {
             // The trigger is strictly greater than the maximum. With maxDaily 3, the fourth click
             // on the same day makes the view call.
-            if (activity.dailyCount > activity.maxDaily) {
+            if (activity.jumlahKliksehari > activity.maxKliksehari) {
                 activity.getAdView();
-                f.c.b.a.a.i_2 adView = activity.getAdView();
-                adView.a();
+                com.google.android.gms.ads.BaseAdView adView = activity.getAdView();
+                adView.destroy();
                 return;
             }
             return;
         }
         // When the date changes, the count becomes 0, not 1, so the click that started the new day
         // is not counted.
-        activity.dailyCount = 0;
+        activity.jumlahKliksehari = 0;
         activity.lastDate = currentDate;
         AppPrefs session2 = activity.getSession();
-        int resetCount = activity.dailyCount;
+        int resetCount = activity.jumlahKliksehari;
         SharedPreferences.Editor edit2 = session2.sharedPref.edit();
         edit2.putInt(session2.adclick, resetCount);
         edit2.apply();

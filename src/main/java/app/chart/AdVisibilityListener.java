@@ -2,14 +2,14 @@ package app.chart;
 
 import android.view.View;
 
-import g.m.b.g_2;
+import kotlin.jvm.internal.Intrinsics;
 import studio.telvotor.teskoran.MainActivity;
 
 /**
  * Ad listener that shows or hides MainActivity's ad view and sets the content's bottom margin to
  * match.
  */
-public final class AdVisibilityListener extends f.c.b.a.a.c {
+public final class AdVisibilityListener extends com.google.android.gms.ads.AdListener {
 
     public final MainActivity activity;
     public final Integer index;
@@ -23,9 +23,9 @@ public final class AdVisibilityListener extends f.c.b.a.a.c {
      * On failure the ad is hidden and the margin drops to 0, so content fills the gap.
      */
     @Override
-    public void c(f.c.b.a.a.k adError) {
-        g_2.f(adError, "adError");
-        this.activity.adInitialized = false;
+    public void onAdFailedToLoad(com.google.android.gms.ads.LoadAdError adError) {
+        Intrinsics.checkNotNullParameter(adError, "adError");
+        this.activity.setAdVwGone(true);
         this.activity.getAdView().setVisibility(View.GONE);
         this.activity.setLayoutBottomMargin(0);
     }
@@ -34,11 +34,11 @@ public final class AdVisibilityListener extends f.c.b.a.a.c {
      * The index given at construction becomes the bottom margin once the ad shows.
      */
     @Override
-    public void e() {
-        this.activity.adInitialized = true;
+    public void onAdLoaded() {
+        this.activity.setAdVwGone(false);
         this.activity.getAdView().setVisibility(View.VISIBLE);
         Integer index = this.index;
-        g_2.c(index);
+        Intrinsics.checkNotNull(index);
         this.activity.setLayoutBottomMargin(index);
     }
 }

@@ -18,6 +18,7 @@ public final class AppPrefs {
     public final SharedPreferences sharedPref;
     public final String mypref;
     public final String adclick;
+    public final String interstitial;
     public final String tanggal;
     public final String bahasa;
 
@@ -53,6 +54,7 @@ public final class AppPrefs {
     public AppPrefs(Context context) {
         mypref = "sesim";
         adclick = "klik_iklan";
+        interstitial = "interstitial";
         tanggal = "tanggal_iklan";
         bahasa = "bahsa";
         score = "score";
@@ -131,6 +133,12 @@ public final class AppPrefs {
         editor.apply();
     }
 
+    public void setInterstitialCounter(int tot) {
+        SharedPreferences.Editor editor = sharedPref.edit();
+        editor.putInt(interstitial, tot);
+        editor.apply();
+    }
+
     public void setRbTime(String str) {
         SharedPreferences.Editor editor = sharedPref.edit();
         editor.putString(rbwaktu, str);
@@ -186,6 +194,10 @@ public final class AppPrefs {
     public String getRbTime() {
         String string = sharedPref.getString(rbwaktu, "1");
         return string != null ? string : "1";
+    }
+
+    public int getInterstitialCounter() {
+        return sharedPref.getInt(interstitial, 0);
     }
 
     public int getScore() {

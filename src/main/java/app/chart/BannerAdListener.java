@@ -24,12 +24,12 @@ public final class BannerAdListener extends AdListener {
     @Override
     public void onAdFailedToLoad(LoadAdError adError) {
         this.activity.getAdView().setVisibility(8);
-        this.activity.setBannerMargin(0);
+        this.activity.setLayoutBottomMargin(0);
     }
 
     @Override
     public void onAdLoaded() {
         this.activity.getAdView().setVisibility(0);
-        this.activity.setBannerMargin(this.visibility);
+        this.activity.setLayoutBottomMargin(this.visibility);
     }
 }

@@ -7,18 +7,18 @@ import studio.telvotor.teskoran.Chart;
 /**
  * Shows or hides Chart's banner container.
  */
-public final class BannerAdListener2 extends f.c.b.a.a.c {
+public final class BannerAdListener2 extends com.google.android.gms.ads.AdListener {
     public final Chart chart;
 
     @Override
-    public void c(f.c.b.a.a.k adError) {
+    public void onAdFailedToLoad(com.google.android.gms.ads.LoadAdError adError) {
         ViewGroup viewGroup = this.chart.adView;
         // GONE, so the hidden banner takes up no layout space.
         viewGroup.setVisibility(8);
     }
 
     @Override
-    public void e() {
+    public void onAdLoaded() {
         ViewGroup viewGroup = this.chart.adView;
         viewGroup.setVisibility(0);
     }

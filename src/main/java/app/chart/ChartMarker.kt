@@ -30,7 +30,7 @@ class ChartMarker(context: Context, layoutResource: Int, var lineChart: LineChar
         val set2 = data.getDataSetByIndex(1) as LineDataSet
 
         // get the x-position of displayed entry (highlighted)
-        val xPos = if (highlight.f_4 == 0) set1.o.indexOf(e) else set2.o.indexOf(e)
+        val xPos = if (highlight.dataSetIndex == 0) set1.values.indexOf(e) else set2.values.indexOf(e)
 
         // get the entry for both lines
         val xEntry1 = set1.getEntryForIndex(xPos)
@@ -55,10 +55,10 @@ class ChartMarker(context: Context, layoutResource: Int, var lineChart: LineChar
         //set the entries to the content view
         contentText!!.text = """
             $labelTime : ${xvalue!![xPos]}
-            $labelAnswered : ${xEntry1.a().toInt()}
+            $labelAnswered : ${xEntry1.y.toInt()}
             """.trimIndent()
 
-        wrongText!!.text="$labelCorrect : " +" ${xEntry2.a()}"
+        wrongText!!.text="$labelCorrect : " +" ${xEntry2.y}"
 
         // The base call lays out the marker, so the texts are set first and getOffset works from
         // the final size.

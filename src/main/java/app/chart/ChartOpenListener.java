@@ -16,17 +16,17 @@ public final class ChartOpenListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         MainActivity mainActivity = activity;
-        String genPoint = mainActivity.getSession().getGPoint();
-        AppPrefs appPref = mainActivity.getSession();
+        String genPoint = mainActivity.getAppPrefs().getGPoint();
+        AppPrefs appPref = mainActivity.getAppPrefs();
         // Falls back to "" when nothing is stored; the null check below makes sure the extra is
         // never null.
-        String result = appPref.prefs.getString(appPref.gPointWrongKey, "");
+        String result = appPref.sharedPref.getString(appPref.h_gpointsalah, "");
         if (result == null) {
             result = "";
         }
-        AppPrefs appPref2 = mainActivity.getSession();
+        AppPrefs appPref2 = mainActivity.getAppPrefs();
         // Defaults to 0 when no value has been saved yet.
-        int timePerPoint = appPref2.prefs.getInt(appPref2.timePerPointKey, 0);
+        int timePerPoint = appPref2.sharedPref.getInt(appPref2.h_timeperpoint, 0);
         Intent intent = new Intent(mainActivity, Chart.class);
         // The receiving activity has to read these extras under exactly these key strings.
         intent.putExtra("gPoint", genPoint);

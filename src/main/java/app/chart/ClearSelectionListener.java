@@ -32,7 +32,7 @@ public final class ClearSelectionListener implements View.OnClickListener {
         EditText input2 = input;
         TextView lbetcs = label;
         // The session value is written before any view changes.
-        mainActivity.getSession().setRbTime("2");
+        mainActivity.getAppPrefs().setRbTime("2");
         rbsatu.setChecked(false);
         rbtiga.setChecked(false);
         rbempat.setChecked(false);

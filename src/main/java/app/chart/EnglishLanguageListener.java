@@ -18,9 +18,9 @@ public final class EnglishLanguageListener implements View.OnClickListener {
         Dialog screenDialog = dialog;
         // Saved before applyLanguage is called, so the new value is already in the session when
         // that call reads it.
-        mainActivity.getSession().setLanguage("english");
+        mainActivity.getAppPrefs().setLanguage("english");
         screenDialog.cancel();
-        mainActivity.applyLanguage();
+        mainActivity.perbahasaan();
     }
 
     public EnglishLanguageListener(MainActivity activity2, Dialog screenDialog) {

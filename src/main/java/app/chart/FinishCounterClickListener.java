@@ -2,7 +2,9 @@ package app.chart;
 
 import android.view.View;
 
-import g.m.b.g_2;
+import java.util.Date;
+
+import kotlin.jvm.internal.Intrinsics;
 import studio.telvotor.teskoran.Finish;
 
 /**
@@ -20,27 +22,27 @@ public final class FinishCounterClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         Finish this$0 = this.finish;
-        g_2.f(this$0, "this$0");
-        String currentDate = f.a.a.a.a.j(this$0.dateFormat);
-        int i = this$0.dailyCount + 1;
-        this$0.dailyCount = i;
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        String currentDate = this$0.dateFormat.format(new Date());
+        int i = this$0.count + 1;
+        this$0.count = i;
         (this$0.getSession()).setAdClickCount(i);
         // The raised count is stored before the date check. On a new date both count and date are
         // reset and stored, so that click ends at 0.
-        if (g_2.a(this$0.lastDate, currentDate)) {
-            if (this$0.dailyCount > this$0.maxCount) {
-                f.c.b.a.a.i_2 adView = this$0.adView;
+        if (Intrinsics.areEqual(this$0.current_date, currentDate)) {
+            if (this$0.count > this$0.max_count) {
+                com.google.android.gms.ads.BaseAdView adView = this$0.mAdView;
                 if (adView != null) {
-                    g_2.c(adView);
-                    adView.a();
+                    Intrinsics.checkNotNull(adView);
+                    adView.destroy();
                 }
             }
         } else {
-            this$0.dailyCount = 0;
-            g_2.e(currentDate, "currentDate");
-            this$0.lastDate = currentDate;
-            (this$0.getSession()).setAdClickCount(this$0.dailyCount);
-            (this$0.getSession()).setAdDate(this$0.lastDate);
+            this$0.count = 0;
+            Intrinsics.checkNotNullExpressionValue(currentDate, "currentDate");
+            this$0.current_date = currentDate;
+            (this$0.getSession()).setAdClickCount(this$0.count);
+            (this$0.getSession()).setAdDate(this$0.current_date);
         }
     }
 }

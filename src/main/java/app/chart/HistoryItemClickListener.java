@@ -8,7 +8,8 @@ import studio.telvotor.teskoran.Chart;
 import studio.telvotor.teskoran.MainActivity;
 
 /**
- * Opens the Chart screen for one history row and passes that row's values as string extras.
+ * Opens the Chart screen for one history row and passes that row's values as extras, the seconds
+ * per segment as an int.
  */
 public final class HistoryItemClickListener implements AdapterView.OnItemClickListener {
 
@@ -22,16 +23,16 @@ public final class HistoryItemClickListener implements AdapterView.OnItemClickLi
         // entry at that index.
         int index = (int) id;
         Intent intent = new Intent(activity, Chart.class);
-        String[] names = activity.questionTexts;
+        String[] names = activity.nmA;
         intent.putExtra("gnama", names[index]);
-        String[] playTimes = activity.arrwaktumain;
+        String[] playTimes = activity.apList;
         intent.putExtra("gtgl", playTimes[index]);
-        String[] points = activity.arrgpoint;
+        String[] points = activity.hintA;
         intent.putExtra("gPoint", points[index]);
-        String[] wrongPoints = activity.arrgpointsalah;
+        String[] wrongPoints = activity.resultA;
         intent.putExtra("gPointsalah", wrongPoints[index]);
-        String[] timesPerPoint = activity.arrtimeperpoint;
-        intent.putExtra("timeperpoint", timesPerPoint[index]);
+        String[] timesPerPoint = activity.pList2;
+        intent.putExtra("timeperpoint", Integer.parseInt(timesPerPoint[index]));
         activity.startActivity(intent);
     }
 

@@ -18,9 +18,9 @@ public final class IndonesiaLanguageListener implements View.OnClickListener {
         Dialog screenDialog = dialog;
         // Saved before applyLanguage is called, so the new value is already in the session when
         // that call reads it.
-        mainActivity.getSession().setLanguage("indonesia");
+        mainActivity.getAppPrefs().setLanguage("indonesia");
         screenDialog.cancel();
-        mainActivity.applyLanguage();
+        mainActivity.perbahasaan();
     }
 
     public IndonesiaLanguageListener(MainActivity activity2, Dialog screenDialog) {

@@ -5,22 +5,22 @@ import studio.telvotor.teskoran.Chart;
 /**
  * The first two overrides drop the stored ad. The third sets adDisabled.
  */
-public final class InterstitialCallback extends f.c.b.a.a.j {
+public final class InterstitialCallback extends com.google.android.gms.ads.FullScreenContentCallback {
     public final Chart chart;
 
     @Override
-    public void a() {
+    public void onAdDismissedFullScreenContent() {
         // Clearing the field makes later ShowInterstitialRunnable runs skip showing it.
         this.chart.interstitialAd = null;
     }
 
     @Override
-    public void b(f.c.b.a.a.a adError) {
+    public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
         this.chart.interstitialAd = null;
     }
 
     @Override
-    public void c() {
+    public void onAdShowedFullScreenContent() {
         this.chart.adDisabled = true;
     }
 

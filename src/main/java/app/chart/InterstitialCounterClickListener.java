@@ -17,25 +17,25 @@ public final class InterstitialCounterClickListener implements View.OnClickListe
     public final void onClick(View view) {
         MainActivity activity = this.activity;
         int zero = MainActivity.zeroValue;
-        String currentDate = activity.dateFormat.format(new Date());
-        activity.dailyCount++;
-        activity.getAppPrefs().setAdClickCount(activity.dailyCount);
+        String currentDate = activity.getDfmt().format(new Date());
+        activity.setMPerDay(activity.getMPerDay() + 1);
+        activity.getAppPrefs().setAdClickCount(activity.getMPerDay());
         // Clicks are counted per day; the count restarts when the date changes
-        if (currentDate.equals(activity.lastDate)) {
+        if (currentDate.equals(activity.getLastAdDate())) {
             // The trigger is strictly greater than maxPerDay. With maxPerDay 2, the third same-day
             // click makes the call.
-            if (activity.dailyCount > activity.maxPerDay) {
+            if (activity.getMPerDay() > activity.getAdClickLimit()) {
                 activity.getAdView();
-                activity.getAdView().a();
+                activity.getAdView().destroy();
                 return;
             }
             return;
         }
         // The click that starts a new day resets the count to 0 rather than 1.
-        activity.dailyCount = 0;
-        activity.lastDate = currentDate;
-        activity.getAppPrefs().setAdClickCount(activity.dailyCount);
-        activity.getAppPrefs().setAdDate(activity.lastDate);
+        activity.setMPerDay(0);
+        activity.setLastAdDate(currentDate);
+        activity.getAppPrefs().setAdClickCount(activity.getMPerDay());
+        activity.getAppPrefs().setAdDate(activity.getLastAdDate());
     }
 
     public InterstitialCounterClickListener(MainActivity activity) {

@@ -7,11 +7,11 @@ import studio.telvotor.teskoran.Chart;
 /**
  * Handles the outcome of an interstitial load for Chart.
  */
-public final class InterstitialLoadCallback extends f.c.b.a.a.w.b {
+public final class InterstitialLoadCallback extends com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback {
     public final Chart chart;
 
     @Override
-    public void a(f.c.b.a.a.k adError) {
+    public void onAdFailedToLoad(com.google.android.gms.ads.LoadAdError adError) {
         Chart owner = this.chart;
         // Both overrides leave adLoading false. This one leaves no ad stored.
         owner.interstitialAd = null;
@@ -19,9 +19,9 @@ public final class InterstitialLoadCallback extends f.c.b.a.a.w.b {
     }
 
     @Override
-    public void b(Object obj) {
+    public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd obj) {
         // Throws ClassCastException if obj is not an f.c.b.a.a.w.a.
-        f.c.b.a.a.w.a interstitialAd = (f.c.b.a.a.w.a) obj;
+        com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd = obj;
         Chart owner = this.chart;
         owner.interstitialAd = interstitialAd;
         owner.adLoading = false;

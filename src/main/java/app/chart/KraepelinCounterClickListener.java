@@ -2,7 +2,9 @@ package app.chart;
 
 import android.view.View;
 
-import g.m.b.g_2;
+import java.util.Date;
+
+import kotlin.jvm.internal.Intrinsics;
 import studio.telvotor.teskoran.Kraepelin;
 
 /**
@@ -20,22 +22,22 @@ public final class KraepelinCounterClickListener implements View.OnClickListener
     @Override
     public final void onClick(View view) {
         Kraepelin this$0 = this.kraepelin;
-        g_2.f(this$0, "this$0"); // Ensure this$0 is not null
-        String currentDate = f.a.a.a.a.j(this$0.dateFormat);
+        Intrinsics.checkNotNullParameter(this$0, "this$0"); // Ensure this$0 is not null
+        String currentDate = this$0.dateFormat.format(new Date());
         int i = this$0.dailyAdCount + 1;
         this$0.dailyAdCount = i;
 
         (this$0.getSession()).setAdClickCount(i);
         // The raised count is stored before this check. On a new date the count drops to 0 and the
         // new date is stored.
-        if (g_2.a(this$0.savedDate, currentDate)) {
+        if (Intrinsics.areEqual(this$0.savedDate, currentDate)) {
             if (this$0.dailyAdCount > this$0.maxDailyAds) {
                 this$0.getAdView();
-                this$0.getAdView().a();
+                this$0.getAdView().destroy();
             }
         } else {
             this$0.dailyAdCount = 0;
-            g_2.e(currentDate, "currentDate");
+            Intrinsics.checkNotNullExpressionValue(currentDate, "currentDate");
             this$0.savedDate = currentDate;
             (this$0.getSession()).setAdClickCount(this$0.dailyAdCount);
             (this$0.getSession()).setAdDate(this$0.savedDate);

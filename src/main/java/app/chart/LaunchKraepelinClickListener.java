@@ -5,7 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import g.m.b.g_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 import studio.telvotor.teskoran.Kraepelin;
 import studio.telvotor.teskoran.MainActivity;
 
@@ -29,16 +30,16 @@ public final class LaunchKraepelinClickListener implements View.OnClickListener 
         Context c = this.context;
         MainActivity this$0 = this.activity;
         Dialog screenDialog = this.screenDialog;
-        g_2.f(this$0, "this$0");
-        g_2.f(screenDialog, "$screenDialog");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(screenDialog, "$screenDialog");
 
         Intent intent = new Intent(c, Kraepelin.class);
-        String set = (this$0.getSession()).getRbTime();
+        String set = (this$0.getAppPrefs()).getRbTime();
         double tmpKat2 = 1.0;
         try {
-            tmpKat2 = Double.parseDouble(g.r.c.o(g.r.c.v(set).toString(), ",", ".", true));
+            tmpKat2 = Double.parseDouble(StringsKt.replace(StringsKt.trim((CharSequence) set).toString(), ",", ".", true));
         } catch (Exception e) {
-            (this$0.getSession()).setRbTime("1");
+            (this$0.getAppPrefs()).setRbTime("1");
             tmpKat2 = 1.0;
         }
 

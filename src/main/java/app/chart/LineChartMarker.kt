@@ -35,7 +35,7 @@ class LineChartMarker(
         val data = lineChart!!.lineData
         val set1 = data.getDataSetByIndex(0) as LineDataSet
         val set2 = data.getDataSetByIndex(1) as LineDataSet
-        val hanyaVertikal : List<Entry?> = if(highlight.dataSetIndex == 0) set1.o else set2.o
+        val hanyaVertikal : List<Entry?> = if(highlight.dataSetIndex == 0) set1.values else set2.values
         // The entry's index in its own set is reused to read both sets and the x labels at the
         // same position.
         val index = hanyaVertikal.indexOf(e)

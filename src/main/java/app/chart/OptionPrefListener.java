@@ -17,12 +17,12 @@ public final class OptionPrefListener implements View.OnClickListener {
     public final void onClick(View view) {
         MainActivity mainActivity = activity;
         CheckBox mainScoreChecker = checkBox;
-        AppPrefs appPref = mainActivity.getSession();
+        AppPrefs appPref = mainActivity.getAppPrefs();
         // Reads the state after the click toggled it, so the stored value matches what the user
         // sees.
         boolean isChecked = mainScoreChecker.isChecked();
-        SharedPreferences.Editor editor = appPref.prefs.edit();
-        editor.putBoolean(appPref.showMainScoreKey, isChecked);
+        SharedPreferences.Editor editor = appPref.sharedPref.edit();
+        editor.putBoolean(appPref.showskormain, isChecked);
         editor.apply();
     }
 

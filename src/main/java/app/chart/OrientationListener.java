@@ -3,7 +3,7 @@ package app.chart;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import g.m.b.g_2;
+import kotlin.jvm.internal.Intrinsics;
 import studio.telvotor.teskoran.MainActivity;
 
 /**
@@ -30,18 +30,18 @@ public final class OrientationListener implements RadioGroup.OnCheckedChangeList
         MainActivity this$0 = this.activity;
         RadioButton rbindonesia = this.horizontalButton;
         RadioButton rbenglish = this.verticalButton;
-        g_2.f(rbindonesia, "$rbhorizontal");
-        g_2.f(this$0, "this$0");
-        g_2.f(rbenglish, "$rbvertical");
+        Intrinsics.checkNotNullParameter(rbindonesia, "$rbhorizontal");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(rbenglish, "$rbvertical");
         // Horizontal wins if both buttons read as checked. If neither is checked, the format stays
         // as it was.
         if (rbindonesia.isChecked()) {
-            AppPrefs session = this$0.getSession();
+            AppPrefs session = this$0.getAppPrefs();
             session.setFormat("horizontal");
             return;
         }
         if (rbenglish.isChecked()) {
-            AppPrefs session = this$0.getSession();
+            AppPrefs session = this$0.getAppPrefs();
             session.setFormat("vertical");
         }
     }

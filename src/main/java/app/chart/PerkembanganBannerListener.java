@@ -7,18 +7,18 @@ import studio.telvotor.teskoran.ChartPerkembangan;
 /**
  * Shows or hides ChartPerkembangan's banner container.
  */
-public final class PerkembanganBannerListener extends f.c.b.a.a.c {
+public final class PerkembanganBannerListener extends com.google.android.gms.ads.AdListener {
     public final ChartPerkembangan chartPerkembangan;
 
     @Override
-    public void c(f.c.b.a.a.k adError) {
+    public void onAdFailedToLoad(com.google.android.gms.ads.LoadAdError adError) {
         ViewGroup viewGroup = this.chartPerkembangan.adView;
         // GONE removes the banner from the layout, so the surrounding views close the gap.
         viewGroup.setVisibility(8);
     }
 
     @Override
-    public void e() {
+    public void onAdLoaded() {
         ViewGroup viewGroup = this.chartPerkembangan.adView;
         viewGroup.setVisibility(0);
     }

@@ -17,20 +17,20 @@ public class PerkembanganCounterClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        String currentDate = f.a.a.a.a.j(perkembangan.dateFormat);
-        int count = ++perkembangan.dailyCount;
+        String currentDate = perkembangan.df.format(new java.util.Date());
+        int count = ++perkembangan.jumlahKliksehari;
         perkembangan.settings.setAdClickCount(count);
 
         // lastDate must not be null, because equals is called on it. On a new date the count and
         // date are reset and stored.
         if (perkembangan.lastDate.equals(currentDate)) {
-            if (perkembangan.dailyCount > perkembangan.dailyLimit && perkembangan.adView != null) {
-                perkembangan.adView.a();
+            if (perkembangan.jumlahKliksehari > perkembangan.maxKliksehari && perkembangan.mAdView != null) {
+                perkembangan.mAdView.destroy();
             }
         } else {
-            perkembangan.dailyCount = 0;
+            perkembangan.jumlahKliksehari = 0;
             perkembangan.lastDate = currentDate;
-            perkembangan.settings.setAdClickCount(perkembangan.dailyCount);
+            perkembangan.settings.setAdClickCount(perkembangan.jumlahKliksehari);
             perkembangan.settings.setAdDate(perkembangan.lastDate);
         }
     }

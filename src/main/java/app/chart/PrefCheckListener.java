@@ -17,10 +17,10 @@ public final class PrefCheckListener implements View.OnClickListener {
     public final void onClick(View view) {
         CheckBox vibrateChecker = checkBox;
         MainActivity mainActivity = theActivity;
-        AppPrefs session = vibrateChecker.isChecked() ? mainActivity.getSession() : mainActivity.getSession();
-        SharedPreferences.Editor editor = session.prefs.edit();
+        AppPrefs session = vibrateChecker.isChecked() ? mainActivity.getAppPrefs() : mainActivity.getAppPrefs();
+        SharedPreferences.Editor editor = session.sharedPref.edit();
         // Stores the state the box has after this click.
-        editor.putBoolean(session.vibrateKey, vibrateChecker.isChecked());
+        editor.putBoolean(session.vibrate, vibrateChecker.isChecked());
         // apply() updates the in-memory prefs immediately and writes to disk in the background.
         editor.apply();
     }

@@ -3,7 +3,7 @@ package app.chart
 import android.widget.RelativeLayout
 import studio.telvotor.teskoran.R
 
-open class QuizActivity : e.b.c.l()
+open class QuizActivity : androidx.appcompat.app.AppCompatActivity()
 {
     fun setLayoutBottomMargin(bottomMargin: Int){
         // The cast assumes layout_content sits inside a RelativeLayout. Assigning layoutParams

@@ -1,20 +1,23 @@
 package app.chart;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import studio.telvotor.teskoran.MainActivity;
 
 /**
  * Turns online mode off before notifying the callback.
  */
-public final class ResetCallback implements f.a.b.q.a {
+public final class ResetCallback implements Response.ErrorListener {
     public final MainActivity activity;
     public final MainActivity.FetchCallback callBack;
 
     @Override
-    public final void a(f.a.b.u error) {
+    public final void onErrorResponse(VolleyError error) {
         MainActivity mainActivity = activity;
         MainActivity.FetchCallback callBack = this.callBack;
         // Cleared before onError runs, so the callback already sees the flag as false.
-        mainActivity.onlineEnabled = false;
+        mainActivity.setOnlineSync(false);
         callBack.onError();
     }
 

@@ -5,7 +5,7 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import g.m.b.g_2;
+import kotlin.jvm.internal.Intrinsics;
 import studio.telvotor.teskoran.MainActivity;
 
 /**
@@ -45,15 +45,15 @@ public final class ResetRadioClickListener implements View.OnClickListener {
         EditText etcustom = this.inputText;
         TextView lbetcs = this.labelTextView;
 
-        g_2.f(this$0, "this$0");
-        g_2.f(rbdua, "$rbdua");
-        g_2.f(rbtiga, "$rbtiga");
-        g_2.f(rbempat, "$rbempat");
-        g_2.f(rblima, "$rblima");
-        g_2.f(rbcustom, "$rbcustom");
-        g_2.f(lbetcs, "$lbetcs");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(rbdua, "$rbdua");
+        Intrinsics.checkNotNullParameter(rbtiga, "$rbtiga");
+        Intrinsics.checkNotNullParameter(rbempat, "$rbempat");
+        Intrinsics.checkNotNullParameter(rblima, "$rblima");
+        Intrinsics.checkNotNullParameter(rbcustom, "$rbcustom");
+        Intrinsics.checkNotNullParameter(lbetcs, "$lbetcs");
 
-        (this$0.getSession()).setRbTime("1");
+        (this$0.getAppPrefs()).setRbTime("1");
         // The session gets "1" even though no button stays checked, so the stored time and the
         // visible buttons can differ.
         rbdua.setChecked(false);

@@ -6,14 +6,16 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import g.m.b.g_2;
+import com.android.volley.Response;
+
+import kotlin.jvm.internal.Intrinsics;
 import studio.telvotor.teskoran.MainActivity;
 
 /**
  * Fills MainActivity's eight score arrays from the response's "data" array and shows them in the
  * score list.
  */
-public final class ScoreJsonCallback implements f.a.b.q.b {
+public final class ScoreJsonCallback implements Response.Listener<JSONObject> {
 
     public final MainActivity activity;
 
@@ -22,11 +24,11 @@ public final class ScoreJsonCallback implements f.a.b.q.b {
     }
 
     @Override
-    public final void a(Object response) {
+    public final void onResponse(JSONObject response) {
 
         MainActivity this$0 = this.activity;
-        JSONObject response2 = (JSONObject) response;
-        g_2.f(this$0, "this$0");
+        JSONObject response2 = response;
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
 
         try {
             // A missing "data" array or entry key throws JSONException. The catch only prints it,
@@ -39,65 +41,65 @@ public final class ScoreJsonCallback implements f.a.b.q.b {
             for (int j = 0; j < length; ++j) {
                 questiontemp[j] = "";
             }
-            this$0.questionTexts = questiontemp;
+            this$0.nmA = questiontemp;
 
             length = jsonArray.length();
             String[] range = new String[length];
             for (int j = 0; j < length; ++j) {
                 range[j] = "";
             }
-            g_2.f(range, "<set-?>");
-            this$0.answerTexts = range;
+            Intrinsics.checkNotNullParameter(range, "<set-?>");
+            this$0.najA = range;
 
             length = jsonArray.length();
             String[] resulttemp = new String[length];
             for (int j = 0; j < length; ++j) {
                 resulttemp[j] = "";
             }
-            g_2.f(resulttemp, "<set-?>");
-            this$0.optionTexts = resulttemp;
+            Intrinsics.checkNotNullParameter(resulttemp, "<set-?>");
+            this$0.pList1 = resulttemp;
 
             length = jsonArray.length();
             String[] imagetemp = new String[length];
             for (int j = 0; j < length; ++j) {
                 imagetemp[j] = "";
             }
-            g_2.f(imagetemp, "<set-?>");
-            this$0.hintTexts = imagetemp;
+            Intrinsics.checkNotNullParameter(imagetemp, "<set-?>");
+            this$0.hintA = imagetemp;
 
             length = jsonArray.length();
             String[] results = new String[length];
             for (int j = 0; j < length; ++j) {
                 results[j] = "";
             }
-            g_2.f(results, "<set-?>");
-            this$0.resultTexts = results;
+            Intrinsics.checkNotNullParameter(results, "<set-?>");
+            this$0.resultA = results;
 
             length = jsonArray.length();
             String[] levels = new String[length];
             for (int j = 0; j < length; ++j) {
                 levels[j] = "";
             }
-            g_2.f(levels, "<set-?>");
-            this$0.levelTexts = levels;
+            Intrinsics.checkNotNullParameter(levels, "<set-?>");
+            this$0.pList2 = levels;
 
             length = jsonArray.length();
             String[] scores = new String[length];
             for (int j = 0; j < length; ++j) {
                 scores[j] = "";
             }
-            g_2.f(scores, "<set-?>");
-            this$0.scoreTexts = scores;
+            Intrinsics.checkNotNullParameter(scores, "<set-?>");
+            this$0.apList = scores;
 
             length = jsonArray.length();
             String[] times = new String[length];
             for (int j = 0; j < length; ++j) {
                 times[j] = "";
             }
-            g_2.f(times, "<set-?>");
-            this$0.timeTexts = times;
-            // 0 means no flagged entry yet. Only the loop below changes it.
-            this$0.selectedIndex = 0;
+            Intrinsics.checkNotNullParameter(times, "<set-?>");
+            this$0.spList = times;
+            // -1 means no flagged entry yet. Only the loop below changes it.
+            this$0.setSm(-1);
 
             int count = jsonArray.length();
             int i = 0;
@@ -115,58 +117,55 @@ public final class ScoreJsonCallback implements f.a.b.q.b {
                 String gk = jsonObject.getString("k");
                 String wm = jsonObject.getString("d");
 
-                String[] questionTexts = this$0.questionTexts;
-                g_2.c(questionTexts);
-                g_2.e(nama, "nama");
+                String[] questionTexts = this$0.nmA;
+                Intrinsics.checkNotNull(questionTexts);
+                Intrinsics.checkNotNullExpressionValue(nama, "nama");
                 questionTexts[i] = nama;
 
-                String[] answerTexts = this$0.answerTexts;
+                String[] answerTexts = this$0.najA;
                 if (answerTexts != null) {
-                    g_2.e(skor, "skor");
+                    Intrinsics.checkNotNullExpressionValue(skor, "skor");
                     answerTexts[i] = skor;
 
-                    String[] optionTexts = this$0.optionTexts;
+                    String[] optionTexts = this$0.pList1;
                     if (optionTexts != null) {
                         StringBuilder optionText = new StringBuilder();
                         optionText.append(wkt);
                         optionText.append(' ');
                         // w becomes text like "5 minute" when the language is exactly "english",
                         // otherwise "5 menit".
-                        optionText.append(g_2.a(this$0.getSession().getLanguage(), "english") ? "minute" : "menit");
+                        optionText.append(Intrinsics.areEqual(this$0.getAppPrefs().getLanguage(), "english") ? "minute" : "menit");
                         optionTexts[i] = optionText.toString();
 
-                        String[] hintTexts = this$0.hintTexts;
+                        String[] hintTexts = this$0.hintA;
                         if (hintTexts != null) {
-                            g_2.e(sb, "sb");
+                            Intrinsics.checkNotNullExpressionValue(sb, "sb");
                             hintTexts[i] = sb;
 
-                            String[] resultTexts = this$0.resultTexts;
+                            String[] resultTexts = this$0.resultA;
                             if (resultTexts != null) {
-                                g_2.e(ss, "ss");
+                                Intrinsics.checkNotNullExpressionValue(ss, "ss");
                                 resultTexts[i] = ss;
 
-                                String[] levelTexts = this$0.levelTexts;
+                                String[] levelTexts = this$0.pList2;
                                 if (levelTexts != null) {
-                                    g_2.e(wj, "wj");
+                                    Intrinsics.checkNotNullExpressionValue(wj, "wj");
                                     levelTexts[i] = wj;
 
-                                    String[] scoreTexts = this$0.scoreTexts;
+                                    String[] scoreTexts = this$0.apList;
                                     if (scoreTexts != null) {
                                         // d is stored in scoreTexts and k in timeTexts, not in key
                                         // order.
-                                        g_2.e(wm, "wm");
+                                        Intrinsics.checkNotNullExpressionValue(wm, "wm");
                                         scoreTexts[i] = wm;
 
-                                        String[] timeTexts = this$0.timeTexts;
+                                        String[] timeTexts = this$0.spList;
                                         if (timeTexts != null) {
-                                            g_2.e(gk, "gk");
+                                            Intrinsics.checkNotNullExpressionValue(gk, "gk");
                                             timeTexts[i] = gk;
                                             // Remember the first entry flagged with "1" to scroll to it
-                                            if (g_2.a(gk, "1") && this$0.selectedIndex == 0) {
-                                                // Because 0 also means unset, a flagged first entry
-                                                // does not stop a later flagged entry from taking
-                                                // the index.
-                                                this$0.selectedIndex = i;
+                                            if (Intrinsics.areEqual(gk, "1") && this$0.getSm() == -1) {
+                                                this$0.setSm(i);
                                             }
 
                                             i = next;
@@ -175,41 +174,41 @@ public final class ScoreJsonCallback implements f.a.b.q.b {
 
                                         // throw null raises a NullPointerException, which the
                                         // JSONException catch below does not handle.
-                                        g_2.l("k");
+                                        Intrinsics.throwUninitializedPropertyAccessException("k");
                                         throw null;
                                     }
 
-                                    g_2.l("arrwaktumain");
+                                    Intrinsics.throwUninitializedPropertyAccessException("arrwaktumain");
                                     throw null;
                                 }
 
-                                g_2.l("arrtimeperpoint");
+                                Intrinsics.throwUninitializedPropertyAccessException("arrtimeperpoint");
                                 throw null;
                             }
 
-                            g_2.l("arrgpointsalah");
+                            Intrinsics.throwUninitializedPropertyAccessException("arrgpointsalah");
                             throw null;
                         }
 
-                        g_2.l("arrgpoint");
+                        Intrinsics.throwUninitializedPropertyAccessException("arrgpoint");
                         throw null;
                     }
 
-                    g_2.l("arrwaktu");
+                    Intrinsics.throwUninitializedPropertyAccessException("arrwaktu");
                     throw null;
                 }
 
-                g_2.l("arrskor");
+                Intrinsics.throwUninitializedPropertyAccessException("arrskor");
                 throw null;
             }
 
-            String[] names = this$0.questionTexts;
-            g_2.c(names);
-            String[] answers = this$0.answerTexts;
+            String[] names = this$0.nmA;
+            Intrinsics.checkNotNull(names);
+            String[] answers = this$0.najA;
             if (answers != null) {
-                String[] options = this$0.optionTexts;
+                String[] options = this$0.pList1;
                 if (options != null) {
-                    String[] marks = this$0.timeTexts;
+                    String[] marks = this$0.spList;
                     if (marks != null) {
                         // The adapter gets four of the eight arrays: the n values, the t values,
                         // the minute text and the k flags.
@@ -219,45 +218,45 @@ public final class ScoreJsonCallback implements f.a.b.q.b {
                                 options,
                                 marks
                         );
-                        g_2.f(adapter, "<set-?>");
-                        this$0.storage = adapter;
+                        Intrinsics.checkNotNullParameter(adapter, "<set-?>");
+                        this$0.setTopScoreAdapter(adapter);
                         // The adapter is notified before it is attached to the list.
                         adapter.notifyDataSetChanged();
-                        ListView list = this$0.getScoreList();
-                        TopScoreAdapter storage = this$0.storage;
+                        ListView list = this$0.getLvx();
+                        TopScoreAdapter storage = this$0.getTopScoreAdapter();
                         if (storage != null) {
                             list.setAdapter(storage);
-                            this$0.getScoreList().setTextFilterEnabled(true);
-                            this$0.getScoreList().setOnItemClickListener(new HistoryItemClickListener(this$0));
+                            this$0.getLvx().setTextFilterEnabled(true);
+                            this$0.getLvx().setOnItemClickListener(new HistoryItemClickListener(this$0));
                             // 8 is View.GONE and 0 is View.VISIBLE. The guide text is hidden and
                             // the score header, notes and list are shown.
-                            this$0.getGuideText().setVisibility(8);
-                            this$0.getUploadText().setVisibility(0);
-                            this$0.getOnlineTopLabel().setVisibility(0);
-                            this$0.getTopNoteText().setVisibility(0);
-                            this$0.getHeaderLayout().setVisibility(0);
-                            this$0.getScoreList().setVisibility(0);
+                            this$0.getLt6().setVisibility(8);
+                            this$0.getLt12().setVisibility(0);
+                            this$0.getLt14().setVisibility(0);
+                            this$0.getLt15().setVisibility(0);
+                            this$0.getLt13().setVisibility(0);
+                            this$0.getLvx().setVisibility(0);
                             // The list scrolls only when the flagged entry is past the first row.
-                            if (this$0.selectedIndex > 0) {
-                                this$0.getScoreList().setSelection(this$0.selectedIndex);
+                            if (this$0.getSm() > 0) {
+                                this$0.getLvx().setSelection(this$0.getSm());
                             }
 
                             return;
                         }
 
-                        g_2.l("adapter");
+                        Intrinsics.throwUninitializedPropertyAccessException("adapter");
                         throw null;
                     }
 
-                    g_2.l("k");
+                    Intrinsics.throwUninitializedPropertyAccessException("k");
                     throw null;
                 }
 
-                g_2.l("arrwaktu");
+                Intrinsics.throwUninitializedPropertyAccessException("arrwaktu");
                 throw null;
             }
 
-            g_2.l("arrskor");
+            Intrinsics.throwUninitializedPropertyAccessException("arrskor");
             throw null;
         } catch (JSONException e) {
             e.printStackTrace();

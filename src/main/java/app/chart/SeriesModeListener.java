@@ -3,7 +3,7 @@ package app.chart;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import g.m.b.g_2;
+import kotlin.jvm.internal.Intrinsics;
 import studio.telvotor.teskoran.MainActivity;
 
 /**
@@ -30,18 +30,18 @@ public final class SeriesModeListener implements RadioGroup.OnCheckedChangeListe
         MainActivity this$0 = this.activity;
         RadioButton rbindonesia = this.seriesButton;
         RadioButton rbenglish = this.randomButton;
-        g_2.f(rbindonesia, "$rbseries");
-        g_2.f(this$0, "this$0");
-        g_2.f(rbenglish, "$rbrandom");
+        Intrinsics.checkNotNullParameter(rbindonesia, "$rbseries");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(rbenglish, "$rbrandom");
         // Series wins if both buttons read as checked. If neither is checked, the session is left
         // unchanged.
         if (rbindonesia.isChecked()) {
-            AppPrefs session = this$0.getSession();
+            AppPrefs session = this$0.getAppPrefs();
             session.setType("series");
             return;
         }
         if (rbenglish.isChecked()) {
-            AppPrefs session = this$0.getSession();
+            AppPrefs session = this$0.getAppPrefs();
             session.setType("random");
         }
     }

@@ -19,7 +19,7 @@ public final class ServerCheckListener implements Response.Listener<String> {
         MainActivity.FetchCallback callback = this.callback;
         int zero = MainActivity.zeroValue;
         // Any other body turns them off, including an empty one or a padded " 1".
-        activity.onlineEnabled = "1".equals(response);
+        activity.setOnlineSync("1".equals(response));
         callback.onSuccess();
         callback.onError();
     }

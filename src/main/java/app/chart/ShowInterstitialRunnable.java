@@ -12,13 +12,13 @@ public final class ShowInterstitialRunnable implements Runnable {
         // null.
         if (owner.interstitialAd != null) {
             // Attach the full-screen callback first, then show the ad.
-            f.c.b.a.a.w.a ad = owner.interstitialAd;
+            com.google.android.gms.ads.interstitial.InterstitialAd ad = owner.interstitialAd;
             if (ad != null) {
-                ad.b(new InterstitialCallback(owner));
+                ad.setFullScreenContentCallback(new InterstitialCallback(owner));
             }
-            f.c.b.a.a.w.a ad2 = owner.interstitialAd;
+            com.google.android.gms.ads.interstitial.InterstitialAd ad2 = owner.interstitialAd;
             if (ad2 != null) {
-                ad2.d(owner);
+                ad2.show(owner);
             }
         }
     }

@@ -2,7 +2,7 @@ package app.chart;
 
 import android.media.SoundPool;
 
-import g.m.b.g_2;
+import kotlin.jvm.internal.Intrinsics;
 import studio.telvotor.teskoran.Kraepelin;
 
 public final class SoundLoadListener implements SoundPool.OnLoadCompleteListener {
@@ -16,7 +16,7 @@ public final class SoundLoadListener implements SoundPool.OnLoadCompleteListener
     @Override
     public final void onLoadComplete(SoundPool soundPool, int id, int status) {
         Kraepelin this$0 = this.kraepelin;
-        g_2.f(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.soundReady = true;
     }
 }

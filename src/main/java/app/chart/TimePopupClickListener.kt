@@ -41,8 +41,8 @@ class TimePopupClickListener(val activity: MainActivity) : View.OnClickListener{
         val rblayout1 = progdialog.findViewById<View>(R.id.rblayout1) as RadioButton
         val rblayout2 = progdialog.findViewById<View>(R.id.rblayout2) as RadioButton
 
-        // Throws if session is null. An empty stored value leaves every time button unchecked.
-        val valuewaktu = activity.session!!.getTimeValue()
+        // An empty stored value leaves every time button unchecked.
+        val valuewaktu = activity.appPrefs.getRbTime()
         if(valuewaktu != "")
         {
             // The five stored values map in order to rbsatu to rblima; any other non-empty value
@@ -70,12 +70,12 @@ class TimePopupClickListener(val activity: MainActivity) : View.OnClickListener{
                     rbcustom.isChecked = true
                     // This text is set before the text watcher is attached, so restoring it does
                     // not trigger CustomTextWatcher.
-                    etcs.setText(activity.session!!.getTimeValue())
+                    etcs.setText(activity.appPrefs.getRbTime())
                 }
             }
         }
 
-        val valueseries = activity.session!!.getNumberType()
+        val valueseries = activity.appPrefs.getType()
         if(valueseries == "series"){
             rbseries.isChecked = true
         }
@@ -83,7 +83,7 @@ class TimePopupClickListener(val activity: MainActivity) : View.OnClickListener{
             rbrandom.isChecked = true
         }
 
-        val valueformat = activity.session!!.getQuestionFormat()
+        val valueformat = activity.appPrefs.getFormat()
         if(valueformat == "horizontal"){
             rbhorizontal.isChecked = true
         }
@@ -93,7 +93,7 @@ class TimePopupClickListener(val activity: MainActivity) : View.OnClickListener{
 
 
         // Any value other than 1 selects the second layout.
-        if(activity.session!!.getKeyboardLayout() == 1)
+        if(activity.appPrefs.getLayout() == 1)
         {
             rblayout1.isChecked = true
         }
@@ -119,7 +119,7 @@ class TimePopupClickListener(val activity: MainActivity) : View.OnClickListener{
         rbgroupkbLayout.setOnCheckedChangeListener(LayoutRadioListener(rblayout1,activity,rblayout2))
 
         // Any language value other than "english" gets the non-English labels.
-        if(activity.session!!.getLanguage() == "english")
+        if(activity.appPrefs.getLanguage() == "english")
         {
             progdialog.setTitle("Time")
             waktutxt.text = "Time (in Minutes)"

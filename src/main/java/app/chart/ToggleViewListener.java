@@ -18,23 +18,23 @@ public final class ToggleViewListener implements View.OnClickListener {
     public final void onClick(View view) {
         MainActivity mainActivity = activity;
         CheckBox topScoreChecker = checkBox;
-        AppPrefs appPref = mainActivity.getSession();
+        AppPrefs appPref = mainActivity.getAppPrefs();
         boolean isChecked = topScoreChecker.isChecked();
         // Saved before either branch runs, so the setting is persisted even if fetching fails.
-        SharedPreferences.Editor editor = appPref.prefs.edit();
-        editor.putBoolean(appPref.showTopScoreKey, isChecked);
+        SharedPreferences.Editor editor = appPref.sharedPref.edit();
+        editor.putBoolean(appPref.showoltopskor, isChecked);
         editor.apply();
         if (topScoreChecker.isChecked()) {
             // Returns early, so the views below are only hidden when the box is unchecked.
             mainActivity.fetchOnlineScores();
             return;
         }
-        mainActivity.getGuideText().setVisibility(0);
-        mainActivity.getUploadText().setVisibility(8);
-        mainActivity.getOnlineTopLabel().setVisibility(8);
-        mainActivity.getTopNoteText().setVisibility(8);
-        mainActivity.getHeaderLayout().setVisibility(8);
-        mainActivity.getScoreList().setVisibility(8);
+        mainActivity.getLt6().setVisibility(0);
+        mainActivity.getLt12().setVisibility(8);
+        mainActivity.getLt14().setVisibility(8);
+        mainActivity.getLt15().setVisibility(8);
+        mainActivity.getLt13().setVisibility(8);
+        mainActivity.getLvx().setVisibility(8);
     }
 
     public ToggleViewListener(MainActivity activity2, CheckBox checkBox2) {

@@ -5,6 +5,7 @@ import com.android.volley.toolbox.StringRequest;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.regex.Matcher;
 
 import kotlin.text.StringsKt;
 
@@ -51,5 +52,15 @@ public final class TopScoreUploadRequest extends StringRequest {
         // body.
         super(1, url, listener, errorListener);
         this.activity = uploadtopskor;
+    }
+
+    /**
+     * The given address with its scheme and host replaced by the system property teskoran.server
+     * (a base URL such as http://127.0.0.1:8080/), or unchanged when the property is not set. The
+     * request queues rewrite every address through it.
+     */
+    public static String serverUrl(String url) {
+        String base = System.getProperty("teskoran.server");
+        return base == null ? url : url.replaceFirst("^[a-z]+://[^/]*/?", Matcher.quoteReplacement(base));
     }
 }

@@ -5,7 +5,12 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import g.m.b.g_2;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.Volley;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+
 import studio.telvotor.teskoran.R;
 import studio.telvotor.teskoran.Uploadtopskor;
 
@@ -24,11 +29,11 @@ public final class UploadClickListener implements View.OnClickListener {
     public final void onClick(View view) {
 
         Uploadtopskor this$0 = this.activity;
-        g_2.f(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
 
         // An empty points text skips the upload and shows a long toast instead, since 1 is
         // Toast.LENGTH_LONG.
-        if (!g_2.a(this$0.getPointsText(), "")) {
+        if (!Intrinsics.areEqual(this$0.getPointsText(), "")) {
 
             Dialog dialog = new Dialog(this$0);
             // Not cancelable, so the back key and outside touches cannot close the progress
@@ -39,13 +44,13 @@ public final class UploadClickListener implements View.OnClickListener {
             TextView butonText = (TextView)dialog.findViewById(R.id.tvtext);
             // Both listeners receive pesan. Its message stays Indonesian unless the language is
             // exactly "english".
-            g.m.b.l<String> pesan = new g.m.b.l<>();
-            pesan.f = "Mohon tunggu beberapa saat!";
-            if (g_2.a(this$0.getSession().getLanguage(), "english")) {
-                pesan.f = "Please wait! This may take a moment.";
+            Ref.ObjectRef<String> pesan = new Ref.ObjectRef<>();
+            pesan.element = "Mohon tunggu beberapa saat!";
+            if (Intrinsics.areEqual(this$0.getSession().getLanguage(), "english")) {
+                pesan.element = "Please wait! This may take a moment.";
             }
 
-            butonText.setText((CharSequence)pesan.f);
+            butonText.setText((CharSequence)pesan.element);
             dialog.show();
 
             UploadResponseListener listener = new UploadResponseListener(dialog, this$0, pesan);
@@ -55,7 +60,7 @@ public final class UploadClickListener implements View.OnClickListener {
                 new TopScoreUploadRequest(
                     "https://topscore.example/?&a=ptsohmu_lbE_lhovtuI6s82Ww",
                     this$0, listener, errorListener);
-            e.q.a.y(this$0).a(request);
+            Volley.newRequestQueue(this$0, new HurlStack(TopScoreUploadRequest::serverUrl)).add(request);
 
         } else {
             Toast.makeText(this$0, "no Data", 1).show();

@@ -1,26 +1,29 @@
 package app.chart;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import studio.telvotor.teskoran.MainActivity;
 
 /**
  * Resets the score area to the guide-only layout, but only when no question texts are loaded.
  */
-public final class ViewResetCallback implements f.a.b.q.a {
+public final class ViewResetCallback implements Response.ErrorListener {
     public final MainActivity activity;
 
     @Override
-    public final void a(f.a.b.u error) {
+    public final void onErrorResponse(VolleyError error) {
         MainActivity mainActivity = activity;
         // When questionTexts is already set, the views are left alone.
-        if (mainActivity.questionTexts == null) {
+        if (mainActivity.nmA == null) {
             // Same layout as ToggleViewListener's unchecked branch: the guide is visible and every
             // online-score view is GONE.
-            mainActivity.getGuideText().setVisibility(0);
-            mainActivity.getUploadText().setVisibility(8);
-            mainActivity.getOnlineTopLabel().setVisibility(8);
-            mainActivity.getTopNoteText().setVisibility(8);
-            mainActivity.getHeaderLayout().setVisibility(8);
-            mainActivity.getScoreList().setVisibility(8);
+            mainActivity.getLt6().setVisibility(0);
+            mainActivity.getLt12().setVisibility(8);
+            mainActivity.getLt14().setVisibility(8);
+            mainActivity.getLt15().setVisibility(8);
+            mainActivity.getLt13().setVisibility(8);
+            mainActivity.getLvx().setVisibility(8);
         }
     }
 

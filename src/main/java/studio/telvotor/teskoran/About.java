@@ -5,9 +5,11 @@ import android.os.Bundle;
 import android.view.MenuItem;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
+
 import com.google.android.gms.ads.AdView;
 
-import f.c.b.a.a.e_2;
+import com.google.android.gms.ads.AdRequest;
 
 import app.chart.AboutAdListener;
 import app.chart.AdClickListener;
@@ -26,7 +28,7 @@ public final class About extends QuizActivity {
     public static final int ZERO = 0;
 
     /** Properti */
-    public e.b.c.a bar;
+    public ActionBar bar;
     public TextView tv_head;
     public TextView tv_about;
     public AppPrefs session;
@@ -45,7 +47,7 @@ public final class About extends QuizActivity {
     public final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
 
     /** Pembantu */
-    public final e.b.c.a getBar() {
+    public final ActionBar getBar() {
         return this.bar;
     }
 
@@ -60,7 +62,7 @@ public final class About extends QuizActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.bar = this.y();
+        this.bar = this.getSupportActionBar();
         this.setContentView(R.layout.about);
         Context context = this.getApplicationContext();
         this.session = new AppPrefs(context);
@@ -68,8 +70,8 @@ public final class About extends QuizActivity {
         // against fresh preference values.
         this.count = this.getSession().getAdClickCount();
         this.current_date = this.getSession().getAdDate();
-        this.getBar().o(true);
-        this.getBar().n(true);
+        this.getBar().setDisplayHomeAsUpEnabled(true);
+        this.getBar().setDisplayShowHomeEnabled(true);
         this.tv_head = findViewById(R.id.tv_head);
         this.tv_about = findViewById(R.id.tv_about);
         this.mAdView = findViewById(R.id.adView);
@@ -77,7 +79,7 @@ public final class About extends QuizActivity {
         // Only the exact value "english" selects English text. Any other value, including null,
         // falls through to Indonesian.
         if ("english".equals(this.getSession().getLanguage())) {
-            this.getBar().q("About");
+            this.getBar().setTitle("About");
             String pesan1 = "\n" +
                     "It is known as Kraepelin test or Pauli test which we can find in psychological test as one of mandatory test to take to get a job. This application is made as a simulator of the test. The results of simulator may vary because in the real test you will count numbers from the bottom to top while there's no such thing in this application. More or less, it will affect time or mental. \n";
 
@@ -92,7 +94,7 @@ public final class About extends QuizActivity {
             this.tv_about.setText(pesan1 + pesan2 + pesan3);
 
         } else {
-            this.getBar().q("Tentang");
+            this.getBar().setTitle("Tentang");
             String pesan1 = "\n" +
                     "Merupakan nama populer dari tes Kraepelin atau tes Pauli di Indonesia yang biasanya dijumpai dalam tes Psikotes untuk masuk kerja sebagai salah satu tes yang harus diikuti, Aplikasi ini dibuat sebagai simulator atau latihan dalam melaksanakan tes tersebut, hasilnya mungkin akan berbeda dengan tes yang sebenarnya dikarenakan cara pengerjaannya yang berbeda satu diantaranya adalah pada tes yang sebenarnya Anda akan mengerjakan (menjumlahkan angka) dari bawah ke atas sedangkan di aplikasi ini tidak hal itu besar kecil akan berpengaruh dari segi waktu ataupun mental.";
             String pesan2 = "\n" +
@@ -115,16 +117,16 @@ public final class About extends QuizActivity {
     @Override
     public void onResume() {
         super.onResume();
-        e_2.a builder = new e_2.a();
-        e_2 adRequest = new e_2(builder);
-        this.getAdView().b(adRequest);
+        AdRequest.Builder builder = new AdRequest.Builder();
+        AdRequest adRequest = builder.build();
+        this.getAdView().loadAd(adRequest);
         this.getAdView().setAdListener(new AboutAdListener(this));
         this.getAdView().setOnClickListener(new AdClickListener(this));
         String currentDay = this.dateFormat.format(new Date());
         if (currentDay.equals(this.current_date)) {
             // Same day: drop the banner once the daily click limit is exceeded
             if (this.count > this.max_count) {
-                this.getAdView().a();
+                this.getAdView().destroy();
                 // Returning here skips the resume call at the end, so the banner stays stopped for
                 // this visit.
                 return;
@@ -138,12 +140,12 @@ public final class About extends QuizActivity {
             this.getSession().setAdClickCount(this.count);
             this.getSession().setAdDate(this.current_date);
         }
-        this.getAdView().d();
+        this.getAdView().resume();
     }
 
     @Override
     public void onPause() {
-        this.getAdView().c();
+        this.getAdView().pause();
         super.onPause();
     }
 
@@ -151,21 +153,21 @@ public final class About extends QuizActivity {
     public void onBackPressed() {
         // Back and the toolbar home button both make this call before finishing. onDestroy makes
         // it again afterwards.
-        this.getAdView().a();
-        k.a();
+        this.getAdView().destroy();
+        super.onBackPressed();
         finish();
     }
 
     @Override
     public void onDestroy() {
-        this.getAdView().a();
+        this.getAdView().destroy();
         super.onDestroy();
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
-            this.getAdView().a();
+            this.getAdView().destroy();
             finish();
             return true;
         } else {

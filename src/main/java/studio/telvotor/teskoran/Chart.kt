@@ -6,7 +6,7 @@ import android.view.MenuItem
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.ActionBar
-import app.chart.core.AdClickListener
+import app.chart.AdClickListener
 import app.chart.AppPrefs
 import app.chart.BannerAdListener2
 import app.chart.InterstitialLoadCallback
@@ -36,10 +36,10 @@ class Chart : QuizActivity() {
 
     private var sessionCount: Int = 0
     private var lastDate: String = ""
-    private var interstitialAd: InterstitialAd? = null
-    private var adView: AdView? = null
-    private var adDisabled: Boolean = false
-    private var adLoading: Boolean = false
+    @JvmField var interstitialAd: InterstitialAd? = null
+    @JvmField var adView: AdView? = null
+    @JvmField var adDisabled: Boolean = false
+    @JvmField var adLoading: Boolean = false
     private val adSessionLimit: Int = 5
     private var endGame: Boolean = false
 
@@ -88,23 +88,23 @@ class Chart : QuizActivity() {
             if (lastDate == today) {
                 // Once today's stored count is above adSessionLimit (6 or more with a limit of 5),
                 // this path runs a() and returns before d().
-                if (sessionCount > adSessionLimit) { a(); return@apply }
-                d()
+                if (sessionCount > adSessionLimit) { destroy(); return@apply }
+                resume()
             } else {
                 // On a new day the count is reset to 0, and both the count and the date are saved
                 // before d() runs, so a restart the same day sees the reset.
                 sessionCount = 0; lastDate = today
                 session.setAdClickCount(sessionCount); session.setAdDate(lastDate)
-                d()
+                resume()
             }
         }
     }
 
-    override fun onPause() { adView?.c(); super.onPause() }
-    override fun onDestroy() { adView?.a(); super.onDestroy() }
-    override fun onBackPressed() { adView?.a(); onBackPressedDispatcher.onBackPressed(); finish() }
+    override fun onPause() { adView?.pause(); super.onPause() }
+    override fun onDestroy() { adView?.destroy(); super.onDestroy() }
+    override fun onBackPressed() { adView?.destroy(); onBackPressedDispatcher.onBackPressed(); finish() }
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        return if (item.itemId == android.R.id.home) { adView?.a(); finish(); true }
+        return if (item.itemId == android.R.id.home) { adView?.destroy(); finish(); true }
         else super.onOptionsItemSelected(item)
     }
 
@@ -119,7 +119,7 @@ class Chart : QuizActivity() {
         // zero.
         sessionCount = session.getAdClickCount()
         lastDate = session.getAdDate()
-        getBar().o(true); getBar().n(true)
+        getBar().setDisplayHomeAsUpEnabled(true); getBar().setDisplayShowHomeEnabled(true)
 
         totalScoreView = findViewById(R.id.vtotalscore)
         totalWrongView = findViewById(R.id.vtotalsalah)
@@ -148,9 +148,9 @@ class Chart : QuizActivity() {
         endGame = intent.getBooleanExtra("isendgame", false)
 
         if (session.getLanguage() == "english") {
-            getBar().q("Chart " + (if (nameArg != "") nameArg else ""))
+            getBar().setTitle("Chart " + (if (nameArg != "") nameArg else ""))
         } else {
-            getBar().q("Grafik " + (if (nameArg != "") nameArg else ""))
+            getBar().setTitle("Grafik " + (if (nameArg != "") nameArg else ""))
         }
         if (nameArg != "") nameView.visibility = View.VISIBLE else nameView.visibility = View.GONE
 
@@ -175,24 +175,24 @@ class Chart : QuizActivity() {
             else labels.add(((sec / 60.0).toString() + "m").replace(".0m", "m"))
         }
 
-        lineChart.axisLeft.r = false
-        lineChart.axisLeft.r = true
-        lineChart.xAxis.r = false
-        lineChart.xAxis.s = true
-        lineChart.axisRight.a_3 = false
-        lineChart.legend.a_3 = true
-        lineChart.legend.e = Color.WHITE
-        lineChart.description.a_3 = false
-        lineChart.b(1000, f.b.a.a.a.b.a)
+        lineChart.axisLeft.setDrawGridLines(false)
+        lineChart.axisLeft.setDrawGridLines(true)
+        lineChart.xAxis.setDrawGridLines(false)
+        lineChart.xAxis.setDrawAxisLine(true)
+        lineChart.axisRight.isEnabled = false
+        lineChart.legend.isEnabled = true
+        lineChart.legend.textColor = Color.WHITE
+        lineChart.description.isEnabled = false
+        lineChart.animateX(1000, com.github.mikephil.charting.animation.Easing.Linear)
 
-        lineChart.xAxis.E = XAxis.XAxisPosition.BOTTOM
-        lineChart.xAxis.f_4 = LabelFormatter()
-        lineChart.xAxis.t = true
-        lineChart.xAxis.p = 1f
-        lineChart.xAxis.q = true
-        lineChart.xAxis.i = Color.WHITE
-        lineChart.axisLeft.i = Color.WHITE
-        lineChart.xAxis.D = 45f
+        lineChart.xAxis.position = XAxis.XAxisPosition.BOTTOM
+        lineChart.xAxis.valueFormatter = LabelFormatter()
+        lineChart.xAxis.setDrawLabels(true)
+        lineChart.xAxis.granularity = 1f
+        lineChart.xAxis.isGranularityEnabled = true
+        lineChart.xAxis.textColor = Color.WHITE
+        lineChart.axisLeft.textColor = Color.WHITE
+        lineChart.xAxis.labelRotationAngle = 45f
 
         val correctEntries = ArrayList<Entry>()
         val wrongEntries = ArrayList<Entry>()
@@ -208,16 +208,16 @@ class Chart : QuizActivity() {
 
         val correctSet = LineDataSet(correctEntries, correctLabel)
         val wrongSet = LineDataSet(wrongEntries, wrongLabel)
-        correctSet.f0(Color.YELLOW)
-        wrongSet.f0(Color.RED)
-        correctSet.i0(Color.WHITE)
-        wrongSet.i0(Color.WHITE)
-        correctSet.j0(2.0f)
-        wrongSet.j0(2.0f)
-        correctSet.t = Color.GREEN
-        wrongSet.t = Color.GREEN
-        correctSet.j_2 = false
-        wrongSet.j_2 = false
+        correctSet.setColor(Color.YELLOW)
+        wrongSet.setColor(Color.RED)
+        correctSet.setCircleColor(Color.WHITE)
+        wrongSet.setCircleColor(Color.WHITE)
+        correctSet.setLineWidth(2.0f)
+        wrongSet.setLineWidth(2.0f)
+        correctSet.highLightColor = Color.GREEN
+        wrongSet.highLightColor = Color.GREEN
+        correctSet.setDrawValues(false)
+        wrongSet.setDrawValues(false)
 
         val lineDataSets = ArrayList<ILineDataSet>()
         lineDataSets.add(correctSet)
@@ -485,7 +485,7 @@ class Chart : QuizActivity() {
      * the chart draws.
      */
     inner class LabelFormatter : ValueFormatter() {
-        override fun a(value: Float, axis: AxisBase): String {
+        override fun getAxisLabel(value: Float, axis: AxisBase): String {
             // The axis value is truncated to an index, and positions past the last label show an
             // empty string.
             return if (value.toInt() < labels.size) labels[value.toInt()] else ""

@@ -33,7 +33,7 @@ class ChartPerkembangan : QuizActivity() {
     var points: List<Int>? = null
     var wrongPoints : List<Int>? =null
     var lineChart: LineChart? = null
-    var adView: AdView? = null
+    @JvmField var adView: AdView? = null
     var dayCount = 0
     val labels = ArrayList<String>()
     val adLimit=5
@@ -41,8 +41,8 @@ class ChartPerkembangan : QuizActivity() {
     val dateFormat = SimpleDateFormat("yyyyMMdd", Locale.getDefault())
 
     override fun onBackPressed() {
-        adView?.a()
-        k.a()
+        adView?.destroy()
+        super.onBackPressed()
         finish()
     }
 
@@ -57,12 +57,12 @@ class ChartPerkembangan : QuizActivity() {
         dayCount=session.adClickCount
         lastDate=session.adDate
 
-        supportBar.o(true)
-        supportBar.n(true)
+        supportBar.setDisplayHomeAsUpEnabled(true)
+        supportBar.setDisplayShowHomeEnabled(true)
         if (session.language == "english"){
-            supportBar.q("Chart")
+            supportBar.setTitle("Chart")
         }else{
-            supportBar.q("Grafik")
+            supportBar.setTitle("Grafik")
         }
         lineChart = findViewById<View>(R.id.lineChart) as LineChart
         lineChart?.setTouchEnabled(true)
@@ -91,30 +91,30 @@ class ChartPerkembangan : QuizActivity() {
             labels.add(it)
         }
 
-        lineChart!!.axisLeft.r = false
+        lineChart!!.axisLeft.setDrawGridLines(false)
         val leftAxis = lineChart!!.axisLeft
         val rightAxis = lineChart!!.xAxis
-        leftAxis.r = true
-        rightAxis.r = false
-        rightAxis.s = true
-        lineChart!!.axisRight.a_3 = false
+        leftAxis.setDrawGridLines(true)
+        rightAxis.setDrawGridLines(false)
+        rightAxis.setDrawAxisLine(true)
+        lineChart!!.axisRight.isEnabled = false
 
-        lineChart!!.legend.a_3 = true
-        lineChart!!.legend.e = -0x1
+        lineChart!!.legend.isEnabled = true
+        lineChart!!.legend.textColor = -0x1
 
-        lineChart!!.description.a_3 = false
+        lineChart!!.description.isEnabled = false
 
         // animate the chart over 1000 ms
-        lineChart!!.b(1000, Easing.a)
-        rightAxis.E = XAxis.XAxisPosition.BOTTOM
-        rightAxis.f_4 = IndexLabelFormatter()
-        rightAxis.t = true
-        rightAxis.p = 1f
-        rightAxis.q = true
+        lineChart!!.animateX(1000, Easing.Linear)
+        rightAxis.position = XAxis.XAxisPosition.BOTTOM
+        rightAxis.valueFormatter = IndexLabelFormatter()
+        rightAxis.setDrawLabels(true)
+        rightAxis.granularity = 1f
+        rightAxis.isGranularityEnabled = true
 
-        rightAxis.i = Color.WHITE
-        leftAxis.i = Color.WHITE
-        rightAxis.D = 45f
+        rightAxis.textColor = Color.WHITE
+        leftAxis.textColor = Color.WHITE
+        rightAxis.labelRotationAngle = 45f
 
         val values = ArrayList<Entry>()
         val values2 = ArrayList<Entry>()
@@ -148,17 +148,17 @@ class ChartPerkembangan : QuizActivity() {
 
         val set1 = LineDataSet(values, hint1)
         val set2 = LineDataSet(values2,hint2)
-        set1.f0(Color.rgb(255,215,0))
-        set2.f0(Color.GREEN)
-        set1.i0(Color.WHITE)
-        set2.i0(Color.WHITE)
-        set1.j0(2f)
-        set2.j0(2f)
-        set1.t=Color.YELLOW
-        set2.t=Color.GREEN
+        set1.setColor(Color.rgb(255,215,0))
+        set2.setColor(Color.GREEN)
+        set1.setCircleColor(Color.WHITE)
+        set2.setCircleColor(Color.WHITE)
+        set1.setLineWidth(2f)
+        set2.setLineWidth(2f)
+        set1.highLightColor=Color.YELLOW
+        set2.highLightColor=Color.GREEN
 
-        set1.j_2=false
-        set2.j_2=false
+        set1.setDrawValues(false)
+        set2.setDrawValues(false)
 
 
         val dataSet = ArrayList<ILineDataSet>()
@@ -175,14 +175,14 @@ class ChartPerkembangan : QuizActivity() {
 
         // Replaces the shorter title set earlier in onCreate.
         if (session.language == "english"){
-            supportBar.q("Chart Progress")
+            supportBar.setTitle("Chart Progress")
         }else{
-            supportBar.q("Grafik Perkembangan")
+            supportBar.setTitle("Grafik Perkembangan")
         }
     }
 
     inner class IndexLabelFormatter : ValueFormatter() {
-        override fun a(value: Float, axis: AxisBase?): String {
+        override fun getAxisLabel(value: Float, axis: AxisBase?): String {
             val index = value.toInt()
             // Axis values are truncated to an index; any past the last label get a blank label.
             return if (index < labels.size) {
@@ -209,17 +209,17 @@ class ChartPerkembangan : QuizActivity() {
             dayCount = 0
             session.adClickCount = dayCount
             session.adDate = lastDate
-            adView?.d()
+            adView?.resume()
         }
         else if (adView != null){
             // Counts 0 through adLimit (5) take the first call; six or more take the other.
-            if (dayCount <= adLimit) adView?.d()
-            else adView?.a()
+            if (dayCount <= adLimit) adView?.resume()
+            else adView?.destroy()
         }
     }
 
     override fun onPause() {
-        adView?.c()
+        adView?.pause()
         super.onPause()
     }
 
@@ -229,7 +229,7 @@ class ChartPerkembangan : QuizActivity() {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         return if (item.itemId == android.R.id.home){
-            adView?.a()
+            adView?.destroy()
             finish()
             true
         } else {
@@ -237,7 +237,7 @@ class ChartPerkembangan : QuizActivity() {
         }
     }
     override fun onDestroy() {
-        adView?.a()
+        adView?.destroy()
         super.onDestroy()
     }
 }

@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
 
-import f.c.b.a.a.e_2;
-import f.c.b.a.a.i_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.BaseAdView;
 
 import app.chart.AppPrefs;
 import app.chart.FinishAdListener;
@@ -226,14 +226,14 @@ public final class Finish extends QuizActivity implements View.OnClickListener {
         Intent i = this.getIntent();
 
         // String.valueOf turns a missing extra into the text "null", not a null reference, before
-        // it reaches getList.
+        // it reaches parseIntList.
         this.gPointString = String.valueOf(i.getStringExtra("gPoint"));
         this.gPointsalahString = String.valueOf(i.getStringExtra("gPointsalah"));
         // Defaults to 0 seconds when the extra is absent, which makes waktu 0 below.
         this.timeperpoint = i.getIntExtra("timeperpoint", 0);
         this.totalsoal = this.getSession().getScore();
-        gPoint = this.getList(this.gPointString);
-        gPointSalah = this.getList(this.gPointsalahString);
+        gPoint = this.parseIntList(this.gPointString);
+        gPointSalah = this.parseIntList(this.gPointsalahString);
         int totalScore = 0;
         for (int point : this.getGPoint()) {
             totalScore += point;
@@ -266,7 +266,7 @@ public final class Finish extends QuizActivity implements View.OnClickListener {
         // Reads the stored average as a float, 0 when none is stored, so any positive rate beats
         // it on first use. Going through the string keeps the float's short decimal form: 0.1F
         // becomes 0.1, not 0.10000000149….
-        double varHighscore = Double.parseDouble(String.valueOf(appPrefs.prefs.getFloat(appPrefs.averageKey, 0.0F)));
+        double varHighscore = Double.parseDouble(String.valueOf(appPrefs.sharedPref.getFloat(appPrefs.rata2, 0.0F)));
         if (this.scorePer > varHighscore) {
             if("english".equals(this.getSession().getLanguage())) {
                 this.title.setText((CharSequence)"New Top Score..!!");
@@ -297,10 +297,10 @@ public final class Finish extends QuizActivity implements View.OnClickListener {
         super.onResume();
         // The ad view is assigned only here, which is why onPause and onDestroy check it for null.
         this.mAdView = (AdView)this.findViewById(R.id.adView);
-        e_2.a builder = new e_2.a();
-        e_2 adRequest = new e_2(builder);
-        i_2 adView = this.mAdView;
-        adView.b(adRequest);
+        AdRequest.Builder builder = new AdRequest.Builder();
+        AdRequest adRequest = builder.build();
+        BaseAdView adView = this.mAdView;
+        adView.loadAd(adRequest);
 
         adView = this.mAdView;
         adView.setAdListener(new FinishAdListener(this));
@@ -314,7 +314,7 @@ public final class Finish extends QuizActivity implements View.OnClickListener {
                 return;
             }
             if (this.count > this.max_count) {
-                adView.a();
+                adView.destroy();
                 return;
             }
         } else {
@@ -326,14 +326,14 @@ public final class Finish extends QuizActivity implements View.OnClickListener {
             adView = this.mAdView;
         }
         // Reached both on a new day and on the same day within the limit.
-        adView.d();
+        adView.resume();
     }
 
     @Override
     public void onDestroy() {
         if (this.mAdView != null) {
-            i_2 adView = this.mAdView;
-            adView.a();
+            BaseAdView adView = this.mAdView;
+            adView.destroy();
         }
 
         super.onDestroy();
@@ -342,8 +342,8 @@ public final class Finish extends QuizActivity implements View.OnClickListener {
     @Override
     public void onPause() {
         if (this.mAdView != null) {
-            i_2 adView = this.mAdView;
-            adView.c();
+            BaseAdView adView = this.mAdView;
+            adView.pause();
         }
 
         super.onPause();

@@ -2,10 +2,14 @@ package studio.telvotor.teskoran;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.ActionBar;
+import androidx.appcompat.app.ActionBar;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import app.chart.AppPrefs;
+import app.chart.SettingsBaseActivity;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -17,13 +21,14 @@ import java.util.Date;
  * Screen of eight frame images; tapping one opens Selfik with the frame's name under "frame" and
  * its drawable id under "image".
  */
-public class Frame extends BaseActivity implements View.OnClickListener {
+public class Frame extends SettingsBaseActivity implements View.OnClickListener {
+    AppPrefs prefs;
     @Override
     public void onPause() {
         // adView is only assigned in setupAdView, which runs from onResume, so it can still be
         // null here.
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
         super.onPause();
     }
@@ -41,22 +46,22 @@ public class Frame extends BaseActivity implements View.OnClickListener {
             if (adView == null) return;
             // The limit is strictly greater than adThreshold: with 5, the sixth click of the day
             // crosses it.
-            if (dailyCount>adThreshold) adView.a();
-            else adView.c();
+            if (dailyCount>adThreshold) adView.destroy();
+            else adView.resume();
         } else {
             //reset count
             dailyCount = 0;
             lastDate = today;
             prefs.setAdClickCount(dailyCount);
-            prefs.setAdClickDate(lastDate);
-            adView.c();
+            prefs.setAdDate(lastDate);
+            adView.resume();
         }
     }
 
     @Override
     public void onDestroy() {
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -75,7 +80,7 @@ public class Frame extends BaseActivity implements View.OnClickListener {
     @Override
     public void onBackPressed() {
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onBackPressed();
         finish();
@@ -129,20 +134,20 @@ public class Frame extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        actionBar=j();
+        actionBar=getSupportActionBar();
         // The stored count and date are read before any ad handling so the daily limit carries
         // across launches.
-        prefs = new AppPreferences(getApplicationContext());
+        prefs = new AppPrefs(getApplicationContext());
         dailyCount = prefs.getAdClickCount();
-        lastDate = prefs.getAdClickDate();
+        lastDate = prefs.getAdDate();
         setContentView(R.layout.frame);
         // Any language value other than "english" uses the pilih_frame_indo title.
         if(prefs.getLanguage().equals("english"))
-            actionBar.a(getResources().getString(R.string.pilih_frame_eng));
+            actionBar.setTitle(getResources().getString(R.string.pilih_frame_eng));
         else
-            actionBar.a(getResources().getString(R.string.pilih_frame_indo));
-        actionBar.e(true);
-        actionBar.d(true);
+            actionBar.setTitle(getResources().getString(R.string.pilih_frame_indo));
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(true);
 
         ImageView f1 = (ImageView)findViewById(R.id.iv_canvas1);
         ImageView f2 = (ImageView)findViewById(R.id.iv_canvas2);
@@ -169,7 +174,7 @@ public class Frame extends BaseActivity implements View.OnClickListener {
         switch (item.getItemId()){
             case android.R.id.home:
                 if (adView != null) {
-                    adView.a();
+                    adView.destroy();
                 }
                 finish();
                 return true;
@@ -181,10 +186,10 @@ public class Frame extends BaseActivity implements View.OnClickListener {
     private void setupAdView() {
         adView = (AdView) findViewById(R.id.adView);
         // Kept final so the listener can reuse the size when the ad is shown again.
-        final int adSize = adView.getAdSize().a(this);
+        final int adSize = adView.getAdSize().getHeightInPixels(this);
 
         // Create an ad request.
-        AdRequest adRequest = new AdRequest.Builder().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
         adView.loadAd(adRequest);
 
@@ -199,8 +204,8 @@ public class Frame extends BaseActivity implements View.OnClickListener {
             }
 
             @Override
-            public void d() {
-                super.d();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 adView.setVisibility(View.VISIBLE);
                 setAdHeight(adSize);
             }
@@ -216,15 +221,25 @@ public class Frame extends BaseActivity implements View.OnClickListener {
                 // The incremented count is saved before the day check.
                 prefs.setAdClickCount(dailyCount);
                 if (lastDate.equals(today)){
-                     if (dailyCount>adThreshold && adView != null) adView.a();
+                     if (dailyCount>adThreshold && adView != null) adView.destroy();
                 } else {
                     //reset count
                     dailyCount = 0;
                     lastDate = today;
                     prefs.setAdClickCount(dailyCount);
-                    prefs.setAdClickDate(lastDate);
+                    prefs.setAdDate(lastDate);
                 }
             }
         });
+    }
+
+    /**
+     * Keeps the banner's height free below the frames; 0 when no ad shows.
+     */
+    private void setAdHeight(int height) {
+        View content = findViewById(R.id.layout_content);
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) content.getLayoutParams();
+        params.bottomMargin = height;
+        content.setLayoutParams(params);
     }
 }

@@ -4,9 +4,10 @@ import android.annotation.SuppressLint;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Bundle;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.app.ActionBar;
+import androidx.core.content.ContextCompat;
+import androidx.appcompat.app.ActionBar;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -17,21 +18,29 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
-import d.a.h.e;
+import org.achartengine.renderer.XYSeriesRenderer;
+
+import app.chart.AppPrefs;
+import app.chart.SettingsBaseActivity;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
-public class Grafik extends BaseActivity implements View.OnClickListener {
+public class Grafik extends SettingsBaseActivity implements View.OnClickListener {
+    AppPrefs prefs;
 
     /**
      * Set in onCreate from the extremes of graphPoints.
      */
     int maxScore, minScore;
+
+    int totalScore, totalWrong, totalTime, pointCount, timePerPoint;
+    ArrayList<Integer> graphPoints;
 
 
     private View chartView;
@@ -64,7 +73,7 @@ public class Grafik extends BaseActivity implements View.OnClickListener {
         interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
         interstitialAd.setAdListener(new AdListener() {
               @Override
-            public void a() {
+            public void onAdClosed() {
                 // Resetting to 0 restarts the count of screen openings between interstitials.
                 prefs.setInterstitialCounter(0);
             }
@@ -76,12 +85,16 @@ public class Grafik extends BaseActivity implements View.OnClickListener {
 
 
             @Override
-            public void d() {
+            public void onAdLoaded() {
             }
         });
     }
 
     ActionBar actionBar;
+
+    float toPixels(float dp) {
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());
+    }
 
 
     private void showChart() {
@@ -96,83 +109,83 @@ public class Grafik extends BaseActivity implements View.OnClickListener {
         }
 
 
-        d.a.g.d_2 series = new d.a.g.d_2(title);
+        org.achartengine.model.XYSeries series = new org.achartengine.model.XYSeries(title);
 
         // graphPoints must hold at least pointCount entries, since every index below it is read.
         for (int index = 0; index < pointCount; index++) {
-            series.a(index, graphPoints.get(index));
+            series.add(index, graphPoints.get(index));
         }
 
-        d.a.g.c_2 st = new d.a.g.c_2();
-        st.a(series);
+        org.achartengine.model.XYMultipleSeriesDataset st = new org.achartengine.model.XYMultipleSeriesDataset();
+        st.addSeries(series);
         // Now we create the renderer
-        e renderer = new e();
-        renderer.a((Color.parseColor("#FFD740")));
+        XYSeriesRenderer renderer = new XYSeriesRenderer();
+        renderer.setColor((Color.parseColor("#FFD740")));
 
-        renderer.b(true);
-        renderer.a(2f);
+        renderer.setFillPoints(true);
+        renderer.setLineWidth(2f);
 
-        renderer.a(true);
+        renderer.setDisplayChartValues(true);
 
-        renderer.a(d.a.f.d_2.CIRCLE);
-        renderer.a(d.a.h.a_2.g);
-        d.a.h.d_2 mRenderer = new d.a.h.d_2();
+        renderer.setPointStyle(org.achartengine.chart.PointStyle.CIRCLE);
+        renderer.setStroke(org.achartengine.renderer.BasicStroke.SOLID);
+        org.achartengine.renderer.XYMultipleSeriesRenderer mRenderer = new org.achartengine.renderer.XYMultipleSeriesRenderer();
 
 
-        mRenderer.w(0);
-        mRenderer.a("");
+        mRenderer.setXLabels(0);
+        mRenderer.setChartTitle("");
 
-        mRenderer.b("Time");
-        mRenderer.c("Point");
+        mRenderer.setXTitle("Time");
+        mRenderer.setYTitle("Point");
 
-        mRenderer.a(toPixels(13));
-        mRenderer.e(toPixels(13));
-        mRenderer.b(toPixels(14));
-        mRenderer.j(false);
-        mRenderer.a(false, false);
-        mRenderer.c(false);
-        mRenderer.b(false, false);
-        mRenderer.i(true);
-        mRenderer.h(true);
-        mRenderer.e(true);
-        mRenderer.g(true);
-        mRenderer.k(false);
-        mRenderer.d(false);
-        mRenderer.a(true);
-        mRenderer.f(false);
-        mRenderer.d(30);
+        mRenderer.setChartTitleTextSize(toPixels(13));
+        mRenderer.setAxisTitleTextSize(toPixels(13));
+        mRenderer.setLabelsTextSize(toPixels(14));
+        mRenderer.setZoomButtonsVisible(false);
+        mRenderer.setPanEnabled(false, false);
+        mRenderer.setClickEnabled(false);
+        mRenderer.setZoomEnabled(false, false);
+        mRenderer.setShowGridY(true);
+        mRenderer.setShowGridX(true);
+        mRenderer.setFitLegend(true);
+        mRenderer.setShowGrid(true);
+        mRenderer.setZoomEnabled(false);
+        mRenderer.setExternalZoomEnabled(false);
+        mRenderer.setAntialiasing(true);
+        mRenderer.setInScroll(false);
+        mRenderer.setLegendHeight(30);
 
-        mRenderer.a(Paint.Align.CENTER);
-        mRenderer.b(Paint.Align.LEFT);
-        mRenderer.a("sans_serif", 0);
-        mRenderer.y(10);
-        mRenderer.c((double) maxScore);
-        mRenderer.d(0.0);
-        mRenderer.b(-0.5);
-        mRenderer.a((double) pointCount);
-        mRenderer.c(0);
+        mRenderer.setXLabelsAlign(Paint.Align.CENTER);
+        mRenderer.setYLabelsAlign(Paint.Align.LEFT);
+        mRenderer.setTextTypeface("sans_serif", 0);
+        mRenderer.setYLabels(10);
+        mRenderer.setYAxisMax((double) maxScore);
+        mRenderer.setYAxisMin(0.0);
+        mRenderer.setXAxisMin(-0.5);
+        mRenderer.setXAxisMax((double) pointCount);
+        mRenderer.setBackgroundColor(0);
 
-        mRenderer.v(ContextCompat.getColor(getBaseContext(), R.color.transparent_background));
-        mRenderer.b(true);
-        mRenderer.d(2f);
-        mRenderer.b(Color.WHITE);
-        mRenderer.x(Color.WHITE);
-        mRenderer.a(0, Color.WHITE);
-        mRenderer.f(toPixels(3));
+        mRenderer.setMarginsColor(ContextCompat.getColor(getBaseContext(), R.color.transparent_background));
+        mRenderer.setApplyBackgroundColor(true);
+        mRenderer.setScale(2f);
+        mRenderer.setAxesColor(Color.WHITE);
+        mRenderer.setXLabelsColor(Color.WHITE);
+        mRenderer.setYLabelsColor(0, Color.WHITE);
+        mRenderer.setPointSize(toPixels(3));
 
-        mRenderer.a(new int[]{30, 30, (int) toPixels(20), 30});
+        mRenderer.setMargins(new int[]{30, 30, (int) toPixels(20), 30});
         for (int index = 0; index < pointCount; index++) {
             // Labels are 1-based, so the point at index 0 is shown as segment 1.
-            mRenderer.a(index, String.valueOf(index + 1));
+            mRenderer.addXTextLabel(index, String.valueOf(index + 1));
         }
 
-        mRenderer.a(renderer);
+        mRenderer.addSeriesRenderer(renderer);
 
-        mRenderer.c(toPixels(13));
+        mRenderer.setLegendTextSize(toPixels(13));
         // Clearing the container first keeps repeated calls from stacking charts.
         chartContainer.removeAllViews();
 
-        chartView = d.a.a_2.a(Grafik.this, st, mRenderer);
+        chartView = org.achartengine.ChartFactory.getLineChartView(Grafik.this, st, mRenderer);
 
         // Adding the chart to the Linear Layout
         chartContainer.addView(chartView);
@@ -181,23 +194,23 @@ public class Grafik extends BaseActivity implements View.OnClickListener {
 
     void requestInterstitialAd() {
         // request of interstitial ad unit.
-        if (!interstitialAd.c() && !interstitialAd.b()) {
-            AdRequest interstitialRequest = new AdRequest.Builder().a();
+        if (!interstitialAd.isLoading() && !interstitialAd.isLoaded()) {
+            AdRequest interstitialRequest = new AdRequest.Builder().build();
             interstitialAd.loadAd(interstitialRequest);
         }
     }
 
     private void showInterstitialAd() {
-        if (interstitialAd != null && interstitialAd.b()) {
-            interstitialAd.d();
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }
     }
 
 
     private void setupBannerAd() {
         bannerAd = (AdView) findViewById(R.id.adView);
-        bannerAd.getAdSize().a();
-        AdRequest adRequest = new AdRequest.Builder().a();
+        bannerAd.getAdSize().getHeight();
+        AdRequest adRequest = new AdRequest.Builder().build();
         bannerAd.loadAd(adRequest);
 
         bannerAd.setAdListener(new AdListener() {
@@ -208,8 +221,8 @@ public class Grafik extends BaseActivity implements View.OnClickListener {
             }
 
             @Override
-            public void d() {
-                super.d();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 bannerAd.setVisibility(View.VISIBLE);
             }
         });
@@ -223,18 +236,18 @@ public class Grafik extends BaseActivity implements View.OnClickListener {
                 // not counted.
                 dailyClicks++;
                 // banner clicks are counted per day; past the limit the banner is released
-                prefs.setClickCount(dailyClicks);
+                prefs.setAdClickCount(dailyClicks);
                 if (lastClickDate.equals(currentDate) ) {
                     // With clickLimit at 5, this is reached from the sixth counted click of the
                     // same day.
                     if (dailyClicks > clickLimit && bannerAd != null) {
-                        bannerAd.a();
+                        bannerAd.destroy();
                     }
                 } else {
                     dailyClicks = 0;
                     lastClickDate = currentDate;
-                    prefs.setClickCount(dailyClicks);
-                    prefs.setClickDate(lastClickDate);
+                    prefs.setAdClickCount(dailyClicks);
+                    prefs.setAdDate(lastClickDate);
                 }
             }
         });
@@ -647,7 +660,7 @@ public class Grafik extends BaseActivity implements View.OnClickListener {
     @Override
     public void onBackPressed() {
         if (bannerAd !=null)
-            bannerAd.a();
+            bannerAd.destroy();
         super.onBackPressed();
         finish();
     }
@@ -664,26 +677,26 @@ public class Grafik extends BaseActivity implements View.OnClickListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        actionBar = j();
+        actionBar = getSupportActionBar();
         setContentView(R.layout.result);
 
         chartContainer = (LinearLayout) findViewById(R.id.chart);
 
-        prefs = new AppPreferences(getApplicationContext());
+        prefs = new AppPrefs(getApplicationContext());
         // Click count and date are restored from preferences so the daily limit carries across
         // launches; prefs must be created first.
-        dailyClicks = prefs.getClickCount();
-        lastClickDate = prefs.getClickDate();
-        actionBar.e(true);
-        actionBar.d(true);
+        dailyClicks = prefs.getAdClickCount();
+        lastClickDate = prefs.getAdDate();
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(true);
 
 
         if (prefs.getLanguage().equals("english")){
 
-            actionBar.a("Chart");
+            actionBar.setTitle("Chart");
         }else {
 
-            actionBar.a("Grafik");
+            actionBar.setTitle("Grafik");
         }
 
         DisplayMetrics metrics = new DisplayMetrics();
@@ -786,7 +799,7 @@ public class Grafik extends BaseActivity implements View.OnClickListener {
     @Override
     public void onDestroy() {
         if (bannerAd != null)
-            bannerAd.a();
+            bannerAd.destroy();
         super.onDestroy();
     }
 
@@ -798,7 +811,7 @@ public class Grafik extends BaseActivity implements View.OnClickListener {
         switch (item.getItemId()) {
             case android.R.id.home:
                 if (bannerAd != null)
-                    bannerAd.a();
+                    bannerAd.destroy();
                 finish();
                 return true;
 
@@ -813,7 +826,7 @@ public class Grafik extends BaseActivity implements View.OnClickListener {
     @Override
     public void onPause() {
         if (bannerAd != null)
-            bannerAd.b();
+            bannerAd.pause();
         super.onPause();
     }
 
@@ -831,16 +844,16 @@ public class Grafik extends BaseActivity implements View.OnClickListener {
             if (bannerAd == null){
 
             }else if (dailyClicks > clickLimit) {
-                bannerAd.a();
+                bannerAd.destroy();
             }else
-                bannerAd.c();
+                bannerAd.resume();
 
         } else {
             dailyClicks = 0;
             lastClickDate = currentDate1;
-            prefs.setClickCount(dailyClicks);
-            prefs.setClickDate(lastClickDate);
-            bannerAd.c();
+            prefs.setAdClickCount(dailyClicks);
+            prefs.setAdDate(lastClickDate);
+            bannerAd.resume();
 
         }
 

@@ -4,9 +4,10 @@ import android.annotation.SuppressLint;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Bundle;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.app.ActionBar;
+import androidx.core.content.ContextCompat;
+import androidx.appcompat.app.ActionBar;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -16,7 +17,10 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
-import d.a.h.e;
+import org.achartengine.renderer.XYSeriesRenderer;
+
+import app.chart.AppPrefs;
+import app.chart.SettingsBaseActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -25,7 +29,8 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
-public class Grafik_detil extends BaseActivity implements View.OnClickListener {
+public class Grafik_detil extends SettingsBaseActivity implements View.OnClickListener {
+    AppPrefs preferences;
 
     private AdView adView;
     private View chartView;
@@ -43,6 +48,8 @@ public class Grafik_detil extends BaseActivity implements View.OnClickListener {
     String lastClickDate = "";
 
     double totalTime;
+    int totalScore, totalWrong, pointCount, timePerPoint;
+    ArrayList<Integer> scores;
     TextView totalScoreView;
     TextView totalWrongView;
     TextView totalTimeView;
@@ -61,116 +68,120 @@ public class Grafik_detil extends BaseActivity implements View.OnClickListener {
      */
     SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");
 
+    float dpToPx(float dp) {
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());
+    }
+
     private void drawChart() {
         // Any language other than "english" gets the Indonesian name.
         String chartName = (preferences.getLanguage().equals("english")) ? "Score per segment" : "Skor per segmen";
-        d.a.g.d_2 series1 = new d.a.g.d_2(chartName);
+        org.achartengine.model.XYSeries series1 = new org.achartengine.model.XYSeries(chartName);
         // Reads the first pointCount entries, so pointCount above the list size throws
         // IndexOutOfBoundsException.
         for (int i = 0; i < pointCount; i++) {
-            series1.a(i, scores.get(i));
+            series1.add(i, scores.get(i));
         }
 
         // Set series ke dataset
-        d.a.g.c_2 dataset = new d.a.g.c_2();
-        dataset.a(series1);
+        org.achartengine.model.XYMultipleSeriesDataset dataset = new org.achartengine.model.XYMultipleSeriesDataset();
+        dataset.addSeries(series1);
 
         // Color series
-        e series1Color = new e();
-        series1Color.a(Color.parseColor("#FFD740"));
-        series1Color.b(true);
-        series1Color.a(2.0F);
-        series1Color.a(true);
-        series1Color.a(d.a.f.d_2.CIRCLE);
-        series1Color.a(d.a.h.a_2.g);
+        XYSeriesRenderer series1Color = new XYSeriesRenderer();
+        series1Color.setColor(Color.parseColor("#FFD740"));
+        series1Color.setFillPoints(true);
+        series1Color.setLineWidth(2.0F);
+        series1Color.setDisplayChartValues(true);
+        series1Color.setPointStyle(org.achartengine.chart.PointStyle.CIRCLE);
+        series1Color.setStroke(org.achartengine.renderer.BasicStroke.SOLID);
 
         // set grafik
-        d.a.h.d_2 multipleSeriesRenderer = new d.a.h.d_2();
+        org.achartengine.renderer.XYMultipleSeriesRenderer multipleSeriesRenderer = new org.achartengine.renderer.XYMultipleSeriesRenderer();
 
-        multipleSeriesRenderer.w(0);
-        multipleSeriesRenderer.a("");
-        multipleSeriesRenderer.b("Time");
-        multipleSeriesRenderer.c("Point");
-        multipleSeriesRenderer.a(dpToPx(13.0F));
-        multipleSeriesRenderer.e(dpToPx(13.0F));
-        multipleSeriesRenderer.b(dpToPx(14.0F));
-        multipleSeriesRenderer.j(false);
+        multipleSeriesRenderer.setXLabels(0);
+        multipleSeriesRenderer.setChartTitle("");
+        multipleSeriesRenderer.setXTitle("Time");
+        multipleSeriesRenderer.setYTitle("Point");
+        multipleSeriesRenderer.setChartTitleTextSize(dpToPx(13.0F));
+        multipleSeriesRenderer.setAxisTitleTextSize(dpToPx(13.0F));
+        multipleSeriesRenderer.setLabelsTextSize(dpToPx(14.0F));
+        multipleSeriesRenderer.setZoomButtonsVisible(false);
 
-        multipleSeriesRenderer.a(false, false);
-        multipleSeriesRenderer.c(false);
-        multipleSeriesRenderer.b(false, false);
+        multipleSeriesRenderer.setPanEnabled(false, false);
+        multipleSeriesRenderer.setClickEnabled(false);
+        multipleSeriesRenderer.setZoomEnabled(false, false);
 
-        multipleSeriesRenderer.i(true);
-        multipleSeriesRenderer.h(true);
-        multipleSeriesRenderer.e(true);
-        multipleSeriesRenderer.g(true);
-        multipleSeriesRenderer.k(false);
-        multipleSeriesRenderer.d(false);
-        multipleSeriesRenderer.a(true);
-        multipleSeriesRenderer.f(false);
-        multipleSeriesRenderer.d(30);
-        multipleSeriesRenderer.a(Paint.Align.CENTER);
-        multipleSeriesRenderer.b(Paint.Align.LEFT);
-        multipleSeriesRenderer.a("sans_serif", 0);
-        multipleSeriesRenderer.y(10);
+        multipleSeriesRenderer.setShowGridY(true);
+        multipleSeriesRenderer.setShowGridX(true);
+        multipleSeriesRenderer.setFitLegend(true);
+        multipleSeriesRenderer.setShowGrid(true);
+        multipleSeriesRenderer.setZoomEnabled(false);
+        multipleSeriesRenderer.setExternalZoomEnabled(false);
+        multipleSeriesRenderer.setAntialiasing(true);
+        multipleSeriesRenderer.setInScroll(false);
+        multipleSeriesRenderer.setLegendHeight(30);
+        multipleSeriesRenderer.setXLabelsAlign(Paint.Align.CENTER);
+        multipleSeriesRenderer.setYLabelsAlign(Paint.Align.LEFT);
+        multipleSeriesRenderer.setTextTypeface("sans_serif", 0);
+        multipleSeriesRenderer.setYLabels(10);
 
-        multipleSeriesRenderer.c((double) maxScore);
-        multipleSeriesRenderer.d(0.0);
-        multipleSeriesRenderer.b(-0.5);
-        multipleSeriesRenderer.a((double) pointCount);
+        multipleSeriesRenderer.setYAxisMax((double) maxScore);
+        multipleSeriesRenderer.setYAxisMin(0.0);
+        multipleSeriesRenderer.setXAxisMin(-0.5);
+        multipleSeriesRenderer.setXAxisMax((double) pointCount);
 
-        multipleSeriesRenderer.c(0);
-        multipleSeriesRenderer.v(ContextCompat.getColor(getBaseContext(), R.color.transparent_background));
-        multipleSeriesRenderer.b(true);
-        multipleSeriesRenderer.d(2.0F);
-        multipleSeriesRenderer.b(Color.WHITE);
+        multipleSeriesRenderer.setBackgroundColor(0);
+        multipleSeriesRenderer.setMarginsColor(ContextCompat.getColor(getBaseContext(), R.color.transparent_background));
+        multipleSeriesRenderer.setApplyBackgroundColor(true);
+        multipleSeriesRenderer.setScale(2.0F);
+        multipleSeriesRenderer.setAxesColor(Color.WHITE);
 
-        multipleSeriesRenderer.x(Color.WHITE);
-        multipleSeriesRenderer.a(0, Color.WHITE);
+        multipleSeriesRenderer.setXLabelsColor(Color.WHITE);
+        multipleSeriesRenderer.setYLabelsColor(0, Color.WHITE);
 
-        multipleSeriesRenderer.f(dpToPx(3.0F));
-        multipleSeriesRenderer.a(new int[]{30, 30, (int) dpToPx(20.0F), 30});
+        multipleSeriesRenderer.setPointSize(dpToPx(3.0F));
+        multipleSeriesRenderer.setMargins(new int[]{30, 30, (int) dpToPx(20.0F), 30});
 
         // Pairs each 0-based index with the number i + 1, so the first point shows "1".
         for (int i = 0; i < pointCount; i++) {
             int num = i + 1;
-            multipleSeriesRenderer.a((double) i, String.valueOf(num));
+            multipleSeriesRenderer.addXTextLabel((double) i, String.valueOf(num));
         }
 
 
-        multipleSeriesRenderer.a(series1Color);
+        multipleSeriesRenderer.addSeriesRenderer(series1Color);
 
-        multipleSeriesRenderer.c(dpToPx(13.0F));
+        multipleSeriesRenderer.setLegendTextSize(dpToPx(13.0F));
 
         // Clearing first lets a repeated call replace the chart instead of stacking a second one.
         chartContainer.removeAllViews();
-        chartView = d.a.a_2.a(this, dataset, multipleSeriesRenderer);
+        chartView = org.achartengine.ChartFactory.getLineChartView(this, dataset, multipleSeriesRenderer);
         chartContainer.addView(chartView);
     }
 
     private void setupAds() {
         adView = (AdView) findViewById(R.id.adView);
-        adView.getAdSize().a();
+        adView.getAdSize().getHeight();
 
         // Buat ads request
-        AdRequest adRequest = new AdRequest.Builder().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
         // Request ads untuk ditampilkan
-        adView.a(adRequest);
+        adView.loadAd(adRequest);
 
         // Update status ketika ads tampil atau gagal
         adView.setAdListener(new AdListener() {
             // Ketika ads gagal ditampilkan
             @Override
-            public void a(int errorCode) {
-                super.a(errorCode);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
                 adView.setVisibility(View.GONE);
             }
 
             // ketika ads tampil
             @Override
-            public void d() {
-                super.d();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 adView.setVisibility(View.VISIBLE);
             }
         });
@@ -188,20 +199,20 @@ public class Grafik_detil extends BaseActivity implements View.OnClickListener {
 
                 // set jumlah click iklan
                 clickCount = clickCount + 1;
-                preferences.setClickCount(clickCount);
+                preferences.setAdClickCount(clickCount);
 
                 if (lastClickDate.equals(todayDate)) {
                     if (clickCount > clickLimit) {
                         if (adView != null) {
-                            adView.a();
+                            adView.destroy();
                         }
                     }
                 } else {
                     // Jika berbeda, maka ubah tanggal klik dan reset hitungan klik
                     clickCount = 0;
                     lastClickDate = todayDate;
-                    preferences.setClickCount(clickCount);
-                    preferences.setClickDate(lastClickDate);
+                    preferences.setAdClickCount(clickCount);
+                    preferences.setAdDate(lastClickDate);
                 }
             }
         });
@@ -607,7 +618,7 @@ public class Grafik_detil extends BaseActivity implements View.OnClickListener {
     @Override
     public void onBackPressed() {
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onBackPressed();
         finish();
@@ -622,17 +633,17 @@ public class Grafik_detil extends BaseActivity implements View.OnClickListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        actionBar = j();
+        actionBar = getSupportActionBar();
 
         setContentView(R.layout.result);
         chartContainer = (LinearLayout) findViewById(R.id.chart);
         // Must be set before the click values below are read and before any language check.
-        preferences = new AppPreferences(getApplicationContext());
-        clickCount = preferences.getClickCount();
-        lastClickDate = preferences.getClickDate();
+        preferences = new AppPrefs(getApplicationContext());
+        clickCount = preferences.getAdClickCount();
+        lastClickDate = preferences.getAdDate();
 
-        actionBar.e(true);
-        actionBar.d(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(true);
 
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -649,15 +660,15 @@ public class Grafik_detil extends BaseActivity implements View.OnClickListener {
         String scorePoint = data.getString("db_grafikpoint");
 
         if (preferences.getLanguage().equals("english")) {
-            actionBar.a("Chart " + date);
+            actionBar.setTitle("Chart " + date);
         } else {
-            actionBar.a("Grafik " + date);
+            actionBar.setTitle("Grafik " + date);
         }
 
         // String.split drops trailing empty strings, so "4,,6," gives three entries: 4, 0 and 6.
         // Only leading or inner empty tokens reach the 0 branch. A string of commas only gives an
         // empty list, and a token that is not an integer throws NumberFormatException.
-        String[] arrayString = scorePoint.split(",");
+        String[] arrayString = scorePoint.replace(" ", "").split(",");
         scores = new ArrayList<>(arrayString.length);
 
         for (int i = 0; i < arrayString.length; i++) {
@@ -728,7 +739,7 @@ public class Grafik_detil extends BaseActivity implements View.OnClickListener {
     @Override
     public void onDestroy() {
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -738,7 +749,7 @@ public class Grafik_detil extends BaseActivity implements View.OnClickListener {
         switch(item.getItemId()) {
             case android.R.id.home :
                 if (adView != null) {
-                    adView.a();
+                    adView.destroy();
                 }
                 finish();
                 return true;
@@ -750,7 +761,7 @@ public class Grafik_detil extends BaseActivity implements View.OnClickListener {
     @Override
     public void onPause() {
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
         super.onPause();
     }
@@ -769,17 +780,17 @@ public class Grafik_detil extends BaseActivity implements View.OnClickListener {
                 return;
             }
             if (clickCount > clickLimit) {
-                adView.a();
+                adView.destroy();
             } else {
-                adView.c();
+                adView.resume();
             }
         } else {
             // Jika berbeda, maka ubah tanggal klik dan reset hitungan klik
             clickCount = 0;
             lastClickDate = todayDate;
-            preferences.setClickCount(clickCount);
-            preferences.setClickDate(lastClickDate);
-            adView.c();
+            preferences.setAdClickCount(clickCount);
+            preferences.setAdDate(lastClickDate);
+            adView.resume();
         }
     }
 }

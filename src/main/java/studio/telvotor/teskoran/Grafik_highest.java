@@ -3,6 +3,7 @@ package studio.telvotor.teskoran;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -10,7 +11,10 @@ import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
 
-import d.a.h.e;
+import org.achartengine.renderer.XYSeriesRenderer;
+
+import app.chart.AppPrefs;
+import app.chart.SettingsBaseActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -19,20 +23,28 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
-public class Grafik_highest extends BaseActivity {
+public class Grafik_highest extends SettingsBaseActivity {
+    AppPrefs preferences;
 
     TextView correctView, incorrectView, totalTimeView, segmentTimeView, speedView, accuracyView, stabilityView, enduranceView;
     LinearLayout chartContainer;
     private View chartView;
     int maxScore;
     int minScore;
-    android.support.v7.app.a_2 actionBar;
+    int correctCount, incorrectCount, segmentCount, secondsPerSegment;
+    double totalTime;
+    ArrayList<Integer> segmentScores;
+    androidx.appcompat.app.ActionBar actionBar;
     private AdView adView;
     // The ad is destroyed once it was clicked more than clickLimit times on the same day
     int clickCount = 0;
     int clickLimit = 5;
     String lastClickDate = "";
     SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");
+
+    float dpToPx(float dp) {
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());
+    }
 
     /**
      * Maps the spread between segment scores to a score. With 30 seconds per segment the steps
@@ -286,91 +298,91 @@ public class Grafik_highest extends BaseActivity {
         } else {
             title = "Skor per segmen";
         }
-        d.a.g.d_2 seriesRenderer = new d.a.g.d_2(title);
+        org.achartengine.model.XYSeries seriesRenderer = new org.achartengine.model.XYSeries(title);
 
 
         // Add points to the series
         for (int i = 0; i < segmentCount; i++) {
             // segmentScores must hold at least segmentCount entries, or get throws.
-            seriesRenderer.a(i, segmentScores.get(i));
+            seriesRenderer.add(i, segmentScores.get(i));
         }
 
 
         // Create the dataset and add the series
-        d.a.g.c_2 dataset = new d.a.g.c_2();
-        dataset.a(seriesRenderer);
+        org.achartengine.model.XYMultipleSeriesDataset dataset = new org.achartengine.model.XYMultipleSeriesDataset();
+        dataset.addSeries(seriesRenderer);
 
 
         // Create the line style for the plotted line
-        e currentLineStyle = new e();
-        currentLineStyle.a(Color.parseColor("#FFD740")); // Line color
-        currentLineStyle.b(true);
-        currentLineStyle.a(2.0f);
-        currentLineStyle.a(true);
-        currentLineStyle.a(d.a.f.d_2.CIRCLE); // Set the point style
-        currentLineStyle.a(d.a.h.a_2.g);
+        XYSeriesRenderer currentLineStyle = new XYSeriesRenderer();
+        currentLineStyle.setColor(Color.parseColor("#FFD740")); // Line color
+        currentLineStyle.setFillPoints(true);
+        currentLineStyle.setLineWidth(2.0f);
+        currentLineStyle.setDisplayChartValues(true);
+        currentLineStyle.setPointStyle(org.achartengine.chart.PointStyle.CIRCLE); // Set the point style
+        currentLineStyle.setStroke(org.achartengine.renderer.BasicStroke.SOLID);
 
 
-        d.a.h.d_2 multipleRenderer = new d.a.h.d_2();
-        multipleRenderer.w(0);
-        multipleRenderer.a("");
-        multipleRenderer.b("Time");
-        multipleRenderer.c("Point");
-        multipleRenderer.a(dpToPx(13));
-        multipleRenderer.e(dpToPx(13));
-        multipleRenderer.b(dpToPx(14));
-        multipleRenderer.j(false);
-        multipleRenderer.a(false, false);
-        multipleRenderer.c(false);
-        multipleRenderer.b(false, false);
-        multipleRenderer.i(true);
-        multipleRenderer.h(true);
-        multipleRenderer.e(true);
-        multipleRenderer.g(true);
-        multipleRenderer.k(false);
-        multipleRenderer.d(false);
-        multipleRenderer.a(true);
-        multipleRenderer.f(false);
-        multipleRenderer.d(30);
-        multipleRenderer.a(Paint.Align.CENTER);
-        multipleRenderer.b(Paint.Align.LEFT);
-        multipleRenderer.a("sans_serif", 0);
-        multipleRenderer.y(10);
+        org.achartengine.renderer.XYMultipleSeriesRenderer multipleRenderer = new org.achartengine.renderer.XYMultipleSeriesRenderer();
+        multipleRenderer.setXLabels(0);
+        multipleRenderer.setChartTitle("");
+        multipleRenderer.setXTitle("Time");
+        multipleRenderer.setYTitle("Point");
+        multipleRenderer.setChartTitleTextSize(dpToPx(13));
+        multipleRenderer.setAxisTitleTextSize(dpToPx(13));
+        multipleRenderer.setLabelsTextSize(dpToPx(14));
+        multipleRenderer.setZoomButtonsVisible(false);
+        multipleRenderer.setPanEnabled(false, false);
+        multipleRenderer.setClickEnabled(false);
+        multipleRenderer.setZoomEnabled(false, false);
+        multipleRenderer.setShowGridY(true);
+        multipleRenderer.setShowGridX(true);
+        multipleRenderer.setFitLegend(true);
+        multipleRenderer.setShowGrid(true);
+        multipleRenderer.setZoomEnabled(false);
+        multipleRenderer.setExternalZoomEnabled(false);
+        multipleRenderer.setAntialiasing(true);
+        multipleRenderer.setInScroll(false);
+        multipleRenderer.setLegendHeight(30);
+        multipleRenderer.setXLabelsAlign(Paint.Align.CENTER);
+        multipleRenderer.setYLabelsAlign(Paint.Align.LEFT);
+        multipleRenderer.setTextTypeface("sans_serif", 0);
+        multipleRenderer.setYLabels(10);
         // The Y range is fixed from 0 to the highest segment score, so every plotted point fits.
-        multipleRenderer.c((double) maxScore);
-        multipleRenderer.d(0.0);
+        multipleRenderer.setYAxisMax((double) maxScore);
+        multipleRenderer.setYAxisMin(0.0);
         // The X range starts half a step before the first point so that the first marker is not
         // clipped at the edge.
-        multipleRenderer.b(-0.5);
-        multipleRenderer.a((double) segmentCount);
-        multipleRenderer.c(0);
-        multipleRenderer.v(android.support.v4.content.a_2.a(getBaseContext(), R.color.transparent_background)); // Background color
-        multipleRenderer.b(true);
-        multipleRenderer.d(2.0f);
-        multipleRenderer.b(Color.WHITE);
-        multipleRenderer.x(Color.WHITE);
-        multipleRenderer.a(0, Color.WHITE);
-        multipleRenderer.f(dpToPx(3));
-        multipleRenderer.a(new int[] {30, 30, (int) dpToPx(20), 30});
+        multipleRenderer.setXAxisMin(-0.5);
+        multipleRenderer.setXAxisMax((double) segmentCount);
+        multipleRenderer.setBackgroundColor(0);
+        multipleRenderer.setMarginsColor(androidx.core.content.ContextCompat.getColor(getBaseContext(), R.color.transparent_background)); // Background color
+        multipleRenderer.setApplyBackgroundColor(true);
+        multipleRenderer.setScale(2.0f);
+        multipleRenderer.setAxesColor(Color.WHITE);
+        multipleRenderer.setXLabelsColor(Color.WHITE);
+        multipleRenderer.setYLabelsColor(0, Color.WHITE);
+        multipleRenderer.setPointSize(dpToPx(3));
+        multipleRenderer.setMargins(new int[] {30, 30, (int) dpToPx(20), 30});
 
 
         // Label every point on the X axis with its 1-based index
         for (int i = 0; i < segmentCount; i++) {
             // The X positions are 0-based, but the labels shown are 1-based. For example, position
             // 0 is labelled "1".
-            multipleRenderer.a((double) i, String.valueOf(i + 1));
+            multipleRenderer.addXTextLabel((double) i, String.valueOf(i + 1));
         }
 
         // Add the current line style renderer
-        multipleRenderer.a(currentLineStyle);
-        multipleRenderer.c(dpToPx(13));
+        multipleRenderer.addSeriesRenderer(currentLineStyle);
+        multipleRenderer.setLegendTextSize(dpToPx(13));
 
 
         // Add the chart to the activity
         chartContainer.removeAllViews();
         // Views are cleared first so that drawing the chart again replaces the old one instead of
         // stacking another below it.
-        chartView = d.a.a_2.a(this, dataset, multipleRenderer);
+        chartView = org.achartengine.ChartFactory.getLineChartView(this, dataset, multipleRenderer);
         chartContainer.addView(chartView);
     }
 
@@ -379,21 +391,21 @@ public class Grafik_highest extends BaseActivity {
 
         // Initialize the AdView
         adView = (AdView) findViewById(R.id.adView);
-        com.google.android.gms.ads.c_2 adRequest = new com.google.android.gms.ads.c_2.a_2().a();
-        adView.a(adRequest);
+        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+        adView.loadAd(adRequest);
 
-        adView.setAdListener(new com.google.android.gms.ads.a_2() {
+        adView.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void a(int errorCode) {
+            public void onAdFailedToLoad(int errorCode) {
                 // Code to be executed when an ad request fails.
-                super.a(errorCode);
+                super.onAdFailedToLoad(errorCode);
                 adView.setVisibility(View.GONE);
             }
 
             @Override
-            public void d() {
+            public void onAdLoaded() {
                 // Code to be executed when an ad finishes loading.
-                super.d();
+                super.onAdLoaded();
                 adView.setVisibility(View.VISIBLE);
 
             }
@@ -406,7 +418,7 @@ public class Grafik_highest extends BaseActivity {
                 // The count is incremented and saved before the date check. On the first click of
                 // a new day it is then reset to 0, so that click is not counted.
                 clickCount++;
-                preferences.saveClickCount(clickCount);
+                preferences.setAdClickCount(clickCount);
 
                 if (lastClickDate.equals(currentDate)) {
 
@@ -415,7 +427,7 @@ public class Grafik_highest extends BaseActivity {
                     if (clickCount > clickLimit) {
                         // Destroy the adView once it was clicked more than the daily limit
                         if (adView != null) {
-                            adView.a(); // Menghancurkan AdView
+                            adView.destroy(); // Menghancurkan AdView
                         }
 
                     }
@@ -425,8 +437,8 @@ public class Grafik_highest extends BaseActivity {
                     // The stored date and count must be saved together. onResume compares this
                     // date to decide whether the stored count still applies.
                     lastClickDate = currentDate;
-                    preferences.saveClickCount(clickCount);
-                    preferences.saveLastClickDate(lastClickDate);
+                    preferences.setAdClickCount(clickCount);
+                    preferences.setAdDate(lastClickDate);
                 }
             }
         });
@@ -436,35 +448,35 @@ public class Grafik_highest extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        actionBar = j();
+        actionBar = getSupportActionBar();
         setContentView(R.layout.grafik_highest);
         chartContainer = (LinearLayout) findViewById(R.id.chart);
-        actionBar.e(true);
-        actionBar.d(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(true);
 
-        preferences = new AppPreferences(getApplicationContext());
+        preferences = new AppPrefs(getApplicationContext());
         // Restore the ad click count and the date it belongs to
-        clickCount = preferences.getClickCount();
+        clickCount = preferences.getAdClickCount();
         // These must be read before onResume runs setupAds, because both the click handler and
         // onResume compare against them.
-        lastClickDate = preferences.getLastClickDate();
+        lastClickDate = preferences.getAdDate();
         String luar_angka_atas;
         if (preferences.getLanguage().equals("english")) {
             luar_angka_atas = "Chart";
         } else {
             luar_angka_atas = "Grafik";
         }
-        actionBar.a(luar_angka_atas);
+        actionBar.setTitle(luar_angka_atas);
 
 
-        correctCount = preferences.getCorrectCount();
-        incorrectCount = preferences.getIncorrectCount();
-        totalTime = preferences.getTotalTime();
-        segmentCount = preferences.getSegmentCount();
-        secondsPerSegment = preferences.getSecondsPerSegment();
+        correctCount = preferences.sharedPref.getInt(preferences.h_totalscore, 0);
+        incorrectCount = preferences.sharedPref.getInt(preferences.h_totalsalah, 0);
+        totalTime = Double.parseDouble(preferences.sharedPref.getString(preferences.h_totalwaktu, "0"));
+        segmentCount = preferences.getGPoint().split(",").length;
+        secondsPerSegment = preferences.sharedPref.getInt(preferences.h_timeperpoint, 0);
 
 
-        String myString = preferences.getSegmentScores();
+        String myString = preferences.getGPoint().replace(" ", "");
         // Java's split drops trailing empty strings but keeps inner ones. So "12,,15," becomes
         // three entries, and the empty middle one is stored as 0 below.
         String[] myStringArray = myString.split(",");
@@ -480,8 +492,8 @@ public class Grafik_highest extends BaseActivity {
             }
         }
 
-        // When no segment count was stored, it falls back to one less than the number of parsed
-        // scores. For example, "5,8,9" yields 2.
+        // The segment count is the number of stored points (at least 1), so this fallback is not
+        // reached.
         if (segmentCount < 1) {
             segmentCount = segmentScores.size() - 1;
         }
@@ -518,8 +530,8 @@ public class Grafik_highest extends BaseActivity {
         stabilityView = (TextView) findViewById(R.id.vkeajegankerja);
         enduranceView = (TextView) findViewById(R.id.vketahanankerja);
 
-        // The total time is divided as milliseconds into minutes. For example, 90000 gives 1.5.
-        Double frsec = totalTime / 60000.0;
+        // The total time is stored as minutes in text, for example "1.5".
+        Double frsec = totalTime;
 
         if (preferences.getLanguage().equals("english")) {
 
@@ -663,7 +675,7 @@ public class Grafik_highest extends BaseActivity {
     public void onBackPressed() {
         // Destroy the adView
         if (adView != null) {
-            adView.a(); // Menghancurkan AdView
+            adView.destroy(); // Menghancurkan AdView
         }
         // Call the superclass method to perform the default back action
         super.onBackPressed();
@@ -675,7 +687,7 @@ public class Grafik_highest extends BaseActivity {
     @Override
     public void onDestroy() {
         if (adView != null) {
-            adView.a(); // Menghancurkan AdView
+            adView.destroy(); // Menghancurkan AdView
         }
         super.onDestroy();
     }
@@ -688,7 +700,7 @@ public class Grafik_highest extends BaseActivity {
 
                 // Destroy the adView
                 if (adView != null) {
-                    adView.a(); // Menghancurkan AdView
+                    adView.destroy(); // Menghancurkan AdView
                 }
 
                 this.finish();
@@ -703,7 +715,7 @@ public class Grafik_highest extends BaseActivity {
     public void onPause() {
         // Pause the AdView
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
         super.onPause();
     }
@@ -727,17 +739,17 @@ public class Grafik_highest extends BaseActivity {
             if (clickCount > clickLimit) {
                 // This is the same over-limit check as in the click handler, so a count reached
                 // earlier today still holds after the activity returns to the foreground.
-                adView.a();
+                adView.destroy();
             } else {
-                adView.c();
+                adView.resume();
             }
         } else {
             // Muat iklan seperti biasa (atau iklan baru jika sebelumnya dihapus)
             clickCount = 0;
             lastClickDate = currentDate;
-            preferences.saveClickCount(clickCount);
-            preferences.saveLastClickDate(lastClickDate);
-            adView.c();
+            preferences.setAdClickCount(clickCount);
+            preferences.setAdDate(lastClickDate);
+            adView.resume();
         }
     }
 

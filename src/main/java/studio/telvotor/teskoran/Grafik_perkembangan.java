@@ -5,25 +5,31 @@ import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.LinearLayout;
 
 import com.google.android.gms.ads.AdView;
 
-import d.a.h.e;
+import org.achartengine.renderer.XYSeriesRenderer;
+
+import app.chart.AppPrefs;
+import app.chart.SettingsBaseActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 
-public class Grafik_perkembangan extends BaseActivity implements View.OnClickListener{
+public class Grafik_perkembangan extends SettingsBaseActivity implements View.OnClickListener{
+    AppPrefs preferences;
 
 
     LinearLayout chartContainer;
     private AdView adView;
-    android.support.v7.app.a_2 actionBar;
+    androidx.appcompat.app.ActionBar actionBar;
+    int totalPoint, chartTitleSize, chartPointSize, chartLabelSize, chartLineWidth;
 
     int answerCount=0,adThreshold =5;
     private ArrayList<Integer> pointList;
@@ -32,111 +38,116 @@ public class Grafik_perkembangan extends BaseActivity implements View.OnClickLis
 
     String lastDate ="";
     SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");
+
+    float dpToPx(float dp) {
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());
+    }
+
     private void drawChart(){
 
-        d.a.g.d_2 grafikpoin,grafikaccuration;
+        org.achartengine.model.XYSeries grafikpoin,grafikaccuration;
         // Only the exact value "english" selects English titles; any other language value falls
         // back to Indonesian.
         if (preferences.getLanguage().equals("english")){
-            grafikpoin = new d.a.g.d_2("Speed (the questions answered in 1 minute)");
-            grafikaccuration = new d.a.g.d_2("Accuration (the correct answer in 1 minute)");
+            grafikpoin = new org.achartengine.model.XYSeries("Speed (the questions answered in 1 minute)");
+            grafikaccuration = new org.achartengine.model.XYSeries("Accuration (the correct answer in 1 minute)");
         }
         else {
-            grafikpoin = new d.a.g.d_2("Kecepatan (soal terjawab dalam 1 menit)");
-            grafikaccuration = new d.a.g.d_2("Akurasi (soal benar dalam 1 menit)");
+            grafikpoin = new org.achartengine.model.XYSeries("Kecepatan (soal terjawab dalam 1 menit)");
+            grafikaccuration = new org.achartengine.model.XYSeries("Akurasi (soal benar dalam 1 menit)");
         }
 
         // X positions are 0-based session indexes, and both series share them so each point lines
         // up with its accuracy value.
         for (int i=0; i<pointList.size(); i++){
-            grafikpoin.a(i,pointList.get(i));
-            grafikaccuration.a(i,accuracyList.get(i));
+            grafikpoin.add(i,pointList.get(i));
+            grafikaccuration.add(i,accuracyList.get(i));
 
         }
 
-        d.a.g.c_2 dataset = new d.a.g.c_2();
-        dataset.a(grafikpoin);
-        dataset.a(grafikaccuration);
+        org.achartengine.model.XYMultipleSeriesDataset dataset = new org.achartengine.model.XYMultipleSeriesDataset();
+        dataset.addSeries(grafikpoin);
+        dataset.addSeries(grafikaccuration);
 
-        e renderpoin,renderaccuration;
-
-
-        renderpoin = new e();
-        renderpoin.a(Color.parseColor("#B9F6CA"));//color of line
-        renderpoin.b(true);
-        renderpoin.a(2.0f);//width of line
-        renderpoin.a(true);//show label
-        renderpoin.a(d.a.f.d_2.CIRCLE);
-        renderpoin.a(d.a.h.a_2.g);
-
-        renderaccuration = new e();
-        renderaccuration.a(Color.parseColor("#FFD740"));//color of line
-        renderaccuration.b(true);
-        renderaccuration.a(2.0f);//width of line
-        renderaccuration.a(true);//show label
-        renderaccuration.a(d.a.f.d_2.CIRCLE);
-        renderaccuration.a(d.a.h.a_2.g);
+        XYSeriesRenderer renderpoin,renderaccuration;
 
 
-        d.a.h.d_2 multiRenderer = new d.a.h.d_2();
+        renderpoin = new XYSeriesRenderer();
+        renderpoin.setColor(Color.parseColor("#B9F6CA"));//color of line
+        renderpoin.setFillPoints(true);
+        renderpoin.setLineWidth(2.0f);//width of line
+        renderpoin.setDisplayChartValues(true);//show label
+        renderpoin.setPointStyle(org.achartengine.chart.PointStyle.CIRCLE);
+        renderpoin.setStroke(org.achartengine.renderer.BasicStroke.SOLID);
 
-        multiRenderer.w(0);                  //chart margin color
-        multiRenderer.a("");            //chart title text.
-        multiRenderer.b("Time");             //judul x
-        multiRenderer.c("Point");           //judul y
-        multiRenderer.a(dpToPx(13.0F));             //ukuran teks judul
-        multiRenderer.e(dpToPx(13.0F));              //ukuran default angka
-        multiRenderer.b(dpToPx(14.0F));              //ukuran teks number
-
-        multiRenderer.j(false);//zoom buttons grid
-        multiRenderer.a(false , false);         //zoom
-        multiRenderer.c(false);                 // buttons
-        multiRenderer.b(false, false);
-        multiRenderer.i(true);
-        multiRenderer.h(true);
-        multiRenderer.e(true);
-        multiRenderer.g(true);
-        multiRenderer.k(false);
-        multiRenderer.d(false);
+        renderaccuration = new XYSeriesRenderer();
+        renderaccuration.setColor(Color.parseColor("#FFD740"));//color of line
+        renderaccuration.setFillPoints(true);
+        renderaccuration.setLineWidth(2.0f);//width of line
+        renderaccuration.setDisplayChartValues(true);//show label
+        renderaccuration.setPointStyle(org.achartengine.chart.PointStyle.CIRCLE);
+        renderaccuration.setStroke(org.achartengine.renderer.BasicStroke.SOLID);
 
 
-        multiRenderer.a(true);              //Axes color transparan
-        multiRenderer.f(false);                  //draw Y axes
+        org.achartengine.renderer.XYMultipleSeriesRenderer multiRenderer = new org.achartengine.renderer.XYMultipleSeriesRenderer();
 
-        multiRenderer.d(30);                  //margin teks
+        multiRenderer.setXLabels(0);                  //no numeric x labels
+        multiRenderer.setChartTitle("");            //chart title text.
+        multiRenderer.setXTitle("Time");             //judul x
+        multiRenderer.setYTitle("Point");           //judul y
+        multiRenderer.setChartTitleTextSize(dpToPx(13.0F));             //ukuran teks judul
+        multiRenderer.setAxisTitleTextSize(dpToPx(13.0F));              //ukuran teks judul sumbu
+        multiRenderer.setLabelsTextSize(dpToPx(14.0F));              //ukuran teks number
 
-        multiRenderer.a(Paint.Align.CENTER);          //number align title renderer
-        multiRenderer.b(Paint.Align.LEFT);           //number align y
-        multiRenderer.a("sans_serif", Typeface.NORMAL);   // style font
-        multiRenderer.y(10);
+        multiRenderer.setZoomButtonsVisible(false);//zoom buttons grid
+        multiRenderer.setPanEnabled(false , false);         //pan
+        multiRenderer.setClickEnabled(false);                 // click
+        multiRenderer.setZoomEnabled(false, false);
+        multiRenderer.setShowGridY(true);
+        multiRenderer.setShowGridX(true);
+        multiRenderer.setFitLegend(true);
+        multiRenderer.setShowGrid(true);
+        multiRenderer.setZoomEnabled(false);
+        multiRenderer.setExternalZoomEnabled(false);
+
+
+        multiRenderer.setAntialiasing(true);              //antialiasing
+        multiRenderer.setInScroll(false);                  //in scroll
+
+        multiRenderer.setLegendHeight(30);                  //tinggi legend
+
+        multiRenderer.setXLabelsAlign(Paint.Align.CENTER);          //number align x
+        multiRenderer.setYLabelsAlign(Paint.Align.LEFT);           //number align y
+        multiRenderer.setTextTypeface("sans_serif", Typeface.NORMAL);   // style font
+        multiRenderer.setYLabels(10);
         // The value passed here is maxPoint, taken from the speed series only.
-        multiRenderer.c((double) maxPoint);
-        multiRenderer.b(-0.5);
-        multiRenderer.a((double) pointList.size());
-        multiRenderer.c(0);                //batas bawah Y
-        multiRenderer.v(android.support.v4.content.a_2.a(getBaseContext(),R.color.transparent_background));              //bg out side chart
-        multiRenderer.b(true);               //show label axes
-        multiRenderer.d(2.0F);                  //line width
-        multiRenderer.f(dpToPx(3.0F));//width line axes
-        multiRenderer.a(new int[] {30, 30, (int) dpToPx(30.0F), 30});       //padding    top left right bottom
+        multiRenderer.setYAxisMax((double) maxPoint);
+        multiRenderer.setXAxisMin(-0.5);
+        multiRenderer.setXAxisMax((double) pointList.size());
+        multiRenderer.setBackgroundColor(0);                //bg transparan
+        multiRenderer.setMarginsColor(androidx.core.content.ContextCompat.getColor(getBaseContext(),R.color.transparent_background));              //bg out side chart
+        multiRenderer.setApplyBackgroundColor(true);               //apply bg color
+        multiRenderer.setScale(2.0F);                  //scale
+        multiRenderer.setPointSize(dpToPx(3.0F));//point size
+        multiRenderer.setMargins(new int[] {30, 30, (int) dpToPx(30.0F), 30});       //padding    top left right bottom
 
         // Labels are 1-based: the point at x=0 is labelled "1", and three sessions give "1", "2",
         // "3".
         for (int i=0; i<pointList.size(); i++)
-            multiRenderer.a(i,String.valueOf(i+1));
+            multiRenderer.addXTextLabel(i,String.valueOf(i+1));
 
-        multiRenderer.a(renderpoin);
-        multiRenderer.c(dpToPx(13.0F));  //size number
-        multiRenderer.b(Color.WHITE);    //color number
-        multiRenderer.x(Color.WHITE);        //color axes
-        multiRenderer.a(0,Color.WHITE);  //warna default
+        multiRenderer.addSeriesRenderer(renderpoin);
+        multiRenderer.setLegendTextSize(dpToPx(13.0F));  //size legend text
+        multiRenderer.setAxesColor(Color.WHITE);    //color axes
+        multiRenderer.setXLabelsColor(Color.WHITE);        //color x number
+        multiRenderer.setYLabelsColor(0,Color.WHITE);  //warna angka y
 
-        multiRenderer.a(renderaccuration);
+        multiRenderer.addSeriesRenderer(renderaccuration);
 
 
         // Clearing first keeps the container holding a single chart if drawChart runs again.
         chartContainer.removeAllViews();
-        d.a.b_2 mChart = d.a.a_2.a(this, dataset, multiRenderer);
+        org.achartengine.GraphicalView mChart = org.achartengine.ChartFactory.getLineChartView(this, dataset, multiRenderer);
         chartContainer.addView(mChart);
 
     }
@@ -145,19 +156,19 @@ public class Grafik_perkembangan extends BaseActivity implements View.OnClickLis
     private void setupAds() {
         adView = (AdView) findViewById(R.id.adView);
 
-        com.google.android.gms.ads.c_2 adRequest = new com.google.android.gms.ads.c_2.a_2().a();
-        adView.a(adRequest);
+        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+        adView.loadAd(adRequest);
 
-        adView.setAdListener(new com.google.android.gms.ads.a_2() {
+        adView.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void a(int errorCode) {
-                super.a(errorCode);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
                 adView.setVisibility(View.GONE);
             }
 
             @Override
-            public void d() {
-                super.d();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 adView.setVisibility(View.VISIBLE);
             }
         });
@@ -177,14 +188,14 @@ public class Grafik_perkembangan extends BaseActivity implements View.OnClickLis
                     // call.
                     if (answerCount > adThreshold) {
                         if (adView != null) {
-                            adView.a();
+                            adView.destroy();
                         }
                     }
                 } else {
                     answerCount = 0;
                     lastDate = currentDate;
                     preferences.setAdClickCount(answerCount);
-                    preferences.setAdClickDate(lastDate);
+                    preferences.setAdDate(lastDate);
                 }
 
 
@@ -203,9 +214,9 @@ public class Grafik_perkembangan extends BaseActivity implements View.OnClickLis
         if (lastDate.equals(currentDate)) {
             if (adView != null) {
                 if (answerCount > adThreshold) {
-                    adView.a();
+                    adView.destroy();
                 } else {
-                    adView.c();
+                    adView.resume();
                 }
             }
         } else {
@@ -213,9 +224,9 @@ public class Grafik_perkembangan extends BaseActivity implements View.OnClickLis
             answerCount = 0;
             lastDate = currentDate;
             preferences.setAdClickCount(answerCount);
-            preferences.setAdClickDate(lastDate);
+            preferences.setAdDate(lastDate);
 
-            adView.c();
+            adView.resume();
         }
 
     }
@@ -226,7 +237,7 @@ public class Grafik_perkembangan extends BaseActivity implements View.OnClickLis
         // adView is assigned only in setupAds, which runs from onResume, so this check covers any
         // case where that has not happened.
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
         super.onPause();
     }
@@ -246,7 +257,7 @@ public class Grafik_perkembangan extends BaseActivity implements View.OnClickLis
             return super.onOptionsItemSelected(item);
         }
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         finish();
         return true;
@@ -255,7 +266,7 @@ public class Grafik_perkembangan extends BaseActivity implements View.OnClickLis
     @Override
     public void onDestroy() {
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -265,7 +276,7 @@ public class Grafik_perkembangan extends BaseActivity implements View.OnClickLis
     @Override
     public void onBackPressed() {
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onBackPressed();
         finish();
@@ -274,20 +285,20 @@ public class Grafik_perkembangan extends BaseActivity implements View.OnClickLis
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        actionBar = j();
+        actionBar = getSupportActionBar();
         setContentView(R.layout.grafik_perkembangan);
         chartContainer = (LinearLayout) findViewById(R.id.chart);
-        preferences = new AppPreferences(getApplicationContext());
+        preferences = new AppPrefs(getApplicationContext());
         answerCount = preferences.getAdClickCount();
-        lastDate = preferences.getAdClickDate();
+        lastDate = preferences.getAdDate();
 
 
-        actionBar.e(true);
-        actionBar.d(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(true);
         if (preferences.getLanguage().equals("english"))
-            actionBar.a("Chart Progress");
+            actionBar.setTitle("Chart Progress");
         else
-            actionBar.a("Grafik Perkembangan");
+            actionBar.setTitle("Grafik Perkembangan");
 
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);

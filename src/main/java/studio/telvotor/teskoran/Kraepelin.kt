@@ -62,7 +62,7 @@ class Kraepelin : AppCompatActivity(), View.OnClickListener {
     private var correctSoundId = 0
     private var wrongSoundId = 0
     // Set once the sound pool has finished loading the sounds.
-    var soundReady = false
+    @JvmField var soundReady = false
     private var originalVolume = 0f
     private var maxVolume = 0f
     private var volume = 0f
@@ -76,15 +76,15 @@ class Kraepelin : AppCompatActivity(), View.OnClickListener {
     private var wrongInPoint = 0
     private var timePerPoint = 0
     lateinit var adView: AdView
-    var dailyAdCount = 0
-    private val maxDailyAds = 5
-    private var savedDate = ""
-    private val dateFormat = SimpleDateFormat("yyyyMMdd", Locale.getDefault())
+    @JvmField var dailyAdCount = 0
+    @JvmField val maxDailyAds = 5
+    @JvmField var savedDate = ""
+    @JvmField val dateFormat = SimpleDateFormat("yyyyMMdd", Locale.getDefault())
     private var actionBar: ActionBar? = null
 
 
    private fun vibrate2(isCorrect: Boolean) {
-        if (session.prefs.getBoolean(session.vibrateKey, true)) {
+        if (session.sharedPref.getBoolean(session.vibrate, true)) {
             // Wrong answers vibrate for 300 ms and correct ones for 100 ms. Vibration is on when
             // the preference has never been set.
             val duration: Long = if (isCorrect) 100 else 300
@@ -199,7 +199,7 @@ class Kraepelin : AppCompatActivity(), View.OnClickListener {
             if (session.language == "english") "Score : $ZERO" else "Skor : $ZERO"
         scoreView.text = scoreText
         wrongScoreView.text = ""
-        if (session.prefs.getBoolean(session.showMainScoreKey, true)) {
+        if (session.sharedPref.getBoolean(session.showskormain, true)) {
             scoreView.setVisibility(View.VISIBLE)
             wrongScoreView.visibility = View.VISIBLE
         } else {
@@ -275,8 +275,9 @@ class Kraepelin : AppCompatActivity(), View.OnClickListener {
                 // At every point boundary, store the counts of that point and start a new one.
                 val totalTimeSeconds = TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished).toInt()
                 // A point closes when the whole seconds left are a multiple of timePerPoint. With
-                // 60 s and 15 per point, points close at 45, 30 and 15 s left.
-                if (totalTimeSeconds % timePerPoint == ZERO && totalTimeSeconds <= totalSeconds) {
+                // 60 s and 15 per point, points close at 45, 30 and 15 s left; a first tick at the
+                // full 60 s closes none.
+                if (totalTimeSeconds % timePerPoint == ZERO && totalTimeSeconds < totalSeconds) {
                     correctPerPoint.add(correctInPoint)
                     wrongPerPoint.add(wrongInPoint)
                     correctInPoint = ZERO

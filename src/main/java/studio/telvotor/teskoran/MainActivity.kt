@@ -24,8 +24,9 @@ import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdView
 import com.google.android.material.navigation.NavigationView
 
-import f.a.b.x.g_2
-import f.a.b.x.k
+import com.android.volley.toolbox.HurlStack
+import com.android.volley.toolbox.JsonObjectRequest
+import com.android.volley.toolbox.StringRequest
 
 import app.chart.AdVisibilityListener
 import app.chart.AppPrefs
@@ -45,6 +46,7 @@ import app.chart.TimePopupClickListener
 import app.chart.ToggleViewListener
 import app.chart.TopScoreAdapter
 import app.chart.TopScoreButtonListener
+import app.chart.TopScoreUploadRequest
 import app.chart.ViewResetCallback
 import app.chart.OptionPrefListener
 
@@ -126,8 +128,8 @@ class MainActivity : QuizActivity(), NavigationView.OnNavigationItemSelectedList
                 isLoadingTop = false
             }
         }
-        e.q.a.y(this).a(
-            k(
+        com.android.volley.toolbox.Volley.newRequestQueue(this, HurlStack(TopScoreUploadRequest::serverUrl)).add(
+            StringRequest(
                 0, "https://scores.example/?gcs=1",
                 ServerCheckListener(this, callback),
                 ResetCallback(this, callback)
@@ -137,13 +139,13 @@ class MainActivity : QuizActivity(), NavigationView.OnNavigationItemSelectedList
 
     fun fetchOnlineScores() {
         val url = "https://scores.example/?a=YOUR_API_KEY&kd=rd&k=" + appPrefs.appId
-        val queue = e.q.a.y(this)
-        val request = g_2(
+        val queue = com.android.volley.toolbox.Volley.newRequestQueue(this, HurlStack(TopScoreUploadRequest::serverUrl))
+        val request = JsonObjectRequest(
             0, url, null,
             ScoreJsonCallback(this),
             ViewResetCallback(this)
         )
-        queue.a(request)
+        queue.add(request)
     }
 
     /**
@@ -227,8 +229,8 @@ class MainActivity : QuizActivity(), NavigationView.OnNavigationItemSelectedList
                 // from the layout, and vibrate and show-score default to on when their keys are
                 // absent.
                 if (!appPrefs.isSound) cb.isChecked = false
-                if (!appPrefs.prefs.getBoolean(appPrefs.vibrateKey, true)) cb2.isChecked = false
-                if (!appPrefs.prefs.getBoolean(appPrefs.showMainScoreKey, true)) cb3.isChecked = false
+                if (!appPrefs.sharedPref.getBoolean(appPrefs.vibrate, true)) cb2.isChecked = false
+                if (!appPrefs.sharedPref.getBoolean(appPrefs.showskormain, true)) cb3.isChecked = false
                 if (!appPrefs.isShowTopScore) cb4.isChecked = false
 
                 cb.setOnClickListener(SoundToggleListener(cb, this))
@@ -271,7 +273,7 @@ class MainActivity : QuizActivity(), NavigationView.OnNavigationItemSelectedList
                 AlertDialog.Builder(this)
                     .setTitle(title)
                     .setMessage(looper)
-                    .setPositiveButton(android.R.string.yes, CancelDialogListener)
+                    .setPositiveButton(android.R.string.yes, CancelDialogListener.INSTANCE)
                     .show()
             }
             R.id.nav_about -> {
@@ -282,7 +284,7 @@ class MainActivity : QuizActivity(), NavigationView.OnNavigationItemSelectedList
         // The drawer closes after any item, including ids not listed above. Returning true marks
         // the item as handled.
         val drawer = findViewById<DrawerLayout>(R.id.drawer_layout)
-        drawer.b(GravityCompat.START)
+        drawer.closeDrawer(GravityCompat.START)
         return true
     }
 
@@ -290,10 +292,10 @@ class MainActivity : QuizActivity(), NavigationView.OnNavigationItemSelectedList
         val drawer = findViewById<DrawerLayout>(R.id.drawer_layout)
         // Back closes an open drawer first and takes the other path only when the drawer is
         // already shut.
-        if (drawer.n(GravityCompat.START)) {
-            drawer.b(GravityCompat.START)
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START)
         } else {
-            k.a()
+            super.onBackPressed()
         }
     }
 
@@ -341,6 +343,7 @@ class MainActivity : QuizActivity(), NavigationView.OnNavigationItemSelectedList
         lt1.setOnClickListener(TimePopupClickListener(this))
         lt9.setOnClickListener(ChartOpenListener(this))
         lt7.setOnClickListener(ProgressClickListener(this))
+        lt10.setOnClickListener(app.chart.SelfieClickListener(this))
         lt12.setOnClickListener(TopScoreButtonListener(this))
         // The language dialog cannot be cancelled, so a first run waits for a choice.
         if (appPrefs.language == "") languageSelection()
@@ -352,8 +355,8 @@ class MainActivity : QuizActivity(), NavigationView.OnNavigationItemSelectedList
             val time = Calendar.getInstance().time
             val stamp = SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault()).format(time)
             val id = "id" + stamp + "_" + System.currentTimeMillis()
-            val editor = appPrefs.prefs.edit()
-            editor.putString(appPrefs.appIdKey, id)
+            val editor = appPrefs.sharedPref.edit()
+            editor.putString(appPrefs.idapp, id)
             editor.apply()
         }
 
@@ -375,7 +378,7 @@ class MainActivity : QuizActivity(), NavigationView.OnNavigationItemSelectedList
         if (!adVwGone) {
             adView = findViewById(R.id.adView)
             adView.loadAd(AdRequest.Builder().build())
-            adView.setAdListener(AdVisibilityListener(this, adView.adSize?.a(this)))
+            adView.setAdListener(AdVisibilityListener(this, adView.adSize?.getHeightInPixels(this)))
             adView.setOnClickListener(InterstitialCounterClickListener(this))
         }
         // The day key is yyyyMMdd in the default locale, compared as plain text with the stored
@@ -386,21 +389,21 @@ class MainActivity : QuizActivity(), NavigationView.OnNavigationItemSelectedList
         // 6 takes the first.
         if (lastAdDate == getDate) {
             // Past the daily click limit the banner is dropped
-            if (mPerDay > adClickLimit) adView.a() else adView.d()
+            if (mPerDay > adClickLimit) adView.destroy() else adView.resume()
         } else {
             mPerDay = 0
             lastAdDate = getDate
             appPrefs.adClickCount = mPerDay
             appPrefs.adDate = lastAdDate
-            adView.d()
+            adView.resume()
         }
-        val scor = appPrefs.score
-        val namx = appPrefs.prefs.getString(appPrefs.nameKey, "") ?: ""
-        lx = appPrefs.prefs.getString(appPrefs.timeKey, "") ?: ""
+        val scor = appPrefs.getScore()
+        val namx = appPrefs.sharedPref.getString(appPrefs.nama, "") ?: ""
+        lx = appPrefs.sharedPref.getString(appPrefs.waktu, "") ?: ""
 
         // The chart link is hidden when there is no stored gPoint or the total score is below 1.
         // lt5 uses INVISIBLE rather than GONE, so it keeps its space in the layout.
-        if (appPrefs.gPoint == "" || appPrefs.prefs.getInt(appPrefs.totalScoreKey, 0) < 1) {
+        if (appPrefs.gPoint == "" || appPrefs.sharedPref.getInt(appPrefs.h_totalscore, 0) < 1) {
             lt9.visibility = View.GONE
             lt5.visibility = View.INVISIBLE
         } else {
@@ -421,7 +424,7 @@ class MainActivity : QuizActivity(), NavigationView.OnNavigationItemSelectedList
     }
 
     override fun onPause() {
-        adView.c()
+        adView.pause()
         super.onPause()
     }
 
@@ -443,7 +446,7 @@ class MainActivity : QuizActivity(), NavigationView.OnNavigationItemSelectedList
     }
 
     public override fun onDestroy() {
-        adView.a()
+        adView.destroy()
         super.onDestroy()
     }
 

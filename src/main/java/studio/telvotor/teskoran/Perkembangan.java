@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import com.google.android.gms.ads.AdView;
 
-import f.c.b.a.a.e_2;
+import com.google.android.gms.ads.AdRequest;
 
 import app.chart.SettingsBaseActivity;
 import app.chart.AdBottomMarginListener;
@@ -59,7 +59,7 @@ public class Perkembangan extends SettingsBaseActivity {
 
     public Cursor cursor;
     public SQLiteDatabase db;
-    public e.b.c.a titleBar, bar_;
+    public androidx.appcompat.app.ActionBar titleBar, bar_;
 
     public static final int DEFAULT_INDEX = 0;
 
@@ -82,7 +82,7 @@ public class Perkembangan extends SettingsBaseActivity {
         // mAdView is assigned only in onResume, hence the null check here and in the other
         // lifecycle methods.
         if (mAdView != null) {
-            mAdView.a();
+            mAdView.destroy();
         }
         super.onBackPressed();
 
@@ -94,8 +94,8 @@ public class Perkembangan extends SettingsBaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        bar_ = y();
-        titleBar = y();
+        bar_ = getSupportActionBar();
+        titleBar = getSupportActionBar();
         settings = new AppPrefs(getApplicationContext());
 
         // Read here so that onResume can compare them with today's date.
@@ -103,8 +103,8 @@ public class Perkembangan extends SettingsBaseActivity {
         lastDate = settings.getAdDate();
 
         setContentView(R.layout.perkembangan);
-        bar_.o(true);
-        bar_.n(true);
+        bar_.setDisplayHomeAsUpEnabled(true);
+        bar_.setDisplayShowHomeEnabled(true);
 
         new ReviewDbHelper(this);
         db = new ReviewDbHelper(this).getWritableDatabase();
@@ -207,7 +207,7 @@ public class Perkembangan extends SettingsBaseActivity {
         listView.addHeaderView(header, null, false);
 
         if (settings.getLanguage().equals("english")) {
-            titleBar.q("User Progress");
+            titleBar.setTitle("User Progress");
             tvKeter.setText("The following is the Progress of the 100 last games");
             tvKetBintang.setText("**)in 1 minute, *)in percent (%)");
             tvNo.setText("Nm");
@@ -220,7 +220,7 @@ public class Perkembangan extends SettingsBaseActivity {
             tvDelete.setText("Delete History");
             hint = "Click the row of table for detail";
         } else {
-            titleBar.q("Perkembangan Pengguna");
+            titleBar.setTitle("Perkembangan Pengguna");
             tvKeter.setText("Berikut adalah perkembangan pengguna dari 100 permainan terahir");
             tvKetBintang.setText("**)dalam 1 menit, *)dalam persen (%)");
             tvNo.setText("No");
@@ -249,11 +249,11 @@ public class Perkembangan extends SettingsBaseActivity {
         super.onResume();
         mAdView = (AdView) findViewById(R.id.adView);
 
-        int adWidth = mAdView.getAdSize().a(this);
-        e_2.a adRequestBuilder = new e_2.a();
-        e_2 adRequest = new e_2(adRequestBuilder);
+        int adWidth = mAdView.getAdSize().getHeightInPixels(this);
+        AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+        AdRequest adRequest = adRequestBuilder.build();
 
-        mAdView.b(adRequest);
+        mAdView.loadAd(adRequest);
 
         mAdView.setAdListener(new AdBottomMarginListener(this, adWidth));
         mAdView.setOnClickListener(new PerkembanganCounterClickListener(this));//Counter!
@@ -265,9 +265,9 @@ public class Perkembangan extends SettingsBaseActivity {
         if (lastDate.equals(tanggalHariIni)) {
             if (mAdView != null) {
                 if (jumlahKliksehari > maxKliksehari) {
-                    mAdView.a();
+                    mAdView.destroy();
                 } else {
-                    mAdView.d();
+                    mAdView.resume();
                 }
             }
         } else {
@@ -275,7 +275,7 @@ public class Perkembangan extends SettingsBaseActivity {
             lastDate = tanggalHariIni;
             settings.setAdClickCount(jumlahKliksehari);
             settings.setAdDate(lastDate);
-            mAdView.d();
+            mAdView.resume();
         }
 
     }
@@ -372,7 +372,7 @@ public class Perkembangan extends SettingsBaseActivity {
     @Override
     public void onDestroy() {
         if (mAdView != null) {
-            mAdView.a();
+            mAdView.destroy();
         }
         super.onDestroy();
     }
@@ -384,7 +384,7 @@ public class Perkembangan extends SettingsBaseActivity {
         if (id == android.R.id.home) {
 
             if (mAdView != null) {
-                mAdView.a();
+                mAdView.destroy();
             }
             finish();
 
@@ -396,7 +396,7 @@ public class Perkembangan extends SettingsBaseActivity {
     @Override
     public void onPause() {
         if (mAdView != null) {
-            mAdView.c();
+            mAdView.pause();
         }
         super.onPause();
     }

@@ -24,9 +24,10 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.app.ActionBar;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
+import androidx.appcompat.app.ActionBar;
 import android.util.TypedValue;
 import android.view.MenuItem;
 import android.view.MotionEvent;
@@ -36,6 +37,9 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
+
+import app.chart.AppPrefs;
+import app.chart.SettingsBaseActivity;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -51,7 +55,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 
-public class Selfie extends BaseActivity implements View.OnTouchListener, View.OnClickListener{
+public class Selfie extends SettingsBaseActivity implements View.OnTouchListener, View.OnClickListener{
+	AppPrefs prefs;
 	public ActionBar actionBar;
 	private AdView adView;
 	private Bitmap resultBitmap;
@@ -76,15 +81,19 @@ public class Selfie extends BaseActivity implements View.OnTouchListener, View.O
 	Selfie selfieActivity=null;
 	private int sourceMode=0;
 	File savedFile=null;
-	DateFormat timestampFormat=new SimpleDateFormat( "yyyyMMddHHmmss" );
+	DateFormat timestampFormat=new SimpleDateFormat( "yyyyMMddHHmmssSSS" );
 	int todayCount=0, dailyLimit=5;
 	String lastDate="";
 	SimpleDateFormat dayFormat=new SimpleDateFormat( "yyyyMMdd" );
 	int correctCount=0;
 	double ratePerMinute=0;
+	// The last saved game: right and wrong answers, time in milliseconds, columns, seconds per
+	// column, whole minutes and the right answers of each column.
+	int rightAnswers, wrongAnswers, elapsedMillis, columnCount, scoreLevel, testMinutes;
+	ArrayList<Integer> columnResults;
 	private void setupAds() {
 		adView=(AdView) findViewById( R.id.adView );
-		int adWidth=adView.getAdSize().a( this );
+		int adWidth=adView.getAdSize().getHeightInPixels( this );
 		AdRequest adRequest=new AdRequest.Builder().build();
 		adView.loadAd( adRequest );
 		adView.setAdListener( new AdListener() {
@@ -97,8 +106,8 @@ public class Selfie extends BaseActivity implements View.OnTouchListener, View.O
 				updateAdSpace( 0 );
 			}
 			@Override
-			public void d() {
-				super.d();
+			public void onAdLoaded() {
+				super.onAdLoaded();
 				adView.setVisibility( View.VISIBLE );
 				updateAdSpace( adWidth );
 			}
@@ -110,18 +119,18 @@ public class Selfie extends BaseActivity implements View.OnTouchListener, View.O
 				// is then reset to 0, so that click is not counted.
 				String today=dayFormat.format( new Date() );
 				todayCount++;
-				prefs.saveAdClickCount( todayCount );
+				prefs.setAdClickCount( todayCount );
 				if ( lastDate.equals( today ) ) {
 					// With a limit of 5, the sixth and later clicks on the same day reach
 					// adView.a().
 					if ( todayCount > dailyLimit && adView != null ) {
-						adView.a();
+						adView.destroy();
 					}
 				} else {
 					todayCount=0;
 					lastDate=today;
-					prefs.saveAdClickCount( todayCount );
-					prefs.saveAdClickDate( lastDate );
+					prefs.setAdClickCount( todayCount );
+					prefs.setAdDate( lastDate );
 				}
 			}
 		});
@@ -416,6 +425,15 @@ public class Selfie extends BaseActivity implements View.OnTouchListener, View.O
 	}
 
 	/**
+	 * Keeps the banner's height free below the screen's content; 0 when no ad shows.
+	 */
+	private void updateAdSpace( int height ) {
+		RelativeLayout content=(RelativeLayout) findViewById( R.id.layout_content );
+		RelativeLayout.LayoutParams params=(RelativeLayout.LayoutParams) content.getLayoutParams();
+		params.bottomMargin=height; content.setLayoutParams( params );
+	}
+
+	/**
 	 * The preview holds only the frame and the stats text. The photo is drawn underneath by
 	 * imageView.
 	 */
@@ -431,8 +449,8 @@ public class Selfie extends BaseActivity implements View.OnTouchListener, View.O
 	 * it for onActivityResult.
 	 */
 	private void launchCamera() {
-		// The file name comes from the yyyyMMddHHmmss pattern, so two captures in the same second
-		// get the same title.
+		// The file name comes from the yyyyMMddHHmmssSSS pattern, so two captures in the same
+		// millisecond get the same title.
 		String timeStamp=timestampFormat.format( new Date() ); String fileName=timeStamp + ".jpg";
 		ContentValues values=new ContentValues();
 		values.put( MediaStore.Images.Media.TITLE, fileName ); values.put( MediaStore.Images.Media.DESCRIPTION, "Tes Koran by Example Apps " );
@@ -541,7 +559,7 @@ public class Selfie extends BaseActivity implements View.OnTouchListener, View.O
 		// A new file is written only when nothing has been saved since the last change, or when
 		// the saved file has been deleted.
 		if ( savedFile == null || ( !savedFile.exists() ) && savedFile != null ) saveImage();
-		Uri uri=Uri.fromFile( savedFile );
+		Uri uri=FileProvider.getUriForFile( this, getPackageName() + ".provider", savedFile );
 		Intent shareIntent=new Intent( Intent.ACTION_SEND );
 		shareIntent.addFlags( Intent.FLAG_ACTIVITY_NEW_TASK ); shareIntent.setType( "image/*" );
 		shareIntent.putExtra( Intent.EXTRA_STREAM, uri ); startActivity( Intent.createChooser( shareIntent, "Share Image Using" ) );
@@ -563,9 +581,9 @@ public class Selfie extends BaseActivity implements View.OnTouchListener, View.O
 		File destination; if ( success ) destination=folder; else destination=Environment.getExternalStorageDirectory();
 		File out=new File( destination + File.separator + fileName );
 		FileOutputStream fo=null;
-		// createNewFile returns false when a file with that name already exists, for example a
-		// second save within one second. In that case nothing is written and savedFile is
-		// unchanged.
+		// createNewFile returns false when a file with that name already exists; the name carries
+		// milliseconds, so a save followed by a share gets a file of its own. If it does exist,
+		// nothing is written and savedFile is unchanged.
 		try { if ( Boolean.valueOf( out.createNewFile() ) ) { savedFile=out; fo=new FileOutputStream( out ); fo.write( bytes.toByteArray() );
 				boolean add=saveToGallery( folderPath + "/" + fileName, getBaseContext( ) );
 				// If registering the path fails, the file is inserted through insertImage instead.
@@ -612,33 +630,33 @@ public class Selfie extends BaseActivity implements View.OnTouchListener, View.O
 	@Override
 	public void onCreate( Bundle savedInstanceState ) {
 		super.onCreate( savedInstanceState );
-		actionBar=j();
+		actionBar=getSupportActionBar();
 		setContentView( R.layout.activity_selfie );
 		selfieActivity=this;
-		actionBar.e( true ); actionBar.d( true );
-		prefs=new AppPreferences( getApplicationContext() );
+		actionBar.setDisplayHomeAsUpEnabled( true ); actionBar.setDisplayShowHomeEnabled( true );
+		prefs=new AppPrefs( getApplicationContext() );
 		todayCount=prefs.getAdClickCount();
-		lastDate=prefs.getAdClickDate();
+		lastDate=prefs.getAdDate();
 		Bundle extras=getIntent().getExtras();
 		frameName=extras.getString( "frame" ); frameResId=extras.getInt( "image" );
-		rightAnswers=prefs.getRightAnswers();
-		wrongAnswers=prefs.getWrongAnswers();
-		elapsedMillis=prefs.getElapsedMillis();
-		columnCount=prefs.getColumnCount();
-		scoreLevel=prefs.getScoreLevel();
-		correctCount=prefs.getCorrectCount();
+		rightAnswers=prefs.sharedPref.getInt( prefs.h_totalscore, 0 );
+		wrongAnswers=prefs.sharedPref.getInt( prefs.h_totalsalah, 0 );
+		elapsedMillis=(int) ( Double.parseDouble( prefs.sharedPref.getString( prefs.h_totalwaktu, "0" ) ) * 60000 );
+		columnCount=prefs.getGPoint().split( "," ).length;
+		scoreLevel=prefs.sharedPref.getInt( prefs.h_timeperpoint, 0 );
+		correctCount=prefs.sharedPref.getInt( prefs.h_totalscore, 0 );
 		// Converts milliseconds to whole minutes. Example: 600000 gives 10. A non-positive
 		// duration is shown as 1.
-		testMinutes=( prefs.getTestDurationMillis() > 0 ) ? prefs.getTestDurationMillis() / 60000 : 1;
+		testMinutes=( elapsedMillis > 0 ) ? elapsedMillis / 60000 : 1;
 		// All answers per minute, rounded to two decimals. Example: 150 right plus 10 wrong over
 		// 120000 ms gives 80.0.
 		ratePerMinute=( Math.round( ( ( rightAnswers * 1.0 ) + wrongAnswers ) / ( elapsedMillis * 1.0 / 60000 ) * 100 ) / 100.0 );
 		// Example: 150 right and 10 wrong gives 93.75.
 		correctPercent=( Math.round( ( float ) ( ( rightAnswers * 1.0 ) / ( rightAnswers + wrongAnswers ) * 100 ) * 100 ) / 100.0 );
-		scoreLevel=prefs.getScoreLevel();
-		// Empty entries count as 0, so "12,,15" becomes [12, 0, 15]. An empty setting gives [0],
-		// so max and min still have a value.
-		String sdata[]=prefs.getColumnResults().split( "," );
+		scoreLevel=prefs.sharedPref.getInt( prefs.h_timeperpoint, 0 );
+		// Stored as "12, 15". Empty entries count as 0, so "12,,15" becomes [12, 0, 15]. An empty
+		// setting gives [0], so max and min still have a value.
+		String sdata[]=prefs.getGPoint().replace( " ", "" ).split( "," );
 		columnResults=new ArrayList<Integer>( sdata.length );
 		for ( int ii=0; ii < sdata.length; ii++ ) { if ( !sdata[ ii ].equals( "" ) ) columnResults.add( ii, Integer.parseInt( sdata[ ii ] ) ); else columnResults.add( ii, 0 ); }
 		maxValue=Collections.max( columnResults ); minValue=Collections.min( columnResults );
@@ -678,26 +696,26 @@ public class Selfie extends BaseActivity implements View.OnTouchListener, View.O
 
 	@Override
 	public void onBackPressed() {
-		if ( adView != null ) { adView.a(); }
+		if ( adView != null ) { adView.destroy(); }
 		super.onBackPressed(); finish();
 	}
 
 	@Override
 	public boolean onOptionsItemSelected( MenuItem item ) {
 		int id=item.getItemId();
-		if ( id == android.R.id.home ) { if ( adView != null ) { adView.a(); } finish(); return true; }
+		if ( id == android.R.id.home ) { if ( adView != null ) { adView.destroy(); } finish(); return true; }
 		return super.onOptionsItemSelected(item);
 	}
 
 	@Override
 	protected void onPause() {
-		if ( adView != null ) { adView.b(); }
+		if ( adView != null ) { adView.pause(); }
 		super.onPause();
 	}
 
 	@Override
 	public void onDestroy() {
-		if ( adView != null ) { adView.a(); }
+		if ( adView != null ) { adView.destroy(); }
 		super.onDestroy();
 	}
 
@@ -708,7 +726,7 @@ public class Selfie extends BaseActivity implements View.OnTouchListener, View.O
 		String today=dayFormat.format( new Date() );
 		// A new day resets the click counter. Above the daily limit this returns before
 		// adView.c().
-		if ( lastDate.equals( today ) ) { if ( adView == null ) return; if ( todayCount > dailyLimit ) { adView.a(); return; } }
-		else { todayCount=0; lastDate=today; prefs.saveAdClickCount( todayCount ); prefs.saveAdClickDate( lastDate ); } adView.c();
+		if ( lastDate.equals( today ) ) { if ( adView == null ) return; if ( todayCount > dailyLimit ) { adView.destroy(); return; } }
+		else { todayCount=0; lastDate=today; prefs.setAdClickCount( todayCount ); prefs.setAdDate( lastDate ); } adView.resume();
 	}
 }

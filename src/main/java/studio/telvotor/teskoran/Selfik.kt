@@ -23,10 +23,10 @@ import android.os.Build
 import android.os.Bundle
 import android.os.Environment
 import android.provider.MediaStore
-import android.support.v4.app.ActivityCompat
-import android.support.v4.content.ContextCompat
-import android.support.v4.content.FileProvider
-import android.support.v7.app.ActionBar
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
+import androidx.core.content.FileProvider
+import androidx.appcompat.app.ActionBar
 import android.util.Log
 import android.util.TypedValue
 import android.view.MenuItem
@@ -38,6 +38,8 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.Toast
+import app.chart.AppPrefs
+import app.chart.SettingsBaseActivity
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdView
@@ -56,7 +58,8 @@ import kotlin.math.atan2
 import kotlin.math.floor
 import kotlin.math.sqrt
 
-class Selfik : BaseActivity(), View.OnTouchListener, View.OnClickListener {
+class Selfik : SettingsBaseActivity(), View.OnTouchListener, View.OnClickListener {
+    lateinit var prefs: AppPrefs
 
     // Declaring ImageView
     private var photoView: ImageView? = null
@@ -80,6 +83,16 @@ class Selfik : BaseActivity(), View.OnTouchListener, View.OnClickListener {
     private var accuracyScore = 0.0
     private var stabilityScore = 0.0
     private var enduranceScore:String? = null
+
+    // The last saved game: right and wrong answers, time in milliseconds, columns, seconds per
+    // column, whole minutes and the right answers of each column.
+    private var totalRight = 0
+    private var totalWrong = 0
+    private var totalTime = 0
+    private var columnCount = 1
+    private var category = 0
+    private var minutes = 1
+    private var grafikPoints = ArrayList<Int>()
 
     // Initialize the Matrix image transformation
     private val matrix = Matrix()
@@ -121,7 +134,7 @@ class Selfik : BaseActivity(), View.OnTouchListener, View.OnClickListener {
         adView = this.findViewById(R.id.adView)
 
         // pixel size of the banner, used to adjust the layout once an ad is loaded
-        val size = adView!!.getAdSize().a(this)
+        val size = adView!!.getAdSize().getHeightInPixels(this)
 
         val adRequest = AdRequest.Builder().build()
         adView!!.loadAd(adRequest)
@@ -136,8 +149,8 @@ class Selfik : BaseActivity(), View.OnTouchListener, View.OnClickListener {
 
             // d() is the overridden callback that shows the banner and reserves its measured
             // height.
-            override fun d() {
-                super.d()
+            override fun onAdLoaded() {
+                super.onAdLoaded()
                 adView!!.visibility = View.VISIBLE
                 adjustLayout(size)
             }
@@ -151,16 +164,16 @@ class Selfik : BaseActivity(), View.OnTouchListener, View.OnClickListener {
                 // midnight.
                 val date = dateFormat.format(Date())
                 dailyCount++
-                prefs.setClickCount(dailyCount)
+                prefs.setAdClickCount(dailyCount)
                 if (lastDate == date){
                     if(dailyCount > dailyLimit && adView != null){
-                        adView!!.a()
+                        adView!!.destroy()
                     }
                 }else{
                     dailyCount = 0
                     lastDate = date
-                    prefs.setClickCount(dailyCount)
-                    prefs.setTanggal(lastDate)
+                    prefs.setAdClickCount(dailyCount)
+                    prefs.setAdDate(lastDate)
                 }
             }
         })
@@ -171,11 +184,11 @@ class Selfik : BaseActivity(), View.OnTouchListener, View.OnClickListener {
         super.onCreate(savedInstanceState)
         actionBar = supportActionBar
         setContentView(R.layout.activity_selfie)
-        actionBar!!.e(true)
-        actionBar!!.d(true)
-        prefs = AppPreferences(this.applicationContext)
-        dailyCount = prefs.getClickCount()!!
-        lastDate = prefs.show_tanggal()
+        actionBar!!.setDisplayHomeAsUpEnabled(true)
+        actionBar!!.setDisplayShowHomeEnabled(true)
+        prefs = AppPrefs(this.applicationContext)
+        dailyCount = prefs.getAdClickCount()
+        lastDate = prefs.getAdDate()
 
         val i = intent
         val b = i.extras!!
@@ -183,16 +196,16 @@ class Selfik : BaseActivity(), View.OnTouchListener, View.OnClickListener {
         frameName = b.getString("frame")
         frameResId = b.getInt("image")
 
-        totalRight = prefs.getTotalRight()
-        totalWrong = prefs.getTotalWrong()
-        totalTime = prefs.getTotalTime()
-        columnCount = prefs.getColumnCount()
-        category = prefs.getCategory()
-        correctCount = prefs.getCorrectCount()
-        if(prefs.getDuration() > 0){
-            // Duration is stored in milliseconds, 60000 per minute. Zero or a negative value shows
-            // as 1 minute.
-            minutes = (prefs.getDuration() / 60000)
+        totalRight = prefs.sharedPref.getInt(prefs.h_totalscore, 0)
+        totalWrong = prefs.sharedPref.getInt(prefs.h_totalsalah, 0)
+        totalTime = (prefs.sharedPref.getString(prefs.h_totalwaktu, "0")!!.toDouble() * 60000).toInt()
+        columnCount = prefs.getGPoint().split(",").size
+        category = prefs.sharedPref.getInt(prefs.h_timeperpoint, 0)
+        correctCount = prefs.sharedPref.getInt(prefs.h_totalscore, 0)
+        if(totalTime > 0){
+            // The time is stored in minutes and read as milliseconds, 60000 per minute. Zero or a
+            // negative value shows as 1 minute.
+            minutes = (totalTime / 60000)
         }else{
             minutes = 1
         }
@@ -201,12 +214,11 @@ class Selfik : BaseActivity(), View.OnTouchListener, View.OnClickListener {
         speedPerMinute = Math.round(((totalRight * 1.0 + totalWrong) / (totalTime * 1.0 / 60000)) * 100).toDouble() / 100
         // Share of right answers as a percent with two decimals. 2 right and 1 wrong gives 66.67.
         accuracyPercent =  Math.round((((totalRight * 1.0) / (totalWrong + totalRight)) * 100).toFloat() * 100).toDouble() / 100
-        category = prefs.getCategory()
-        // init points
-        val points: String? = prefs.getGrafikPoint()
-        // Trailing empty entries are dropped and inner empty ones count as 0, so "3,5,,7," gives
-        // [3, 5, 0, 7].
-        val p:List<String> = points!!.split(",").dropLastWhile({it.isEmpty()})
+        category = prefs.sharedPref.getInt(prefs.h_timeperpoint, 0)
+        // init points, stored as "3, 5, 7"
+        val points: String? = prefs.getGPoint().replace(" ", "")
+        // Empty entries count as 0, so "3,5,,7" gives [3, 5, 0, 7] and no saved game gives [0].
+        val p:List<String> = points!!.split(",")
         grafikPoints = ArrayList()
         for (k in p.indices){
             grafikPoints.add(k, if(p[k] != ""){
@@ -258,7 +270,7 @@ class Selfik : BaseActivity(), View.OnTouchListener, View.OnClickListener {
 
         return when (item.itemId) {
             android.R.id.home -> {
-                adView?.a()
+                adView?.destroy()
                 finish()
                 return true
 
@@ -372,6 +384,16 @@ class Selfik : BaseActivity(), View.OnTouchListener, View.OnClickListener {
     }
 
     /**
+     * Keeps the banner's height free below the screen's content; 0 when no ad shows.
+     */
+    private fun adjustLayout(height: Int) {
+        val content = findViewById<RelativeLayout>(R.id.layout_content)
+        val params = content.layoutParams as RelativeLayout.LayoutParams
+        params.bottomMargin = height
+        content.layoutParams = params
+    }
+
+    /**
      * Needs at least two pointers. atan2 gives -180..180 degrees for the line from pointer 1 to
      * pointer 0.
      */
@@ -425,12 +447,15 @@ class Selfik : BaseActivity(), View.OnTouchListener, View.OnClickListener {
         compressBitmap(resultBitmap!!, FileOutputStream(file))
 
         val values = buildImageValues()
-        // The DATA column carries the file path so the gallery lists the new file.
-        values.put(MediaStore.Images.ImageColumns.DATA, file.absolutePath)
+        // The DATA column carries the file path so the gallery lists the new file. From Android 10
+        // on that column can't be written: the entry takes the file's name and gets the picture.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) values.put(MediaStore.Images.ImageColumns.DATA, file.absolutePath)
+        else values.put(MediaStore.Images.ImageColumns.DISPLAY_NAME, file.name)
 
-        context.contentResolver.insert(
+        val entry = context.contentResolver.insert(
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 values)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && entry != null) compressBitmap(resultBitmap!!, context.contentResolver.openOutputStream(entry))
         Toast.makeText(this, "Saved in the Gallery", Toast.LENGTH_LONG).show()
     }
 
@@ -462,7 +487,7 @@ class Selfik : BaseActivity(), View.OnTouchListener, View.OnClickListener {
         val cw = ContextWrapper(context)
         // private "images" directory of the app
         val directory = cw.getDir("images", Context.MODE_PRIVATE)
-        val mypath = File(directory, "selfie" + TimestampFormat + ".png")
+        val mypath = File(directory, "selfie" + TimestampFormat.format(Date()) + ".png")
         var fos: FileOutputStream? = null
         try {
             fos = FileOutputStream(mypath)
@@ -962,7 +987,7 @@ class Selfik : BaseActivity(), View.OnTouchListener, View.OnClickListener {
 
                 // A name of only spaces is refused and the error stays in the field.
                 if (name.isBlank() || listener.selfik.fileName == ""){
-                    listener.editText.error = "File name must be fiil"
+                    listener.editText.error = "File name must be filled"
                 }else{
                     listener.selfik.saveToGallery(listener.context, listener.selfik.fileName)
                     listener.dialog.dismiss()
@@ -987,12 +1012,12 @@ class Selfik : BaseActivity(), View.OnTouchListener, View.OnClickListener {
         }
     }
     override fun onPause() {
-        adView?.b()
+        adView?.pause()
         super.onPause()
     }
 
     override fun onDestroy() {
-        adView?.a()
+        adView?.destroy()
         super.onDestroy()
     }
     override fun onResume() {
@@ -1005,22 +1030,22 @@ class Selfik : BaseActivity(), View.OnTouchListener, View.OnClickListener {
         // null adView ends onResume here.
         if (lastDate == date){
             if(dailyCount > dailyLimit){
-                adView?.a() ?: return
+                adView?.destroy() ?: return
             }else{
-                adView?.c() ?: return
+                adView?.resume() ?: return
             }
         }else{
             // A new day resets the count before the banner call.
             dailyCount = 0
             lastDate = date
 
-            prefs.setClickCount(dailyCount)
-            prefs.setTanggal(lastDate)
-            adView!!.c()
+            prefs.setAdClickCount(dailyCount)
+            prefs.setAdDate(lastDate)
+            adView!!.resume()
         }
     }
     override fun onBackPressed() {
-        adView?.a()
+        adView?.destroy()
         super.onBackPressed()
         finish()
     }
@@ -1175,7 +1200,7 @@ class Selfik : BaseActivity(), View.OnTouchListener, View.OnClickListener {
         input.close()
 
         // The copy goes to the cache directory so FileProvider can hand it to other apps.
-        val path = cacheDir.toString() + "/selfie" + TimestampFormat + ".png"
+        val path = cacheDir.toString() + "/selfie" + TimestampFormat.format(Date()) + ".png"
 
         val file = File(path)
         var out: FileOutputStream? = null

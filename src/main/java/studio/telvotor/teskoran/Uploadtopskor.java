@@ -12,11 +12,11 @@ import android.widget.Toast;
 
 import com.google.android.gms.ads.AdView;
 
-import f.c.b.a.a.e_2;
-import f.c.b.a.a.j;
-import f.c.b.a.a.k;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 
-import g.j.d_2;
+import kotlin.collections.CollectionsKt;
 
 import app.chart.UploadClickListener;
 import app.chart.AppPrefs;
@@ -37,11 +37,11 @@ import java.util.Locale;
  */
 public final class Uploadtopskor extends QuizActivity {
 
-    public e.b.c.a bar;
+    public androidx.appcompat.app.ActionBar bar;
     public AppPrefs session;
     public EditText nameInput;
     public int score;
-    public f.c.b.a.a.w.a interstitialAd;
+    public com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd;
     public boolean interstitialLoading;
     public boolean adClicked;
 
@@ -76,20 +76,20 @@ public final class Uploadtopskor extends QuizActivity {
 
         interstitialLoading = true;
 
-        e_2.a adRequestBuilder = new e_2.a();
-        e_2 adRequest = new e_2(adRequestBuilder);
+        AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+        AdRequest adRequest = adRequestBuilder.build();
 
-        f.c.b.a.a.w.a.a(this, interstitialUnitId, adRequest, new f.c.b.a.a.w.b() {
+        com.google.android.gms.ads.interstitial.InterstitialAd.load(this, interstitialUnitId, adRequest, new com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback() {
             @Override
-            public void a(k adError) {
+            public void onAdFailedToLoad(LoadAdError adError) {
                 interstitialAd = null;
                 interstitialLoading = false;
 
             }
 
             @Override
-            public void b(Object ad) {
-                f.c.b.a.a.w.a interstitialAdRef = (f.c.b.a.a.w.a) ad;
+            public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd ad) {
+                com.google.android.gms.ads.interstitial.InterstitialAd interstitialAdRef = ad;
 
                 interstitialAd = interstitialAdRef;
                 interstitialLoading = false;
@@ -99,7 +99,7 @@ public final class Uploadtopskor extends QuizActivity {
 
     @Override
     public void onBackPressed() {
-        getAdView().a();
+        getAdView().destroy();
         super.onBackPressed();
         finish();
     }
@@ -108,7 +108,7 @@ public final class Uploadtopskor extends QuizActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        e.b.c.a bar = y();
+        androidx.appcompat.app.ActionBar bar = getSupportActionBar();
 
         this.bar = bar;
 
@@ -120,8 +120,8 @@ public final class Uploadtopskor extends QuizActivity {
 
         session = appPrefs;
 
-        getBar().o(true);
-        getBar().n(true);
+        getBar().setDisplayHomeAsUpEnabled(true);
+        getBar().setDisplayShowHomeEnabled(true);
 
         jumlahKliksehari = getSession().getAdClickCount();
         lastDate = getSession().getAdDate();
@@ -160,13 +160,13 @@ public final class Uploadtopskor extends QuizActivity {
 
         AppPrefs wrongPointPrefs = getSession();
         // A missing value falls back to an empty string, which is what gets parsed.
-        String string = wrongPointPrefs.pref.getString(wrongPointPrefs.keyGPointSalah, "");
+        String string = wrongPointPrefs.sharedPref.getString(wrongPointPrefs.h_gpointsalah, "");
         String result = (string != null) ? string : "";
         strgPointsalah = result;
 
         AppPrefs timePrefs = getSession();
         // Defaults to 0, which makes the displayed time 0.
-        timePerPoint = timePrefs.pref.getInt(timePrefs.keyTimePerPoint, 0);
+        timePerPoint = timePrefs.sharedPref.getInt(timePrefs.h_timeperpoint, 0);
 
         List<Integer> allPoints = parseIntList(getPointsText());
         poin = allPoints;
@@ -178,10 +178,10 @@ public final class Uploadtopskor extends QuizActivity {
 
         List<Integer> totalPoints = poin;
 
-        score = d_2.h(totalPoints);
+        score = CollectionsKt.sumOfInt(totalPoints);
         List<Integer> wrongPointsList = poinsalah;
 
-        d_2.h(wrongPointsList);
+        CollectionsKt.sumOfInt(wrongPointsList);
 
         int time = timePerPoint;
         List<Integer> correctPoints = poin;
@@ -197,7 +197,7 @@ public final class Uploadtopskor extends QuizActivity {
         scoreViewRef.setText(String.valueOf(finalScore));
 
         AppPrefs namePrefs = getSession();
-        String userName = namePrefs.pref.getString(namePrefs.keyUserName, "");
+        String userName = namePrefs.sharedPref.getString(namePrefs.nama, "");
         // Prefills the last stored name; null becomes empty.
         getNameInput().setText(userName == null ? "" : userName);
 
@@ -205,14 +205,14 @@ public final class Uploadtopskor extends QuizActivity {
 
         if ("english".equals(language)) {
 
-            getBar().q("Upload Top score Online");
+            getBar().setTitle("Upload Top score Online");
             getUploadInfo().setText("Upload Top Score Online");
 
             TextView timeViewRef = this.timeView;
             // Drops a trailing ".0" only, so 2.0 shows as "2" while 2.5 stays "2.5".
             timeViewRef.setText("Time : " + String.valueOf(waktuInMinuit).replaceAll("\\.0$", "") + " Minutes");
         } else {
-            getBar().q("Unggah Top skor Online");
+            getBar().setTitle("Unggah Top skor Online");
             getUploadInfo().setText("Unggah Top Skor Online");
 
             TextView timeViewRef = this.timeView;
@@ -254,12 +254,12 @@ public final class Uploadtopskor extends QuizActivity {
         super.onResume();
         loadInterstitial();
 
-        int adWidth = getAdView().getAdSize().a(this);
-        e_2.a adRequestBuilder = new e_2.a();
-        e_2 adRequest = new e_2(adRequestBuilder);
+        int adWidth = getAdView().getAdSize().getHeightInPixels(this);
+        AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+        AdRequest adRequest = adRequestBuilder.build();
 
 
-        getAdView().b(adRequest);
+        getAdView().loadAd(adRequest);
 
         getAdView().setAdListener(new BannerAdListener(this, adWidth));
         getAdView().setOnClickListener(new AdCounterClickListener(this));
@@ -272,10 +272,10 @@ public final class Uploadtopskor extends QuizActivity {
             if (this.getAdView() != null) {
                 if (jumlahKliksehari > maxKliksehari) {
                     if (this.getAdView() != null) {
-                        getAdView().a();
+                        getAdView().destroy();
                     }
                 } else {
-                    getAdView().d();
+                    getAdView().resume();
                 }
             }
         } else {
@@ -285,12 +285,12 @@ public final class Uploadtopskor extends QuizActivity {
             getSession().setAdClickCount(jumlahKliksehari);
             getSession().setAdDate(lastDate);
 
-            getAdView().d();
+            getAdView().resume();
         }
 
     }
 
-    public final e.b.c.a getBar() {
+    public final androidx.appcompat.app.ActionBar getBar() {
         return this.bar;
     }
 
@@ -343,31 +343,31 @@ public final class Uploadtopskor extends QuizActivity {
      * which stops every later load in this activity.
      */
     public final void showInterstitial() {
-        f.c.b.a.a.w.a interstitialAdRef = interstitialAd;
+        com.google.android.gms.ads.interstitial.InterstitialAd interstitialAdRef = interstitialAd;
         if (interstitialAdRef != null) {
             if (interstitialAdRef != null) {
-                interstitialAdRef.b(new j() {
+                interstitialAdRef.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
-                    public void a() {
+                    public void onAdDismissedFullScreenContent() {
                         interstitialAd = null;
                         loadInterstitial();
                     }
 
                     @Override
-                    public void b(f.c.b.a.a.a adError) {
+                    public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
                         interstitialAd = null;
                     }
 
                     @Override
-                    public void c() {
+                    public void onAdShowedFullScreenContent() {
                         adClicked = true;
                     }
                 });
             }
 
-            f.c.b.a.a.w.a interstitialAdRef2 = interstitialAd;
+            com.google.android.gms.ads.interstitial.InterstitialAd interstitialAdRef2 = interstitialAd;
             if (interstitialAdRef2 != null) {
-                interstitialAdRef2.d(this);
+                interstitialAdRef2.show(this);
             }
         } else {
             loadInterstitial();
@@ -376,7 +376,7 @@ public final class Uploadtopskor extends QuizActivity {
 
     @Override
     public void onDestroy() {
-        getAdView().a();
+        getAdView().destroy();
         super.onDestroy();
     }
 
@@ -384,7 +384,7 @@ public final class Uploadtopskor extends QuizActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         boolean handled;
         if (item.getItemId() == android.R.id.home) {
-            getAdView().a();
+            getAdView().destroy();
             finish();
             handled = true;
         } else {
@@ -396,7 +396,7 @@ public final class Uploadtopskor extends QuizActivity {
 
     @Override
     public void onPause() {
-        getAdView().c();
+        getAdView().pause();
         super.onPause();
     }
 

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for MPAndroidChart's Description (com.github.mikephil.charting.components.Description).
+ * A plain replacement written for this project, not the real library; the stand-in chart draws
+ * no description text.
+ */
+package com.github.mikephil.charting.components;
+
+public class Description extends ComponentBase {
+}
