@@ -3,7 +3,7 @@ package app.chart;
 /**
  * Base activity that exposes the AppPrefs instance as the public settings field.
  */
-public class SettingsBaseActivity extends androidx.appcompat.app.AppCompatActivity {
+public class SettingsBaseActivity extends QuizActivity {
 
     public AppPrefs settings;
 

@@ -200,14 +200,14 @@ public class Frame extends SettingsBaseActivity implements View.OnClickListener 
                 super.onAdFailedToLoad(errorCode);
                 adView.setVisibility(View.GONE);
                 // A failed load hides the ad and gives it no height.
-                setAdHeight(0);
+                setLayoutBottomMargin(0);
             }
 
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
                 adView.setVisibility(View.VISIBLE);
-                setAdHeight(adSize);
+                setLayoutBottomMargin(adSize);
             }
         });
 
@@ -231,15 +231,5 @@ public class Frame extends SettingsBaseActivity implements View.OnClickListener 
                 }
             }
         });
-    }
-
-    /**
-     * Keeps the banner's height free below the frames; 0 when no ad shows.
-     */
-    private void setAdHeight(int height) {
-        View content = findViewById(R.id.layout_content);
-        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) content.getLayoutParams();
-        params.bottomMargin = height;
-        content.setLayoutParams(params);
     }
 }

@@ -471,7 +471,8 @@ public class Grafik_highest extends SettingsBaseActivity {
 
         correctCount = preferences.sharedPref.getInt(preferences.h_totalscore, 0);
         incorrectCount = preferences.sharedPref.getInt(preferences.h_totalsalah, 0);
-        totalTime = Double.parseDouble(preferences.sharedPref.getString(preferences.h_totalwaktu, "0"));
+        // The game's time is stored as minutes in text, for example "1.5"; it is kept here in milliseconds.
+        totalTime = Double.parseDouble(preferences.sharedPref.getString(preferences.h_totalwaktu, "0")) * 60000;
         segmentCount = preferences.getGPoint().split(",").length;
         secondsPerSegment = preferences.sharedPref.getInt(preferences.h_timeperpoint, 0);
 
@@ -530,8 +531,8 @@ public class Grafik_highest extends SettingsBaseActivity {
         stabilityView = (TextView) findViewById(R.id.vkeajegankerja);
         enduranceView = (TextView) findViewById(R.id.vketahanankerja);
 
-        // The total time is stored as minutes in text, for example "1.5".
-        Double frsec = totalTime;
+        // The total time is divided as milliseconds into minutes. For example, 90000 gives 1.5.
+        Double frsec = totalTime / 60000.0;
 
         if (preferences.getLanguage().equals("english")) {
 

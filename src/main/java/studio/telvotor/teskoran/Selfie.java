@@ -103,13 +103,13 @@ public class Selfie extends SettingsBaseActivity implements View.OnTouchListener
 				// When loading fails, the banner is hidden and its space released. A later load
 				// restores adWidth.
 				adView.setVisibility( View.GONE );
-				updateAdSpace( 0 );
+				setLayoutBottomMargin( 0 );
 			}
 			@Override
 			public void onAdLoaded() {
 				super.onAdLoaded();
 				adView.setVisibility( View.VISIBLE );
-				updateAdSpace( adWidth );
+				setLayoutBottomMargin( adWidth );
 			}
 		});
 		adView.setOnClickListener( new View.OnClickListener() {
@@ -422,15 +422,6 @@ public class Selfie extends SettingsBaseActivity implements View.OnTouchListener
 		RelativeLayout canvasLayout=(RelativeLayout) findViewById( R.id.layout_frame ); int canvasWidth=300;
 		int canvasHeight=300; RelativeLayout.LayoutParams params=(RelativeLayout.LayoutParams) canvasLayout.getLayoutParams();
 		params.width=dp( canvasWidth ); params.height=dp( canvasHeight ); canvasLayout.setLayoutParams( params );
-	}
-
-	/**
-	 * Keeps the banner's height free below the screen's content; 0 when no ad shows.
-	 */
-	private void updateAdSpace( int height ) {
-		RelativeLayout content=(RelativeLayout) findViewById( R.id.layout_content );
-		RelativeLayout.LayoutParams params=(RelativeLayout.LayoutParams) content.getLayoutParams();
-		params.bottomMargin=height; content.setLayoutParams( params );
 	}
 
 	/**

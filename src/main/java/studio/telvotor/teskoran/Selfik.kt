@@ -144,7 +144,7 @@ class Selfik : SettingsBaseActivity(), View.OnTouchListener, View.OnClickListene
                 super.onAdFailedToLoad(i)
                 // On failure the banner's space is given back to the layout.
                 adView!!.visibility = View.GONE
-                adjustLayout(0)
+                setLayoutBottomMargin(0)
             }
 
             // d() is the overridden callback that shows the banner and reserves its measured
@@ -152,7 +152,7 @@ class Selfik : SettingsBaseActivity(), View.OnTouchListener, View.OnClickListene
             override fun onAdLoaded() {
                 super.onAdLoaded()
                 adView!!.visibility = View.VISIBLE
-                adjustLayout(size)
+                setLayoutBottomMargin(size)
             }
         })
 
@@ -381,16 +381,6 @@ class Selfik : SettingsBaseActivity(), View.OnTouchListener, View.OnClickListene
         params.width = dpToPx(300)
         params.height = dpToPx(300)
         layout.layoutParams = params
-    }
-
-    /**
-     * Keeps the banner's height free below the screen's content; 0 when no ad shows.
-     */
-    private fun adjustLayout(height: Int) {
-        val content = findViewById<RelativeLayout>(R.id.layout_content)
-        val params = content.layoutParams as RelativeLayout.LayoutParams
-        params.bottomMargin = height
-        content.layoutParams = params
     }
 
     /**
@@ -987,7 +977,7 @@ class Selfik : SettingsBaseActivity(), View.OnTouchListener, View.OnClickListene
 
                 // A name of only spaces is refused and the error stays in the field.
                 if (name.isBlank() || listener.selfik.fileName == ""){
-                    listener.editText.error = "File name must be filled"
+                    listener.editText.error = "File name must be fiil"
                 }else{
                     listener.selfik.saveToGallery(listener.context, listener.selfik.fileName)
                     listener.dialog.dismiss()

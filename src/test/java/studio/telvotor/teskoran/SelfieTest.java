@@ -229,7 +229,7 @@ public class SelfieTest {
         name.setText("   ");
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 
-        assertEquals("File name must be filled", String.valueOf(name.getError()));
+        assertEquals("File name must be fiil", String.valueOf(name.getError()));
         assertTrue(dialog.isShowing());
         assertFalse(new File(Environment.getExternalStorageDirectory(), "QRCode Image").exists());
     }
