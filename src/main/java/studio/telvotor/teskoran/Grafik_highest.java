@@ -70,7 +70,7 @@ public class Grafik_highest extends SettingsBaseActivity {
             else if (data >= 26 && data <= 27) SKANKERMAX = 40.0;
             else if (data >= 28 && data <= 29) SKANKERMAX = 35.0;
             else if (data >= 30 && data <= 31) SKANKERMAX = 30.0;
-            else if (data >= 32 && data <= 33) SKANKERMAX = 25.0;
+            else if (data >= 32 && data <= 35) SKANKERMAX = 25.0;
             else if (data >= 36 && data <= 37) SKANKERMAX = 20.0;
             else if (data >= 38 && data <= 39) SKANKERMAX = 15.0;
             else if (data >= 40) SKANKERMAX = 10.0;
@@ -265,7 +265,7 @@ public class Grafik_highest extends SettingsBaseActivity {
             else if (data >= 26 && data <= 27) SKANKERMAX = 50.0;
             else if (data >= 28 && data <= 29) SKANKERMAX = 50.0;
             else if (data >= 30 && data <= 31) SKANKERMAX = 45.0;
-            else if (data >= 32 && data <= 33) SKANKERMAX = 45.0;
+            else if (data >= 32 && data <= 35) SKANKERMAX = 45.0;
             else if (data >= 36 && data <= 37) SKANKERMAX = 40.0;
             else if (data >= 38 && data <= 39) SKANKERMAX = 40.0;
             else if (data >= 40) SKANKERMAX = 35.0;

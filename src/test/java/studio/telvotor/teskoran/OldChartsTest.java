@@ -158,8 +158,8 @@ public class OldChartsTest {
 
     @Test
     public void stabilityTableByIntervalAndTheNullOfANegativeSpread() {
-        int[] spread30 = {0, 2, 3, 4, 8, 9, 18, 19, 20, 23, 24, 33, 36, 37, 38, 39, 40, 90};
-        double[] score30 = {99, 99, 95, 95, 85, 80, 60, 55, 50, 50, 45, 25, 20, 20, 15, 15, 10, 10};
+        int[] spread30 = {0, 2, 3, 4, 8, 9, 18, 19, 20, 23, 24, 33, 34, 35, 36, 37, 38, 39, 40, 90};
+        double[] score30 = {99, 99, 95, 95, 85, 80, 60, 55, 50, 50, 45, 25, 25, 25, 20, 20, 15, 15, 10, 10};
         for (int i = 0; i < spread30.length; i++)
             assertEquals("30 s, spread " + spread30[i], score30[i], Grafik_highest.stabilityScore(spread30[i], 30), 0);
         int[] spread = {0, 1, 2, 10, 11, 12, 13, 19, 20, 90};
@@ -172,8 +172,8 @@ public class OldChartsTest {
 
     @Test
     public void accuracyTableByInterval() {
-        int[] wrong30 = {0, 1, 2, 3, 12, 13, 16, 17, 19, 20, 23, 24, 29, 30, 33, 36, 39, 40, 100};
-        double[] score30 = {99, 95, 95, 90, 70, 65, 65, 60, 60, 55, 55, 50, 50, 45, 45, 40, 40, 35, 35};
+        int[] wrong30 = {0, 1, 2, 3, 12, 13, 16, 17, 19, 20, 23, 24, 29, 30, 33, 34, 35, 36, 39, 40, 100};
+        double[] score30 = {99, 95, 95, 90, 70, 65, 65, 60, 60, 55, 55, 50, 50, 45, 45, 45, 45, 40, 40, 35, 35};
         for (int i = 0; i < wrong30.length; i++)
             assertEquals("30 s, wrong " + wrong30[i], score30[i], Grafik_highest.accuracyScore(wrong30[i], 30), 0);
         int[] wrong = {0, 1, 6, 7, 8, 12, 13, 15, 16, 17, 18, 19, 20, 100};
