@@ -33,7 +33,7 @@ public final class AdClickListener implements View.OnClickListener {
         if (currentDate.equals(session.getAdDate())) {
             if (count > maxDaily) ((AdView) view).destroy();
         } else {
-            session.setAdClickCount(0);
+            session.setAdClickCount(1);
             session.setAdDate(currentDate);
         }
     }

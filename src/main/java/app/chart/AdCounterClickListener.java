@@ -20,7 +20,7 @@ public final class AdCounterClickListener implements View.OnClickListener {
         int defaultScore = Uploadtopskor.DEFAULT_SCORE;
         String currentDate = activity.df.format(new Date());
         // The count is incremented and saved before the date check. On a new day that saved value
-        // is then overwritten with 0.
+        // is then overwritten with 1, this click.
         activity.jumlahKliksehari++;
         AppPrefs session = activity.getSession();
         int count = activity.jumlahKliksehari;
@@ -39,9 +39,9 @@ public final class AdCounterClickListener implements View.OnClickListener {
             }
             return;
         }
-        // When the date changes, the count becomes 0, not 1, so the click that started the new day
-        // is not counted.
-        activity.jumlahKliksehari = 0;
+        // When the date changes, the count becomes 1, so the click that started the new day is
+        // counted.
+        activity.jumlahKliksehari = 1;
         activity.lastDate = currentDate;
         AppPrefs session2 = activity.getSession();
         int resetCount = activity.jumlahKliksehari;

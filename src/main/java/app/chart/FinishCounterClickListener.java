@@ -28,7 +28,7 @@ public final class FinishCounterClickListener implements View.OnClickListener {
         this$0.count = i;
         (this$0.getSession()).setAdClickCount(i);
         // The raised count is stored before the date check. On a new date both count and date are
-        // reset and stored, so that click ends at 0.
+        // reset and stored, so that click ends at 1.
         if (Intrinsics.areEqual(this$0.current_date, currentDate)) {
             if (this$0.count > this$0.max_count) {
                 com.google.android.gms.ads.BaseAdView adView = this$0.mAdView;
@@ -38,7 +38,7 @@ public final class FinishCounterClickListener implements View.OnClickListener {
                 }
             }
         } else {
-            this$0.count = 0;
+            this$0.count = 1;
             Intrinsics.checkNotNullExpressionValue(currentDate, "currentDate");
             this$0.current_date = currentDate;
             (this$0.getSession()).setAdClickCount(this$0.count);

@@ -31,8 +31,8 @@ public final class InterstitialCounterClickListener implements View.OnClickListe
             }
             return;
         }
-        // The click that starts a new day resets the count to 0 rather than 1.
-        activity.setMPerDay(0);
+        // The click that starts a new day resets the count to 1, itself.
+        activity.setMPerDay(1);
         activity.setLastAdDate(currentDate);
         activity.getAppPrefs().setAdClickCount(activity.getMPerDay());
         activity.getAppPrefs().setAdDate(activity.getLastAdDate());

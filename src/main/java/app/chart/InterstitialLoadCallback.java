@@ -25,8 +25,9 @@ public final class InterstitialLoadCallback extends com.google.android.gms.ads.i
         Chart owner = this.chart;
         owner.interstitialAd = interstitialAd;
         owner.adLoading = false;
-        // Show the loaded ad after a one second delay.
-        new Timer().schedule(new AdDelayTask(this.chart), 1000);
+        // Show the loaded ad after a one second delay; the task then cancels its timer.
+        Timer timer = new Timer();
+        timer.schedule(new AdDelayTask(this.chart, timer), 1000);
     }
 
     public InterstitialLoadCallback(Chart chart) {

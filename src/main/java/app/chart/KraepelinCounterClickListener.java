@@ -28,15 +28,15 @@ public final class KraepelinCounterClickListener implements View.OnClickListener
         this$0.dailyAdCount = i;
 
         (this$0.getSession()).setAdClickCount(i);
-        // The raised count is stored before this check. On a new date the count drops to 0 and the
-        // new date is stored.
+        // The raised count is stored before this check. On a new date the count restarts at 1, this
+        // click, and the new date is stored.
         if (Intrinsics.areEqual(this$0.savedDate, currentDate)) {
             if (this$0.dailyAdCount > this$0.maxDailyAds) {
                 this$0.getAdView();
                 this$0.getAdView().destroy();
             }
         } else {
-            this$0.dailyAdCount = 0;
+            this$0.dailyAdCount = 1;
             Intrinsics.checkNotNullExpressionValue(currentDate, "currentDate");
             this$0.savedDate = currentDate;
             (this$0.getSession()).setAdClickCount(this$0.dailyAdCount);

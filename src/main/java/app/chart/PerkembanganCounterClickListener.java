@@ -28,7 +28,7 @@ public class PerkembanganCounterClickListener implements View.OnClickListener {
                 perkembangan.mAdView.destroy();
             }
         } else {
-            perkembangan.jumlahKliksehari = 0;
+            perkembangan.jumlahKliksehari = 1;
             perkembangan.lastDate = currentDate;
             perkembangan.settings.setAdClickCount(perkembangan.jumlahKliksehari);
             perkembangan.settings.setAdDate(perkembangan.lastDate);

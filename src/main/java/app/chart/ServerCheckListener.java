@@ -21,7 +21,6 @@ public final class ServerCheckListener implements Response.Listener<String> {
         // Any other body turns them off, including an empty one or a padded " 1".
         activity.setOnlineSync("1".equals(response));
         callback.onSuccess();
-        callback.onError();
     }
 
     public ServerCheckListener(MainActivity activity, MainActivity.FetchCallback fetchCallback) {

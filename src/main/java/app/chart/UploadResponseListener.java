@@ -32,8 +32,8 @@ public final class UploadResponseListener implements Response.Listener<String> {
         dialog.dismiss();
         try {
             // Codes in "success": "1" uploaded, "2" already uploaded, "3" score below the ranking,
-            // anything else a failure. If the reply is not JSON or has no "success" key, no
-            // message is shown.
+            // anything else a failure. A reply that is not JSON or has no "success" key is a
+            // failure too.
             String string = new JSONObject(response).getString("success");
             if (string.equals("1")) {
                 activity.showMessage("english".equals(activity.getSession().getLanguage()) ? "Success! Top Score uploaded" : "Top skor berhasil diunggah", 1);
@@ -64,6 +64,8 @@ public final class UploadResponseListener implements Response.Listener<String> {
             // interstitial is shown for them.
             activity.showInterstitial();
         } catch (JSONException unused) {
+            messageHolder.element = "english".equals(activity.getSession().getLanguage()) ? "Upload failed!" : "Unggah gagal!";
+            activity.showMessage(messageHolder.element, 0);
         }
     }
 

@@ -112,14 +112,13 @@ public final class About extends QuizActivity {
 
     /**
      * Every resume builds a new ad request and attaches listeners. It then applies the per-day
-     * click limit before resuming the banner.
+     * click limit before loading and resuming the banner.
      */
     @Override
     public void onResume() {
         super.onResume();
         AdRequest.Builder builder = new AdRequest.Builder();
         AdRequest adRequest = builder.build();
-        this.getAdView().loadAd(adRequest);
         this.getAdView().setAdListener(new AboutAdListener(this));
         this.getAdView().setOnClickListener(new AdClickListener(this));
         String currentDay = this.dateFormat.format(new Date());
@@ -140,6 +139,7 @@ public final class About extends QuizActivity {
             this.getSession().setAdClickCount(this.count);
             this.getSession().setAdDate(this.current_date);
         }
+        this.getAdView().loadAd(adRequest);
         this.getAdView().resume();
     }
 

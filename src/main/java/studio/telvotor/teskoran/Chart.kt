@@ -233,8 +233,8 @@ class Chart : QuizActivity() {
         lineChart.setMarker(markerView)
 
         // Calculate PANKER (Speed); averages above the table keep the top score
-        val averageCorrect = correctCount / correctPoints.size
-        // averageCorrect is integer division. The default series sums to 209 over 8 segments,
+        val averageCorrect = if (correctPoints.isNotEmpty()) correctCount / correctPoints.size else 0
+        // averageCorrect is integer division, 0 for an empty series. The default series sums to 209 over 8 segments,
         // which gives 26. With a 15 s interval that is above 20, so panker stays 99.0.
         val interval = timePerPoint
         var panker = 99.0
@@ -243,7 +243,7 @@ class Chart : QuizActivity() {
         if (interval == 30) {
             if (averageCorrect <= 40) {
                 pankerScores.put(0, 0.0); pankerScores.put(1, 2.5); pankerScores.put(2, 5.0); pankerScores.put(3, 7.5)
-                pankerScores.put(4, 15.0); pankerScores.put(5, 17.5); pankerScores.put(6, 15.0); pankerScores.put(7, 17.5)
+                pankerScores.put(4, 10.0); pankerScores.put(5, 12.5); pankerScores.put(6, 15.0); pankerScores.put(7, 17.5)
                 pankerScores.put(8, 20.0); pankerScores.put(9, 22.5); pankerScores.put(10, 25.0); pankerScores.put(11, 27.5)
                 pankerScores.put(12, 30.0); pankerScores.put(13, 32.5); pankerScores.put(14, 35.0)
                 pankerScores.put(15, 37.5); pankerScores.put(16, 40.0); pankerScores.put(17, 42.5); pankerScores.put(18, 45.0)
@@ -337,8 +337,8 @@ class Chart : QuizActivity() {
             nameView.text = "Name : " + (if (nameArg != "") "$nameArg ($dateArg)" else "")
             totalScoreView.text = "Correct : $correctCount"
             totalWrongView.text = "Incorrect : $incorrectCount"
-            // Every ".0" is removed, so 2.0 minutes shows as "2 Minutes".
-            totalTimeView.text = ("Times : $totalMinutes Minutes").replace(".0", "")
+            // A trailing ".0" is removed, so 2.0 minutes shows as "2 Minutes" and 1.05 stays.
+            totalTimeView.text = "Times : ${totalMinutes.toString().removeSuffix(".0")} Minutes"
             timePerPointView.text = "Time per segment : $timePerPoint Second"
             speedView.text = "Speed : $panker (${describeSpeed(panker)})"
             accuracyView.text = "Accuracy : $tinker (${tinker?.let { describeAccuracy(it.toDouble()) }})"
@@ -349,7 +349,7 @@ class Chart : QuizActivity() {
             nameView.text = "Nama : " + (if (nameArg != "") "$nameArg ($dateArg)" else "")
             totalScoreView.text = "Total Benar : $correctCount"
             totalWrongView.text = "Total Salah : $incorrectCount"
-            totalTimeView.text = ("Total waktu : $totalMinutes Menit").replace(".0", "")
+            totalTimeView.text = "Total waktu : ${totalMinutes.toString().removeSuffix(".0")} Menit"
             timePerPointView.text = "Waktu per segmen : $timePerPoint Detik"
             speedView.text = "Kecepatan Kerja (PANKER) : $panker (${describeSpeed(panker)})"
             accuracyView.text = "Ketelitian Kerja (TINKER) : $tinker (${tinker?.let { describeAccuracy(it.toDouble()) }})"

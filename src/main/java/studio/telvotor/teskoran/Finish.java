@@ -254,11 +254,11 @@ public final class Finish extends QuizActivity implements View.OnClickListener {
         this.scorePer = (double)this.score / (double)this.waktu;
         this.yournilai.setText((CharSequence)String.valueOf(this.score));
         if("english".equals(this.getSession().getLanguage())) {
-            // Drops the ".0" so whole minutes show as "10" rather than "10.0". "1.5" stays as it
-            // is.
-            this.yourwaktu.setText((CharSequence)("Time : " + String.valueOf(this.waktu).replace(".0", "") + " Minutes"));
+            // Drops a trailing ".0" so whole minutes show as "10" rather than "10.0". "1.5" and
+            // "1.05" stay as they are.
+            this.yourwaktu.setText((CharSequence)("Time : " + String.valueOf(this.waktu).replaceAll("\\.0$", "") + " Minutes"));
         } else {
-            this.yourwaktu.setText((CharSequence)("Waktu : " + String.valueOf(this.waktu).replace(".0", "") + " Menit"));
+            this.yourwaktu.setText((CharSequence)("Waktu : " + String.valueOf(this.waktu).replaceAll("\\.0$", "") + " Menit"));
         }
 
         AppPrefs appPrefs = this.getSession();
@@ -300,7 +300,6 @@ public final class Finish extends QuizActivity implements View.OnClickListener {
         AdRequest.Builder builder = new AdRequest.Builder();
         AdRequest adRequest = builder.build();
         BaseAdView adView = this.mAdView;
-        adView.loadAd(adRequest);
 
         adView = this.mAdView;
         adView.setAdListener(new FinishAdListener(this));
@@ -326,6 +325,7 @@ public final class Finish extends QuizActivity implements View.OnClickListener {
             adView = this.mAdView;
         }
         // Reached both on a new day and on the same day within the limit.
+        adView.loadAd(adRequest);
         adView.resume();
     }
 

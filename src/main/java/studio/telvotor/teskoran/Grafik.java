@@ -86,6 +86,8 @@ public class Grafik extends SettingsBaseActivity implements View.OnClickListener
 
             @Override
             public void onAdLoaded() {
+                // Loading is asynchronous, so the ad offered in onCreate is shown once it is here.
+                if (prefs.getInterstitialCounter() > 5) showInterstitialAd();
             }
         });
     }
@@ -232,8 +234,8 @@ public class Grafik extends SettingsBaseActivity implements View.OnClickListener
             public void onClick(View v) {
                 String currentDate = dateFormat.format(new Date());
                 // The count is raised and saved before the date check. When the date has changed
-                // it is reset to 0 and the new day is stored, so the first click of each day is
-                // not counted.
+                // it is reset to 1 and the new day is stored, so the first click of each day is
+                // counted.
                 dailyClicks++;
                 // banner clicks are counted per day; past the limit the banner is released
                 prefs.setAdClickCount(dailyClicks);
@@ -244,7 +246,7 @@ public class Grafik extends SettingsBaseActivity implements View.OnClickListener
                         bannerAd.destroy();
                     }
                 } else {
-                    dailyClicks = 0;
+                    dailyClicks = 1;
                     lastClickDate = currentDate;
                     prefs.setAdClickCount(dailyClicks);
                     prefs.setAdDate(lastClickDate);
@@ -295,19 +297,19 @@ public class Grafik extends SettingsBaseActivity implements View.OnClickListener
             text = "Rendah Sekali";
             textEn = "Very low";
 
-        } else if (speedScore >= 40 && speedScore <= 45) { //40 - 45
+        } else if (speedScore > 35 && speedScore < 50) { //35 - 50
             text = "Rendah";
             textEn = "Low";
-        } else if (speedScore >= 50 && speedScore <= 55) { //50 - 55
+        } else if (speedScore >= 50 && speedScore < 60) { //50 - 60
             text = "Agak Rendah";
             textEn = "Relatively low";
-        } else if (speedScore >= 60 && speedScore <= 65) { //60 - 65
+        } else if (speedScore >= 60 && speedScore < 70) { //60 - 70
             text = "Sedang";
             textEn = "Moderate";
-        } else if (speedScore >= 70 && speedScore <= 75) { //70 - 75
+        } else if (speedScore >= 70 && speedScore < 80) { //70 - 80
             text = "Cukup Tinggi";
             textEn = "Relatively high";
-        } else if (speedScore >= 80 && speedScore <= 85) { //80 - 85
+        } else if (speedScore >= 80 && speedScore < 90) { //80 - 90
             text = "Tinggi";
             textEn = "High";
         } else if (speedScore >= 90 && speedScore <= 99) { //90 - 99
@@ -440,7 +442,7 @@ public class Grafik extends SettingsBaseActivity implements View.OnClickListener
                 text = 35.0;
             } else if (stabscore >= 30 && stabscore <= 31) { //30-31
                 text = 30.0;
-            } else if (stabscore >= 32 && stabscore <= 33) { //32-33
+            } else if (stabscore >= 32 && stabscore <= 35) { //32-35
                 text = 25.0;
             } else if (stabscore >= 36 && stabscore <= 37) { //36-37
                 text = 20.0;
@@ -523,7 +525,7 @@ public class Grafik extends SettingsBaseActivity implements View.OnClickListener
                 text = 55.0;
             } else if (Wrong >= 24 && Wrong <= 25 || Wrong >= 26 && Wrong <= 27 || Wrong >= 28 && Wrong <= 29) {
                 text = 50.0;
-            } else if (Wrong >= 30 && Wrong <= 31 || Wrong >= 32 && Wrong <= 33) {
+            } else if (Wrong >= 30 && Wrong <= 31 || Wrong >= 32 && Wrong <= 35) {
                 text = 45.0;
             } else if (Wrong >= 36 && Wrong <= 37 || Wrong >= 38 && Wrong <= 39) {
                 text = 40.0;
@@ -567,7 +569,7 @@ public class Grafik extends SettingsBaseActivity implements View.OnClickListener
 
     /**
      * The map is rebuilt on every call. At 30 seconds per point it climbs 2.5 per correct answer,
-     * and means above 50 score 99.0. Map.get returns null for any key that was never put.
+     * and means of 40 and above score 99.0. Map.get returns null for any key that was never put.
      */
     @SuppressLint("UseSparseArrays")
     public Double getSpeedScore(int score) {
@@ -578,8 +580,8 @@ public class Grafik extends SettingsBaseActivity implements View.OnClickListener
         speedValues.put(1, 2.5);
         speedValues.put(2, 5.0);
         speedValues.put(3, 7.5);
-        speedValues.put(4, 15.0);
-        speedValues.put(5, 17.5);
+        speedValues.put(4, 10.0);
+        speedValues.put(5, 12.5);
         speedValues.put(6, 15.0);
         speedValues.put(7, 17.5);
         speedValues.put(8, 20.0);
@@ -616,7 +618,7 @@ public class Grafik extends SettingsBaseActivity implements View.OnClickListener
         speedValues.put(39, 97.5);
 
         if (timePerPoint == 30) {
-            if (score > 50) {
+            if (score >= 40) {
                 text = 99.0;
             } else {
                 // A mean of exactly 50 is only present in the map through this entry.

@@ -186,8 +186,8 @@ public class Grafik_detil extends SettingsBaseActivity implements View.OnClickLi
             }
         });
 
-        // The count is raised and saved before the date check. So the first click on a new day is
-        // reset to 0 straight away and stored with today's date. On the same day adView.a() runs
+        // The count is raised and saved before the date check. So the first click on a new day
+        // restarts the count at 1 and is stored with today's date. On the same day adView.a() runs
         // once the count exceeds clickLimit: with a limit of 5 that is the sixth click.
         adView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -209,7 +209,7 @@ public class Grafik_detil extends SettingsBaseActivity implements View.OnClickLi
                     }
                 } else {
                     // Jika berbeda, maka ubah tanggal klik dan reset hitungan klik
-                    clickCount = 0;
+                    clickCount = 1;
                     lastClickDate = todayDate;
                     preferences.setAdClickCount(clickCount);
                     preferences.setAdDate(lastClickDate);
@@ -262,19 +262,19 @@ public class Grafik_detil extends SettingsBaseActivity implements View.OnClickLi
         if (score >= 0 && score <= 35) {
             kecepatan = "Rendah Sekali";
             speed = "Very low";
-        } else if (score >= 40 && score <= 45) {
+        } else if (score > 35 && score < 50) {
             kecepatan = "Rendah";
             speed = "Low";
-        } else if (score >= 50 && score <= 55) {
+        } else if (score >= 50 && score < 60) {
             kecepatan = "Agak Rendah";
             speed = "Relatively low";
-        } else if (score >= 60 && score <= 65) {
+        } else if (score >= 60 && score < 70) {
             kecepatan = "Sedang";
             speed = "Moderate";
-        } else if (score >= 70 && score <= 75) {
+        } else if (score >= 70 && score < 80) {
             kecepatan = "Cukup Tinggi";
             speed = "Relatively high";
-        } else if (score >= 80 && score <= 85) {
+        } else if (score >= 80 && score < 90) {
             kecepatan = "Tinggi";
             speed = "High";
         } else if (score >= 90) {
@@ -368,7 +368,7 @@ public class Grafik_detil extends SettingsBaseActivity implements View.OnClickLi
                 return 35.0;
             } else if (difference >= 30 && difference <= 31) {
                 return 30.0;
-            } else if (difference >= 32 && difference <= 33) {
+            } else if (difference >= 32 && difference <= 35) {
                 return 25.0;
             } else if (difference >= 36 && difference <= 37) {
                 return 20.0;
@@ -456,8 +456,8 @@ public class Grafik_detil extends SettingsBaseActivity implements View.OnClickLi
     }
 
     /**
-     * Maps the average correct per segment to a score. With 30-second segments anything above 50
-     * is 99, and smaller values are looked up, e.g. 25 gives 62.5. With any other segment time the
+     * Maps the average correct per segment to a score. With 30-second segments anything from 40
+     * up is 99, and smaller values are looked up, e.g. 25 gives 62.5. With any other segment time the
      * cut-off is 20 and each step is worth 5, e.g. 12 gives 60.0. HashMap.get returns null for a
      * value that has no key.
      */
@@ -466,15 +466,15 @@ public class Grafik_detil extends SettingsBaseActivity implements View.OnClickLi
         Double result = (double) 0;
         Map<Integer, Double> scoreMap = new HashMap<>();
         if (timePerPoint == 30) {
-            if (speed > 50) {
+            if (speed >= 40) {
                 result = 99.0;
             } else {
                 scoreMap.put(0, (double) 0);
                 scoreMap.put(1, 2.5);
                 scoreMap.put(2, 5.0);
                 scoreMap.put(3, 7.5);
-                scoreMap.put(4, 15.0);
-                scoreMap.put(5, 17.5);
+                scoreMap.put(4, 10.0);
+                scoreMap.put(5, 12.5);
                 scoreMap.put(6, 15.0);
                 scoreMap.put(7, 17.5);
                 scoreMap.put(8, 20.0);
@@ -573,7 +573,7 @@ public class Grafik_detil extends SettingsBaseActivity implements View.OnClickLi
                 return 55.0;
             } else if ((wrong >= 24 && wrong <= 25) || (wrong >= 26 && wrong <= 27) || (wrong >= 28 && wrong <= 29)) {
                 return 50.0;
-            } else if ((wrong >= 30 && wrong <= 31) || (wrong >= 32 && wrong <= 33)) {
+            } else if ((wrong >= 30 && wrong <= 31) || (wrong >= 32 && wrong <= 35)) {
                 return 45.0;
             } else if ((wrong >= 36 && wrong <= 37) || (wrong >= 38 && wrong <= 39)) {
                 return 40.0;

@@ -152,7 +152,7 @@ public class Grafik_highest extends SettingsBaseActivity {
     }
 
     /**
-     * Maps correct answers per segment to a score. A value above the table's top (20, or 50 at 30
+     * Maps correct answers per segment to a score. A value above the table's top (20, or 39 at 30
      * seconds) returns 99.0 early. Otherwise the value is looked up in the map, and a key not in
      * the map returns null from get.
      */
@@ -191,7 +191,7 @@ public class Grafik_highest extends SettingsBaseActivity {
         } else {
             // At 30 seconds per segment the ceiling is higher than in the branch above, so scores
             // climb in smaller increments.
-            if (data > 50){
+            if (data >= 40){
                 SKANKER = 99.0;
                 return SKANKER;
             }
@@ -199,8 +199,8 @@ public class Grafik_highest extends SettingsBaseActivity {
             mapS30.put(1, 2.5);
             mapS30.put(2, 5.0);
             mapS30.put(3, 7.5);
-            mapS30.put(4, 15.0);
-            mapS30.put(5, 17.5);
+            mapS30.put(4, 10.0);
+            mapS30.put(5, 12.5);
             mapS30.put(6, 15.0);
             mapS30.put(7, 17.5);
             mapS30.put(8, 20.0);
@@ -416,14 +416,14 @@ public class Grafik_highest extends SettingsBaseActivity {
             public void onClick(View view) {
                 String currentDate = dateFormat.format(new Date());
                 // The count is incremented and saved before the date check. On the first click of
-                // a new day it is then reset to 0, so that click is not counted.
+                // a new day it is then reset to 1, so that click is counted.
                 clickCount++;
                 preferences.setAdClickCount(clickCount);
 
                 if (lastClickDate.equals(currentDate)) {
 
                     // The check is strict, so after a day's reset the ad is destroyed on the
-                    // seventh click, when the count reaches 6.
+                    // sixth click, when the count reaches 6.
                     if (clickCount > clickLimit) {
                         // Destroy the adView once it was clicked more than the daily limit
                         if (adView != null) {
@@ -432,8 +432,8 @@ public class Grafik_highest extends SettingsBaseActivity {
 
                     }
                 } else {
-                    // If it's a new day, reset the click count
-                    clickCount = 0;
+                    // If it's a new day, restart the click count at this click
+                    clickCount = 1;
                     // The stored date and count must be saved together. onResume compares this
                     // date to decide whether the stored count still applies.
                     lastClickDate = currentDate;
@@ -565,8 +565,8 @@ public class Grafik_highest extends SettingsBaseActivity {
     }
 
     /**
-     * Same band layout as speedLabel, but the lowest band starts at 10, which is stabilityScore's
-     * floor.
+     * Closed bands five apart, as stabilityScore gives only multiples of 5; the lowest starts at
+     * 10, which is stabilityScore's floor.
      */
     public String stabilityLabel(Double score) {
         String scoreStr = "";
@@ -602,8 +602,8 @@ public class Grafik_highest extends SettingsBaseActivity {
     }
 
     /**
-     * The bands are closed ranges with gaps between them. A score in a gap, such as 37.5, matches
-     * no band and yields an empty label.
+     * The bands meet, so a half-step score such as 37.5 falls in the band above 35 (Low), as in
+     * Chart.
      */
     public String speedLabel(Double score) {
         String scoreStr = "";
@@ -611,19 +611,19 @@ public class Grafik_highest extends SettingsBaseActivity {
         if (score >= 0 && score <= 35) {
             scoreStr = "Rendah Sekali";
             scoreEn = "Very low";
-        } else if (score >= 40 && score <= 45) {
+        } else if (score > 35 && score < 50) {
             scoreStr = "Rendah";
             scoreEn = "Low";
-        } else if (score >= 50 && score <= 55) {
+        } else if (score >= 50 && score < 60) {
             scoreStr = "Agak Rendah";
             scoreEn = "Relatively low";
-        } else if (score >= 60 && score <= 65) {
+        } else if (score >= 60 && score < 70) {
             scoreStr = "Sedang";
             scoreEn = "Moderate";
-        } else if (score >= 70 && score <= 75) {
+        } else if (score >= 70 && score < 80) {
             scoreStr = "Cukup Tinggi";
             scoreEn = "Relatively high";
-        } else if (score >= 80 && score <= 85) {
+        } else if (score >= 80 && score < 90) {
             scoreStr = "Tinggi";
             scoreEn = "High";
         } else if (score >= 90 && score <= 99) {

@@ -179,8 +179,8 @@ public class Grafik_perkembangan extends SettingsBaseActivity implements View.On
                 // Date key is yyyyMMdd in the default time zone, so equal strings mean the same
                 // calendar day.
                 String currentDate = dateFormat.format(new Date());
-                // The count is saved before the day check; on a new day it is then reset to 0, so
-                // the first click of a day is counted as 0, not 1.
+                // The count is saved before the day check; on a new day it is then reset to 1, so
+                // the first click of a day is counted.
                 answerCount = answerCount + 1;
                 preferences.setAdClickCount(answerCount);
                 if (lastDate.equals(currentDate)) {
@@ -192,7 +192,7 @@ public class Grafik_perkembangan extends SettingsBaseActivity implements View.On
                         }
                     }
                 } else {
-                    answerCount = 0;
+                    answerCount = 1;
                     lastDate = currentDate;
                     preferences.setAdClickCount(answerCount);
                     preferences.setAdDate(lastDate);

@@ -293,13 +293,13 @@ class Kraepelin : AppCompatActivity(), View.OnClickListener {
         // Cancelling the timer keeps onFinish from running after the activity is gone.
         timer.cancel()
         database.close()
+        if (::soundPool.isInitialized) soundPool.release()
     }
 
     override fun onResume() {
         super.onResume()
         val adRequest = AdRequest.Builder()
             .build()
-        adView.loadAd(adRequest)
         adView.adListener = AdLoadListener(this)
         adView.setOnClickListener(KraepelinCounterClickListener(this))
         val todayDate = dateFormat.format(Calendar.getInstance().time)
@@ -316,6 +316,7 @@ class Kraepelin : AppCompatActivity(), View.OnClickListener {
             session.setAdClickCount(dailyAdCount)
             session.setAdDate(savedDate)
         }
+        adView.loadAd(adRequest)
         adView.resume()
     }
 

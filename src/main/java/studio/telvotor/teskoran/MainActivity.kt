@@ -121,6 +121,7 @@ class MainActivity : QuizActivity(), NavigationView.OnNavigationItemSelectedList
         isLoadingTop = true
         val callback = object : FetchCallback {
             override fun onSuccess() {
+                isLoadingTop = false
                 if (onlineSync && appPrefs.isShowTopScore) fetchOnlineScores()
             }
 
@@ -155,9 +156,9 @@ class MainActivity : QuizActivity(), NavigationView.OnNavigationItemSelectedList
     fun perbahasaan() {
         if (appPrefs.language == "english") {
             lt3.text = "Top Score"
-            // Dropping ".0" trims a whole-minute value, so "2.0" shows as "2" while "1.5" is
-            // unchanged. An empty lx gives an empty number.
-            lt5.text = "Time : " + lx.replace(".0", "") + " Minutes"
+            // Dropping a trailing ".0" trims a whole-minute value, so "2.0" shows as "2" while "1.5"
+            // and "1.05" are unchanged. An empty lx gives an empty number.
+            lt5.text = "Time : " + lx.removeSuffix(".0") + " Minutes"
             lt6.text = "Totalizing two numbers displayed and select (click) the last digit.\nExample:\n9+5=? Click number 4\n3+5=? Click number 8"
             lt7.text = "User progress"
             lt9.text = "Show Chart"
@@ -178,7 +179,7 @@ class MainActivity : QuizActivity(), NavigationView.OnNavigationItemSelectedList
             lt15.text = "(*Based on the average per 1 minute"
         } else {
             lt3.text = "Top Skor"
-            lt5.text = "Waktu : " + lx.replace(".0", "") + " Menit"
+            lt5.text = "Waktu : " + lx.removeSuffix(".0") + " Menit"
             lt6.text = "Jumlahkan dua angka yang ditampilkan dan pilih (klik) angka belakangnya saja.\nContoh:\n9+5=? klik angka 4\n3+5=? klik angka 8"
             lt7.text = "Perkembangan pengguna"
             lt9.text = "Lihat Grafik"
@@ -415,9 +416,9 @@ class MainActivity : QuizActivity(), NavigationView.OnNavigationItemSelectedList
         // lx is reloaded just above, so this label is rebuilt here and not left to the text
         // perbahasaan set in onCreate.
         lt5.text = if (appPrefs.language == "english") {
-            "Time : " + lx.replace(".0", "") + " Minutes"
+            "Time : " + lx.removeSuffix(".0") + " Minutes"
         } else {
-            "Waktu : " + lx.replace(".0", "") + " Menit"
+            "Waktu : " + lx.removeSuffix(".0") + " Menit"
         }
         lt9.text = if (appPrefs.language == "english") "Show Chart" else "Lihat Grafik"
         namehights.text = namx

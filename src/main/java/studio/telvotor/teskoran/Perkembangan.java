@@ -339,6 +339,7 @@ public class Perkembangan extends SettingsBaseActivity {
                 dates[index] = cursor.getString(cursor.getColumnIndex("tanggal"));
                 index++;
             }
+            cursor.close();
 
             myAdapter = new ProgressAdapter(this, waktu, benar, salah, rata, akurasi);
             myAdapter.notifyDataSetChanged();
@@ -375,6 +376,7 @@ public class Perkembangan extends SettingsBaseActivity {
             mAdView.destroy();
         }
         super.onDestroy();
+        db.close();
     }
 
     @Override

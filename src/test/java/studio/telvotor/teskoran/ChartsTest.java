@@ -189,8 +189,10 @@ public class ChartsTest {
 
     @Test
     public void pankerFollowsTheAverageAndTheIntervalTable() {
-        // 30 s table: over 40 keeps 99.0.
+        // 30 s table: 2.5 a step; over 40 keeps 99.0; an empty series averages 0.
         assertEquals("Kecepatan Kerja (PANKER) : 17.5 (Rendah Sekali)", text(chartOf("7, 7", "0, 0", 30), R.id.vkecepetankerja));
+        assertEquals("Kecepatan Kerja (PANKER) : 10.0 (Rendah Sekali)", text(chartOf("4, 4", "0, 0", 30), R.id.vkecepetankerja));
+        assertEquals("Kecepatan Kerja (PANKER) : 0.0 (Rendah Sekali)", text(chartOf("", "", 30), R.id.vkecepetankerja));
         assertEquals("Kecepatan Kerja (PANKER) : 99.0 (Tinggi Sekali)", text(chartOf("41, 41", "0, 0", 30), R.id.vkecepetankerja));
         // Any other interval: 5 a step; 21 over 15 s is above the table.
         assertEquals("Kecepatan Kerja (PANKER) : 60.0 (Sedang)", text(chartOf("12, 13", "0, 0", 15), R.id.vkecepetankerja));

@@ -91,11 +91,36 @@ public class OldChartsTest {
                 + "Speed : 62.5 (Moderate)\nAccuracy : 90.0 (Very high)\nStability : 95.0 (Very high)\n"
                 + "Endurance : 78.75 (High)\n", texts(a));
         assertEquals(4, drawnPoints(a));
-        // each opening counts towards the next interstitial
+        // each opening counts towards the next interstitial; past 5 it is shown once loaded
         assertEquals(1, prefs.getInterstitialCounter());
+        prefs.setInterstitialCounter(6);
+        start(Grafik.class, b);
+        assertEquals(0, prefs.getInterstitialCounter());
 
         a.onBackPressed();
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void grafikAndGrafikDetilScoreThirtySecondGamesAtTheTablesEnds() {
+        prefs("english");
+        Bundle b = new Bundle();
+        b.putInt("totalscore", 180);
+        b.putInt("totalsalah", 34);
+        b.putInt("totalwaktu", 120000);
+        b.putInt("jumlahpoint", 4);
+        b.putInt("timeperpoint", 30);
+        b.putIntegerArrayList("grafikpoint", new ArrayList<>(Arrays.asList(27, 62, 46, 45)));
+        String scores = "Speed : 99.0 (Very high)\nAccuracy : 45.0 (Low)\nStability : 25.0 (Very low)\n";
+        assertTrue(texts(start(Grafik.class, b)).contains(scores));
+        Bundle d = new Bundle();
+        d.putInt("db_totalscore", 180);
+        d.putInt("db_totalsalah", 35);
+        d.putDouble("db_totalwaktu", 2.0);
+        d.putInt("db_jumlahpoint", 4);
+        d.putInt("db_timeperpoint", 30);
+        d.putString("db_grafikpoint", "27, 62, 46, 45");
+        assertTrue(texts(start(Grafik_detil.class, d)).contains(scores));
     }
 
     @Test
@@ -188,6 +213,7 @@ public class OldChartsTest {
         assertEquals(0.0, Grafik_highest.speedScore(0, 30), 0);
         assertEquals(62.5, Grafik_highest.speedScore(25, 30), 0);
         assertEquals(97.5, Grafik_highest.speedScore(39, 30), 0);
+        assertEquals(99.0, Grafik_highest.speedScore(45, 30), 0);
         assertEquals(99.0, Grafik_highest.speedScore(50, 30), 0);
         assertEquals(99.0, Grafik_highest.speedScore(51, 30), 0);
         assertEquals(0.0, Grafik_highest.speedScore(0, 15), 0);

@@ -42,6 +42,7 @@ import java.util.function.BooleanSupplier;
 
 import app.chart.AppPrefs;
 import app.chart.ScoreJsonCallback;
+import app.chart.ServerCheckListener;
 import app.chart.UploadResponseListener;
 import app.chart.server.ScoreServer;
 import kotlin.jvm.internal.Ref;
@@ -172,6 +173,19 @@ public class OnlineScoresTest {
     }
 
     @Test
+    public void aServerCheckAnswerIsASuccessOnly() throws Exception {
+        down();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        int[] calls = new int[2];
+        new ServerCheckListener(main, new MainActivity.FetchCallback() {
+            @Override public void onSuccess() { calls[0]++; }
+            @Override public void onError() { calls[1]++; }
+        }).onResponse("0");
+        assertFalse(main.getOnlineSync());
+        assertEquals("1 success, 0 errors", calls[0] + " success, " + calls[1] + " errors");
+    }
+
+    @Test
     public void listStaysWhenTheServerGoesDownAfterItLoaded() throws Exception {
         serve(100);
         upload("B", "Budi", "20,20,20,20", "2024-01-01 10:00:00");
@@ -298,7 +312,7 @@ public class OnlineScoresTest {
     }
 
     @Test
-    public void otherReplyCodesFailAndAnUnreadableReplyShowsNothing() throws Exception {
+    public void otherReplyCodesAndAnUnreadableReplyFail() throws Exception {
         saveGame("A", 42, "10,12,11,9");
         Uploadtopskor up = openUpload(new Intent());
         TextView info = up.findViewById(R.id.tv_uploadinfo);
@@ -311,7 +325,7 @@ public class OnlineScoresTest {
 
         info.setText("");
         new UploadResponseListener(wait, up, new Ref.ObjectRef<>()).onResponse("<html>");
-        assertEquals("", info.getText().toString());
+        assertEquals("Unggah gagal!", info.getText().toString());
     }
 
     @Test

@@ -202,4 +202,18 @@ public class TestFlowTest {
         assertEquals("Time : 1 Minutes", text(main, R.id.waktuhight));
         assertEquals(View.VISIBLE, main.findViewById(R.id.tv_grafik_hight).getVisibility());
     }
+
+    @Test
+    public void aTimeWithAZeroAfterThePointKeepsItsDigits() {
+        prefs().setLanguage("indonesia");
+        // 3 segments of 21 s: 63 s, 1.05 minutes
+        Intent result = new Intent(RuntimeEnvironment.getApplication(), Finish.class)
+                .putExtra("gPoint", "4, 5, 6").putExtra("gPointsalah", "0, 0, 0").putExtra("timeperpoint", 21);
+        Finish finish = Robolectric.buildActivity(Finish.class, result).setup().get();
+        assertEquals("Waktu : 1.05 Menit", text(finish, R.id.yourwaktu));
+        ((EditText) finish.findViewById(R.id.yourname)).setText("Ana");
+        finish.findViewById(R.id.save).performClick();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals("Waktu : 1.05 Menit", text(main, R.id.waktuhight));
+    }
 }
