@@ -75,11 +75,10 @@ class Chart : QuizActivity() {
             adLoading = true
             InterstitialAd.load(this, adUnitId, AdRequest.Builder().build(), InterstitialLoadCallback(this))
         }
-        // The banner is looked up and a new request goes out on every resume, not once in
-        // onCreate.
+        // The banner is looked up and, within the daily click limit, a new request goes out on
+        // every resume, not once in onCreate.
         adView = findViewById<View>(R.id.adView) as AdView
         adView?.apply {
-            loadAd(AdRequest.Builder().build())
             setAdListener(BannerAdListener2(this@Chart))
             setOnClickListener(AdClickListener(this@Chart))
             // The day key is yyyyMMdd, so the stored counter applies to one calendar day in the
@@ -89,12 +88,14 @@ class Chart : QuizActivity() {
                 // Once today's stored count is above adSessionLimit (6 or more with a limit of 5),
                 // this path runs a() and returns before d().
                 if (sessionCount > adSessionLimit) { destroy(); return@apply }
+                loadAd(AdRequest.Builder().build())
                 resume()
             } else {
                 // On a new day the count is reset to 0, and both the count and the date are saved
                 // before d() runs, so a restart the same day sees the reset.
                 sessionCount = 0; lastDate = today
                 session.setAdClickCount(sessionCount); session.setAdDate(lastDate)
+                loadAd(AdRequest.Builder().build())
                 resume()
             }
         }

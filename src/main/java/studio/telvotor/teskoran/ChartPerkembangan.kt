@@ -197,7 +197,6 @@ class ChartPerkembangan : QuizActivity() {
         // load the banner ad
         adView = findViewById<View>(R.id.adView) as AdView
         val adRequest = AdRequest.Builder().build()
-        adView!!.loadAd(adRequest)
         adView!!.adListener=PerkembanganBannerListener(this)
         adView!!.setOnClickListener(AdClickListener(this))
         val nowDate = dateFormat.format(Date())
@@ -209,11 +208,12 @@ class ChartPerkembangan : QuizActivity() {
             dayCount = 0
             session.adClickCount = dayCount
             session.adDate = lastDate
+            adView?.loadAd(adRequest)
             adView?.resume()
         }
         else if (adView != null){
             // Counts 0 through adLimit (5) take the first call; six or more take the other.
-            if (dayCount <= adLimit) adView?.resume()
+            if (dayCount <= adLimit) { adView?.loadAd(adRequest); adView?.resume() }
             else adView?.destroy()
         }
     }

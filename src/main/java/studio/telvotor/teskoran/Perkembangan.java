@@ -253,20 +253,19 @@ public class Perkembangan extends SettingsBaseActivity {
         AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
         AdRequest adRequest = adRequestBuilder.build();
 
-        mAdView.loadAd(adRequest);
-
         mAdView.setAdListener(new AdBottomMarginListener(this, adWidth));
         mAdView.setOnClickListener(new PerkembanganCounterClickListener(this));//Counter!
 
         String tanggalHariIni = df.format(new Date());
 
-        // Same day: hide the banner once the count exceeds the cap, otherwise show it. New day:
-        // zero the count, persist count and date, then show it.
+        // Same day: hide the banner once the count exceeds the cap, otherwise load and show it.
+        // New day: zero the count, persist count and date, then load and show it.
         if (lastDate.equals(tanggalHariIni)) {
             if (mAdView != null) {
                 if (jumlahKliksehari > maxKliksehari) {
                     mAdView.destroy();
                 } else {
+                    mAdView.loadAd(adRequest);
                     mAdView.resume();
                 }
             }
@@ -275,6 +274,7 @@ public class Perkembangan extends SettingsBaseActivity {
             lastDate = tanggalHariIni;
             settings.setAdClickCount(jumlahKliksehari);
             settings.setAdDate(lastDate);
+            mAdView.loadAd(adRequest);
             mAdView.resume();
         }
 

@@ -259,15 +259,13 @@ public final class Uploadtopskor extends QuizActivity {
         AdRequest adRequest = adRequestBuilder.build();
 
 
-        getAdView().loadAd(adRequest);
-
         getAdView().setAdListener(new BannerAdListener(this, adWidth));
         getAdView().setOnClickListener(new AdCounterClickListener(this));
 
         String currentDate = df.format(new Date());
 
-        // Same rule as in Perkembangan: on the same day, hide the banner past the cap, else show
-        // it. A new day zeroes the count and persists count and date before showing.
+        // Same rule as in Perkembangan: on the same day, hide the banner past the cap, else load
+        // and show it. A new day zeroes the count and persists count and date before showing.
         if (lastDate.equals(currentDate)) {
             if (this.getAdView() != null) {
                 if (jumlahKliksehari > maxKliksehari) {
@@ -275,6 +273,7 @@ public final class Uploadtopskor extends QuizActivity {
                         getAdView().destroy();
                     }
                 } else {
+                    getAdView().loadAd(adRequest);
                     getAdView().resume();
                 }
             }
@@ -285,6 +284,7 @@ public final class Uploadtopskor extends QuizActivity {
             getSession().setAdClickCount(jumlahKliksehari);
             getSession().setAdDate(lastDate);
 
+            getAdView().loadAd(adRequest);
             getAdView().resume();
         }
 
