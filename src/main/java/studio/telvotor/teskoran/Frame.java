@@ -224,7 +224,7 @@ public class Frame extends SettingsBaseActivity implements View.OnClickListener 
                      if (dailyCount>adThreshold && adView != null) adView.destroy();
                 } else {
                     //reset count
-                    dailyCount = 0;
+                    dailyCount = 1;
                     lastDate = today;
                     prefs.setAdClickCount(dailyCount);
                     prefs.setAdDate(lastDate);

@@ -49,6 +49,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -116,7 +117,7 @@ public class Selfie extends SettingsBaseActivity implements View.OnTouchListener
 			@Override
 			public void onClick( View v ) {
 				// Each click is counted and saved before the date check. On a new day the counter
-				// is then reset to 0, so that click is not counted.
+				// is then reset to 1, so that click is the first of the day.
 				String today=dayFormat.format( new Date() );
 				todayCount++;
 				prefs.setAdClickCount( todayCount );
@@ -127,7 +128,7 @@ public class Selfie extends SettingsBaseActivity implements View.OnTouchListener
 						adView.destroy();
 					}
 				} else {
-					todayCount=0;
+					todayCount=1;
 					lastDate=today;
 					prefs.setAdClickCount( todayCount );
 					prefs.setAdDate( lastDate );
@@ -284,9 +285,10 @@ public class Selfie extends SettingsBaseActivity implements View.OnTouchListener
 		@Override
 		protected Void doInBackground( String... params ) {
 			try {
-				// params[0] is the MediaStore row id, appended to the external images URI.
-				Uri photoUri=Uri.withAppendedPath( MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "" + params[ 0 ] );
-				Bitmap bitmap=BitmapFactory.decodeStream( getContentResolver().openInputStream( photoUri ) );
+				// For the camera, params[0] is the MediaStore row id, appended to the external images
+				// URI. A gallery pick is read from the URI the gallery returned, kept in photoUri.
+				Uri photoUri=( sourceMode == 1 ) ? Selfie.this.photoUri : Uri.withAppendedPath( MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "" + params[ 0 ] );
+				Bitmap bitmap; try ( InputStream in=getContentResolver().openInputStream( photoUri ) ) { bitmap=BitmapFactory.decodeStream( in ); }
 				// A failed decode leaves scaledBitmap null, and the current photo stays in place.
 				if ( bitmap != null ) {
 					// The divisor is whole-number, so images narrower than 1200px keep factor 1.
@@ -312,6 +314,9 @@ public class Selfie extends SettingsBaseActivity implements View.OnTouchListener
 				savedFile=null;
 			}
 		}
+		// A failed read cancels the task, so onPostExecute does not run and the dialog closes here.
+		@Override
+		protected void onCancelled() { progressDialog.dismiss(); }
 		@Override
 		protected void onPreExecute() {
 			progressDialog.setMessage( "Loading image.." );
@@ -352,15 +357,16 @@ public class Selfie extends SettingsBaseActivity implements View.OnTouchListener
 					selectedImagePath=imageData[ 1 ]; imagePath=selectedImagePath;
 					saveToGallery( imagePath, getBaseContext() );
 				} else if ( sourceMode == 1 ) {
-					Uri selectedImageUri=data.getData();
+					Uri selectedImageUri=data.getData(); photoUri=selectedImageUri;
 					final String[] imageColumns={ MediaStore.Images.Media.DATA, MediaStore.Images.Media._ID, MediaStore.Images.Media._ID, MediaStore.Images.ImageColumns.ORIENTATION };
 					String imageOrderBy=null;
 					Uri uri=selectedImageUri;
 					Cursor cursor=getContentResolver().query( uri, imageColumns, null, null, imageOrderBy ); String filePath=""; String imagePathData=""; int id=0, colId, colData;
 					cursor.moveToFirst();
-					colId=cursor.getColumnIndexOrThrow( MediaStore.Images.Media._ID ); colData=cursor.getColumnIndexOrThrow( MediaStore.Images.Media.DATA );
+					colId=cursor.getColumnIndexOrThrow( MediaStore.Images.Media._ID ); colData=cursor.getColumnIndex( MediaStore.Images.Media.DATA );
 					id=cursor.getInt( colId );
-					filePath=cursor.getString( colData );
+					// A gallery app's provider may give no file path; the image is read from its URI.
+					if ( colData >= 0 && cursor.getString( colData ) != null ) filePath=cursor.getString( colData );
 					imagePathData=filePath;
 					String array[]=imagePathData.split( "/" ); String fileName=array[ array.length - 1 ];
 					imageID=id + "";
@@ -369,8 +375,8 @@ public class Selfie extends SettingsBaseActivity implements View.OnTouchListener
 				}
 				String fileUri="";
 				fileUri=imageID;
-				// The load task receives the row id, not the path. The path is kept separately in
-				// imagePath.
+				// The load task receives the row id (a gallery pick is read from photoUri), not the
+				// path. The path is kept separately in imagePath.
 				ImageLoadTask imageLoadTask=new ImageLoadTask(); imageLoadTask.execute( fileUri );
 			}
 		}
@@ -550,6 +556,8 @@ public class Selfie extends SettingsBaseActivity implements View.OnTouchListener
 		// A new file is written only when nothing has been saved since the last change, or when
 		// the saved file has been deleted.
 		if ( savedFile == null || ( !savedFile.exists() ) && savedFile != null ) saveImage();
+		// Nothing was written (the name was taken or the write failed), so there is nothing to share.
+		if ( savedFile == null ) return;
 		Uri uri=FileProvider.getUriForFile( this, getPackageName() + ".provider", savedFile );
 		Intent shareIntent=new Intent( Intent.ACTION_SEND );
 		shareIntent.addFlags( Intent.FLAG_ACTIVITY_NEW_TASK ); shareIntent.setType( "image/*" );
@@ -576,14 +584,14 @@ public class Selfie extends SettingsBaseActivity implements View.OnTouchListener
 		// milliseconds, so a save followed by a share gets a file of its own. If it does exist,
 		// nothing is written and savedFile is unchanged.
 		try { if ( Boolean.valueOf( out.createNewFile() ) ) { savedFile=out; fo=new FileOutputStream( out ); fo.write( bytes.toByteArray() );
-				boolean add=saveToGallery( folderPath + "/" + fileName, getBaseContext( ) );
+				boolean add=saveToGallery( out.getAbsolutePath(), getBaseContext( ) );
 				// If registering the path fails, the file is inserted through insertImage instead.
 				// The toast then shows the returned URI string.
 				if ( !add ) {
 					String valueInsertImage=MediaStore.Images.Media.insertImage( getContentResolver(), out.getAbsolutePath(), out.getName(), "Tes Koran by Example Apps" );
 					if ( pendingAction.equals( "save" ) ) Toast.makeText( Selfie.this, savedPrefix + valueInsertImage, Toast.LENGTH_LONG ).show(); }
 				else { if ( pendingAction.equals( "save" ) ) Toast.makeText( Selfie.this, savedInGallery + "Gallery", Toast.LENGTH_LONG ).show(); } } }
-		catch ( IOException e ) { e.printStackTrace(); } finally { try { if ( fo != null ) fo.close(); } catch ( IOException e ) { e.printStackTrace(); } }
+		catch ( IOException e ) { e.printStackTrace(); savedFile=null; Toast.makeText( Selfie.this, english ? "Image not saved" : "Gambar tidak tersimpan", Toast.LENGTH_LONG ).show(); } finally { try { if ( fo != null ) fo.close(); } catch ( IOException e ) { e.printStackTrace(); } }
 	}
 
 	/**
@@ -600,19 +608,19 @@ public class Selfie extends SettingsBaseActivity implements View.OnTouchListener
 	public void onRequestPermissionsResult( int requestCode, String permissions[], int[] grantResults ) {
 		switch ( requestCode ) {
 			case 1:
-				if ( grantResults[ 0 ] == PackageManager.PERMISSION_GRANTED ) { launchCamera(); }
+				if ( grantResults.length > 0 && grantResults[ 0 ] == PackageManager.PERMISSION_GRANTED ) { launchCamera(); }
 				else Toast.makeText( Selfie.this, "Please grant camera permission to use selfie feature", Toast.LENGTH_SHORT ).show();
 				break;
 			case 2:
-				if ( grantResults[ 0 ] == PackageManager.PERMISSION_GRANTED ) { openGallery(); }
+				if ( grantResults.length > 0 && grantResults[ 0 ] == PackageManager.PERMISSION_GRANTED ) { openGallery(); }
 				else Toast.makeText( Selfie.this, "Please grant read External Storage permission to use selfie feature", Toast.LENGTH_SHORT ).show(); break;
 			// pendingAction was set by the button before the prompt, so the pending save or share
 			// can finish here.
-			case 3: if ( grantResults[ 0 ] == PackageManager.PERMISSION_GRANTED ) { if ( pendingAction.equals( "share" ) ) shareImage(); else { saveImage(); } }
+			case 3: if ( grantResults.length > 0 && grantResults[ 0 ] == PackageManager.PERMISSION_GRANTED ) { if ( pendingAction.equals( "share" ) ) shareImage(); else { saveImage(); } }
 				else Toast.makeText( Selfie.this, "Please grant write External Storage permission to use save or share feature", Toast.LENGTH_SHORT ).show(); break;
-			// Write access alone does not open the camera. The camera check runs next and may
-			// prompt again with code 1.
-			case 4: if ( grantResults[ 0 ] == PackageManager.PERMISSION_GRANTED ) { checkCameraPermission(); }
+			// With write access the camera opens once the camera check passes; else that check
+			// prompts again with code 1.
+			case 4: if ( grantResults.length > 0 && grantResults[ 0 ] == PackageManager.PERMISSION_GRANTED ) { if ( checkCameraPermission() ) launchCamera(); }
 				else Toast.makeText( Selfie.this, "Please grant write External Storage permission to use camera feature", Toast.LENGTH_SHORT ).show(); break;
 			default: super.onRequestPermissionsResult( requestCode, permissions, grantResults );
 		}

@@ -157,7 +157,7 @@ class Selfik : SettingsBaseActivity(), View.OnTouchListener, View.OnClickListene
         })
 
         // Counts taps per day in prefs. On the same day, the 6th and later taps (above dailyLimit)
-        // call a(). On a new day the count resets to 0, including the tap that found the new day.
+        // call a(). On a new day the count resets to 1, the tap that found the new day.
         adView!!.setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View) {
                 // The day key is yyyyMMdd in the local time zone, so the count resets at local
@@ -170,7 +170,7 @@ class Selfik : SettingsBaseActivity(), View.OnTouchListener, View.OnClickListene
                         adView!!.destroy()
                     }
                 }else{
-                    dailyCount = 0
+                    dailyCount = 1
                     lastDate = date
                     prefs.setAdClickCount(dailyCount)
                     prefs.setAdDate(lastDate)
@@ -293,9 +293,9 @@ class Selfik : SettingsBaseActivity(), View.OnTouchListener, View.OnClickListene
             R.id.imageView -> showImageSourceDialog()
             R.id.bt_share -> {
                 if (photoBitmap!= null) {
-                    // Without the permission this only requests it (code 3). The grant handler
-                    // then opens the save dialog, not the share flow.
-                    if (checkWriteStoragePermission()){
+                    // Without the permission this only requests it (code 5). The grant handler
+                    // then goes on with the share flow.
+                    if (checkWriteStoragePermission(5)){
 
                         // get current frame by converting to bitmap
                         combineImages()
@@ -434,7 +434,11 @@ class Selfik : SettingsBaseActivity(), View.OnTouchListener, View.OnClickListene
 
         // An existing file with the same name is overwritten.
         val file = File(storageDirectory, "$fileName.png")
-        compressBitmap(resultBitmap!!, FileOutputStream(file))
+        // If the file can't be opened or written, nothing is entered in the gallery.
+        if (!compressBitmap(resultBitmap!!, try { FileOutputStream(file) } catch (e: FileNotFoundException) { null })) {
+            Toast.makeText(this, "Image not saved", Toast.LENGTH_LONG).show()
+            return
+        }
 
         val values = buildImageValues()
         // The DATA column carries the file path so the gallery lists the new file. From Android 10
@@ -449,18 +453,20 @@ class Selfik : SettingsBaseActivity(), View.OnTouchListener, View.OnClickListene
         Toast.makeText(this, "Saved in the Gallery", Toast.LENGTH_LONG).show()
     }
 
-    private fun compressBitmap(bitmap: Bitmap, outputStream: OutputStream?) {
+    private fun compressBitmap(bitmap: Bitmap, outputStream: OutputStream?): Boolean {
         if (outputStream != null) {
             try {
                 // PNG is lossless, so the quality value of 100 has no effect.
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100,
+                val written = bitmap.compress(Bitmap.CompressFormat.PNG, 100,
                         outputStream)
                 outputStream.close()
+                return written
             } catch (e: Exception) {
                 e.printStackTrace()
             }
 
         }
+        return false
     }
 
     private fun buildImageValues(): ContentValues {
@@ -847,7 +853,7 @@ class Selfik : SettingsBaseActivity(), View.OnTouchListener, View.OnClickListene
                         // let's read picked image data using content resolver
                         val imageStream = contentResolver.openInputStream(pickedImage!!)
 
-                        val bitmap = BitmapFactory.decodeStream(imageStream)
+                        val bitmap = imageStream.use { BitmapFactory.decodeStream(it) }
 
                         //scale it to fit the layout
                         val bitmapImage = scaleBitmap(bitmap)
@@ -1078,14 +1084,14 @@ class Selfik : SettingsBaseActivity(), View.OnTouchListener, View.OnClickListene
     }
 
     /**
-     * Request code 3 leads to save once granted.
+     * Request code 3 leads to save once granted, 5 to share.
      */
-    fun checkWriteStoragePermission(): Boolean {
+    fun checkWriteStoragePermission(requestCode: Int = 3): Boolean {
 
         val permissionCheck = ContextCompat.checkSelfPermission(this,Manifest.permission.WRITE_EXTERNAL_STORAGE)
         if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this,
-                    arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), 3)
+                    arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), requestCode)
             return false
         } else {
             return true
@@ -1126,36 +1132,35 @@ class Selfik : SettingsBaseActivity(), View.OnTouchListener, View.OnClickListene
     override fun onRequestPermissionsResult(requestCode: Int,
                                             permissions: Array<String>, grantResults: IntArray) {
         var message = ""
-        // Codes 1 to 4 match the requestCode values used in the check functions above, not the
+        // Codes 1 to 5 match the requestCode values used in the check functions above, not the
         // activity result code.
         when (requestCode) {
         //camera cases
-            1 -> if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            1 -> if (grantResults.firstOrNull() == PackageManager.PERMISSION_GRANTED) {
                 startCamera()
 
             }else {
                 message = "Please grant camera permission to use selfie feature"
             }
 
-            2 -> if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            2 -> if (grantResults.firstOrNull() == PackageManager.PERMISSION_GRANTED) {
                 pickFromGallery()
             }else {
                 message = "Please grant read External Storage permission to use selfie feature"
             }
 
-            3 -> if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            3, 5 -> if (grantResults.firstOrNull() == PackageManager.PERMISSION_GRANTED) {
                 combineImages()
-                showFileNameDialog(this@Selfik)
+                if (requestCode == 5) shareResult() else showFileNameDialog(this@Selfik)
             }else {
                 message = "Please grant write External Storage permission to use save or share feature"
             }
 
             4
 
-            -> if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                // Only re-checks; if the camera permission is already there, the camera is not
-                // started from here.
-                checkCameraPermission()
+            -> if (grantResults.firstOrNull() == PackageManager.PERMISSION_GRANTED) {
+                // Starts the camera if its permission is already there; else asks for it (code 1).
+                if (checkCameraPermission()) startCamera()
             }else {
                 message = "Please grant write External Storage permission to use camera feature"
             }
@@ -1199,6 +1204,7 @@ class Selfik : SettingsBaseActivity(), View.OnTouchListener, View.OnClickListene
 
              out = FileOutputStream(file)
              originalImage.compress(Bitmap.CompressFormat.PNG, 100, out)
+             out.close()
 
              // The authority must match the FileProvider declared for this package, and the cache
              // directory must be among its paths.

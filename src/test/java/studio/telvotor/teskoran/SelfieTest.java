@@ -12,12 +12,14 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -47,6 +49,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Map;
 
@@ -351,7 +354,7 @@ public class SelfieTest {
         selfie.findViewById(R.id.bt_save).performClick();
         assertEquals("No photo", ShadowToast.getTextOfLatestToast());
 
-        // the picked row is loaded back from the media store by its id
+        // the picked row is read back from the media store
         pickFromGallery(selfie, picked, 1800, 1200);
         assertEquals(600, photoOf(selfie).getWidth());
 
@@ -364,5 +367,61 @@ public class SelfieTest {
         Intent send = shadowOf(selfie).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("studio.telvotor.teskoran.provider", stream.getAuthority());
+    }
+
+    /** A gallery app's provider: its rows have an id and a name but no file path. */
+    public static class GalleryAppProvider extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor rows = new MatrixCursor(new String[] {MediaStore.Images.Media._ID, MediaStore.Images.Media.DISPLAY_NAME});
+            rows.addRow(new Object[] {7, "beach.png"});
+            return rows;
+        }
+        @Override public String getType(Uri uri) { return "image/png"; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    private Selfie openSelfie() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        Intent start = new Intent(app, Selfie.class).putExtra("frame", "canvas5").putExtra("image", R.drawable.canvas5);
+        Selfie selfie = Robolectric.buildActivity(Selfie.class, start).setup().get();
+        idle();
+        return selfie;
+    }
+
+    @Test
+    public void selfieJavaTakesThePhotoFromAGalleryAppWithoutFilePaths() {
+        grant(Manifest.permission.READ_EXTERNAL_STORAGE);
+        Robolectric.buildContentProvider(GalleryAppProvider.class).create("com.example.gallery");
+        Selfie selfie = openSelfie();
+
+        pickFromGallery(selfie, Uri.parse("content://com.example.gallery/photos/7"), 1200, 900);
+
+        // 1200 wide is twice 600, so the picture is shown at half its size
+        assertEquals(600, photoOf(selfie).getWidth());
+        assertEquals(450, photoOf(selfie).getHeight());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the media store decodes the saved file for its entry
+    public void selfieJavaShareWhoseFileNameIsTakenSharesNothingAndGoesOn() {
+        grant(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ContentValues inGallery = new ContentValues();
+        inGallery.put(MediaStore.Images.ImageColumns.DISPLAY_NAME, "picked.png");
+        Uri picked = app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, inGallery);
+        Selfie selfie = openSelfie();
+        pickFromGallery(selfie, picked, 600, 600);
+        shadowOf(selfie).clearNextStartedActivities();
+        // the save and the share fall in the same millisecond, so the share's file name is taken
+        selfie.timestampFormat = new SimpleDateFormat("'20240501100000000'");
+
+        selfie.findViewById(R.id.bt_save).performClick();
+        selfie.findViewById(R.id.bt_share).performClick();
+
+        assertNull(shadowOf(selfie).getNextStartedActivity());
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "Tes-koran/20240501100000000.jpg").isFile());
+        assertFalse(selfie.isFinishing());
     }
 }
