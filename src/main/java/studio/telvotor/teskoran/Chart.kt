@@ -235,8 +235,8 @@ class Chart : QuizActivity() {
 
         // Calculate PANKER (Speed); averages above the table keep the top score
         val averageCorrect = if (correctPoints.isNotEmpty()) correctCount / correctPoints.size else 0
-        // averageCorrect is integer division, 0 for an empty series. The default series sums to 209 over 8 segments,
-        // which gives 26. With a 15 s interval that is above 20, so panker stays 99.0.
+        // averageCorrect is integer division, 0 for an empty series. The default series sums to
+        // 209 over 8 segments, which gives 26. With a 15 s interval that is above 20, so panker stays 99.0.
         val interval = timePerPoint
         var panker = 99.0
         val pankerScores = hashMapOf<Int, Double>()
