@@ -23,15 +23,15 @@ public final class HistoryItemClickListener implements AdapterView.OnItemClickLi
         // entry at that index.
         int index = (int) id;
         Intent intent = new Intent(activity, Chart.class);
-        String[] names = activity.nmA;
+        String[] names = activity.scoreNames;
         intent.putExtra("gnama", names[index]);
-        String[] playTimes = activity.apList;
+        String[] playTimes = activity.scoreDates;
         intent.putExtra("gtgl", playTimes[index]);
-        String[] points = activity.hintA;
+        String[] points = activity.scorePoints;
         intent.putExtra("gPoint", points[index]);
-        String[] wrongPoints = activity.resultA;
+        String[] wrongPoints = activity.scoreWrongPoints;
         intent.putExtra("gPointsalah", wrongPoints[index]);
-        String[] timesPerPoint = activity.pList2;
+        String[] timesPerPoint = activity.scoreTimesPerPoint;
         intent.putExtra("timeperpoint", Integer.parseInt(timesPerPoint[index]));
         activity.startActivity(intent);
     }

@@ -41,7 +41,7 @@ public final class ScoreJsonCallback implements Response.Listener<JSONObject> {
             for (int j = 0; j < length; ++j) {
                 questiontemp[j] = "";
             }
-            this$0.nmA = questiontemp;
+            this$0.scoreNames = questiontemp;
 
             length = jsonArray.length();
             String[] range = new String[length];
@@ -49,7 +49,7 @@ public final class ScoreJsonCallback implements Response.Listener<JSONObject> {
                 range[j] = "";
             }
             Intrinsics.checkNotNullParameter(range, "<set-?>");
-            this$0.najA = range;
+            this$0.scoreAverages = range;
 
             length = jsonArray.length();
             String[] resulttemp = new String[length];
@@ -57,7 +57,7 @@ public final class ScoreJsonCallback implements Response.Listener<JSONObject> {
                 resulttemp[j] = "";
             }
             Intrinsics.checkNotNullParameter(resulttemp, "<set-?>");
-            this$0.pList1 = resulttemp;
+            this$0.scoreMinutes = resulttemp;
 
             length = jsonArray.length();
             String[] imagetemp = new String[length];
@@ -65,7 +65,7 @@ public final class ScoreJsonCallback implements Response.Listener<JSONObject> {
                 imagetemp[j] = "";
             }
             Intrinsics.checkNotNullParameter(imagetemp, "<set-?>");
-            this$0.hintA = imagetemp;
+            this$0.scorePoints = imagetemp;
 
             length = jsonArray.length();
             String[] results = new String[length];
@@ -73,7 +73,7 @@ public final class ScoreJsonCallback implements Response.Listener<JSONObject> {
                 results[j] = "";
             }
             Intrinsics.checkNotNullParameter(results, "<set-?>");
-            this$0.resultA = results;
+            this$0.scoreWrongPoints = results;
 
             length = jsonArray.length();
             String[] levels = new String[length];
@@ -81,7 +81,7 @@ public final class ScoreJsonCallback implements Response.Listener<JSONObject> {
                 levels[j] = "";
             }
             Intrinsics.checkNotNullParameter(levels, "<set-?>");
-            this$0.pList2 = levels;
+            this$0.scoreTimesPerPoint = levels;
 
             length = jsonArray.length();
             String[] scores = new String[length];
@@ -89,7 +89,7 @@ public final class ScoreJsonCallback implements Response.Listener<JSONObject> {
                 scores[j] = "";
             }
             Intrinsics.checkNotNullParameter(scores, "<set-?>");
-            this$0.apList = scores;
+            this$0.scoreDates = scores;
 
             length = jsonArray.length();
             String[] times = new String[length];
@@ -97,9 +97,9 @@ public final class ScoreJsonCallback implements Response.Listener<JSONObject> {
                 times[j] = "";
             }
             Intrinsics.checkNotNullParameter(times, "<set-?>");
-            this$0.spList = times;
+            this$0.scoreOwnFlags = times;
             // -1 means no flagged entry yet. Only the loop below changes it.
-            this$0.setSm(-1);
+            this$0.setOwnScorePosition(-1);
 
             int count = jsonArray.length();
             int i = 0;
@@ -117,17 +117,17 @@ public final class ScoreJsonCallback implements Response.Listener<JSONObject> {
                 String gk = jsonObject.getString("k");
                 String wm = jsonObject.getString("d");
 
-                String[] questionTexts = this$0.nmA;
+                String[] questionTexts = this$0.scoreNames;
                 Intrinsics.checkNotNull(questionTexts);
                 Intrinsics.checkNotNullExpressionValue(nama, "nama");
                 questionTexts[i] = nama;
 
-                String[] answerTexts = this$0.najA;
+                String[] answerTexts = this$0.scoreAverages;
                 if (answerTexts != null) {
                     Intrinsics.checkNotNullExpressionValue(skor, "skor");
                     answerTexts[i] = skor;
 
-                    String[] optionTexts = this$0.pList1;
+                    String[] optionTexts = this$0.scoreMinutes;
                     if (optionTexts != null) {
                         StringBuilder optionText = new StringBuilder();
                         optionText.append(wkt);
@@ -137,35 +137,35 @@ public final class ScoreJsonCallback implements Response.Listener<JSONObject> {
                         optionText.append(Intrinsics.areEqual(this$0.getAppPrefs().getLanguage(), "english") ? "minute" : "menit");
                         optionTexts[i] = optionText.toString();
 
-                        String[] hintTexts = this$0.hintA;
+                        String[] hintTexts = this$0.scorePoints;
                         if (hintTexts != null) {
                             Intrinsics.checkNotNullExpressionValue(sb, "sb");
                             hintTexts[i] = sb;
 
-                            String[] resultTexts = this$0.resultA;
+                            String[] resultTexts = this$0.scoreWrongPoints;
                             if (resultTexts != null) {
                                 Intrinsics.checkNotNullExpressionValue(ss, "ss");
                                 resultTexts[i] = ss;
 
-                                String[] levelTexts = this$0.pList2;
+                                String[] levelTexts = this$0.scoreTimesPerPoint;
                                 if (levelTexts != null) {
                                     Intrinsics.checkNotNullExpressionValue(wj, "wj");
                                     levelTexts[i] = wj;
 
-                                    String[] scoreTexts = this$0.apList;
+                                    String[] scoreTexts = this$0.scoreDates;
                                     if (scoreTexts != null) {
                                         // d is stored in scoreTexts and k in timeTexts, not in key
                                         // order.
                                         Intrinsics.checkNotNullExpressionValue(wm, "wm");
                                         scoreTexts[i] = wm;
 
-                                        String[] timeTexts = this$0.spList;
+                                        String[] timeTexts = this$0.scoreOwnFlags;
                                         if (timeTexts != null) {
                                             Intrinsics.checkNotNullExpressionValue(gk, "gk");
                                             timeTexts[i] = gk;
                                             // Remember the first entry flagged with "1" to scroll to it
-                                            if (Intrinsics.areEqual(gk, "1") && this$0.getSm() == -1) {
-                                                this$0.setSm(i);
+                                            if (Intrinsics.areEqual(gk, "1") && this$0.getOwnScorePosition() == -1) {
+                                                this$0.setOwnScorePosition(i);
                                             }
 
                                             i = next;
@@ -202,13 +202,13 @@ public final class ScoreJsonCallback implements Response.Listener<JSONObject> {
                 throw null;
             }
 
-            String[] names = this$0.nmA;
+            String[] names = this$0.scoreNames;
             Intrinsics.checkNotNull(names);
-            String[] answers = this$0.najA;
+            String[] answers = this$0.scoreAverages;
             if (answers != null) {
-                String[] options = this$0.pList1;
+                String[] options = this$0.scoreMinutes;
                 if (options != null) {
-                    String[] marks = this$0.spList;
+                    String[] marks = this$0.scoreOwnFlags;
                     if (marks != null) {
                         // The adapter gets four of the eight arrays: the n values, the t values,
                         // the minute text and the k flags.
@@ -222,12 +222,12 @@ public final class ScoreJsonCallback implements Response.Listener<JSONObject> {
                         this$0.setTopScoreAdapter(adapter);
                         // The adapter is notified before it is attached to the list.
                         adapter.notifyDataSetChanged();
-                        ListView list = this$0.getLvx();
+                        ListView list = this$0.getTopScoreList();
                         TopScoreAdapter storage = this$0.getTopScoreAdapter();
                         if (storage != null) {
                             list.setAdapter(storage);
-                            this$0.getLvx().setTextFilterEnabled(true);
-                            this$0.getLvx().setOnItemClickListener(new HistoryItemClickListener(this$0));
+                            this$0.getTopScoreList().setTextFilterEnabled(true);
+                            this$0.getTopScoreList().setOnItemClickListener(new HistoryItemClickListener(this$0));
                             // 8 is View.GONE and 0 is View.VISIBLE. The guide text is hidden and
                             // the score header, notes and list are shown.
                             this$0.getLt6().setVisibility(8);
@@ -235,10 +235,10 @@ public final class ScoreJsonCallback implements Response.Listener<JSONObject> {
                             this$0.getLt14().setVisibility(0);
                             this$0.getLt15().setVisibility(0);
                             this$0.getLt13().setVisibility(0);
-                            this$0.getLvx().setVisibility(0);
+                            this$0.getTopScoreList().setVisibility(0);
                             // The list scrolls only when the flagged entry is past the first row.
-                            if (this$0.getSm() > 0) {
-                                this$0.getLvx().setSelection(this$0.getSm());
+                            if (this$0.getOwnScorePosition() > 0) {
+                                this$0.getTopScoreList().setSelection(this$0.getOwnScorePosition());
                             }
 
                             return;

@@ -34,7 +34,7 @@ public final class ToggleViewListener implements View.OnClickListener {
         mainActivity.getLt14().setVisibility(8);
         mainActivity.getLt15().setVisibility(8);
         mainActivity.getLt13().setVisibility(8);
-        mainActivity.getLvx().setVisibility(8);
+        mainActivity.getTopScoreList().setVisibility(8);
     }
 
     public ToggleViewListener(MainActivity activity2, CheckBox checkBox2) {

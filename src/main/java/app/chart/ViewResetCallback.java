@@ -14,8 +14,8 @@ public final class ViewResetCallback implements Response.ErrorListener {
     @Override
     public final void onErrorResponse(VolleyError error) {
         MainActivity mainActivity = activity;
-        // When questionTexts is already set, the views are left alone.
-        if (mainActivity.nmA == null) {
+        // When scoreNames is already set, the views are left alone.
+        if (mainActivity.scoreNames == null) {
             // Same layout as ToggleViewListener's unchecked branch: the guide is visible and every
             // online-score view is GONE.
             mainActivity.getLt6().setVisibility(0);
@@ -23,7 +23,7 @@ public final class ViewResetCallback implements Response.ErrorListener {
             mainActivity.getLt14().setVisibility(8);
             mainActivity.getLt15().setVisibility(8);
             mainActivity.getLt13().setVisibility(8);
-            mainActivity.getLvx().setVisibility(8);
+            mainActivity.getTopScoreList().setVisibility(8);
         }
     }
 

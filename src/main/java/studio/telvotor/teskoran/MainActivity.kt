@@ -55,15 +55,15 @@ import java.util.Calendar
 import java.util.Locale
 
 class MainActivity : QuizActivity(), NavigationView.OnNavigationItemSelectedListener {
-    lateinit var nmA: Array<String>
-    lateinit var najA: Array<String>
-    lateinit var pList1: Array<String>
-    lateinit var pList2: Array<String>
-    lateinit var hintA: Array<String>
-    lateinit var resultA: Array<String>
-    lateinit var apList: Array<String>
-    lateinit var spList: Array<String>
-    var sm = 0
+    lateinit var scoreNames: Array<String>
+    lateinit var scoreAverages: Array<String>
+    lateinit var scoreMinutes: Array<String>
+    lateinit var scoreTimesPerPoint: Array<String>
+    lateinit var scorePoints: Array<String>
+    lateinit var scoreWrongPoints: Array<String>
+    lateinit var scoreDates: Array<String>
+    lateinit var scoreOwnFlags: Array<String>
+    var ownScorePosition = 0
     lateinit var ml: MenuItem
     lateinit var mr: MenuItem
     lateinit var mab: MenuItem
@@ -86,7 +86,7 @@ class MainActivity : QuizActivity(), NavigationView.OnNavigationItemSelectedList
     lateinit var lt13: LinearLayout
     lateinit var lt14: TextView
     lateinit var lt15: TextView
-    lateinit var lvx: ListView
+    lateinit var topScoreList: ListView
     var topScoreAdapter: TopScoreAdapter? = null
     lateinit var nolbl: TextView
     lateinit var namelbl: TextView
@@ -334,7 +334,7 @@ class MainActivity : QuizActivity(), NavigationView.OnNavigationItemSelectedList
         lt10 = findViewById(R.id.tv_selfie)
         lt12 = findViewById(R.id.tv_uploaddata)
         lt13 = findViewById(R.id.layheadertop)
-        lvx = findViewById(R.id.lv)
+        topScoreList = findViewById(R.id.lv)
         nolbl = findViewById(R.id.tvh_no)
         namelbl = findViewById(R.id.tvh_nama)
         skorlbl = findViewById(R.id.tvh_skor)

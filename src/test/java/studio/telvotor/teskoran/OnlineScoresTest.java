@@ -105,14 +105,14 @@ public class OnlineScoresTest {
 
     private static MainActivity startMain() throws InterruptedException {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        await(() -> !main.isLoadingTop() && (!main.getOnlineSync() || main.getLvx().getVisibility() == View.VISIBLE));
+        await(() -> !main.isLoadingTop() && (!main.getOnlineSync() || main.getTopScoreList().getVisibility() == View.VISIBLE));
         return main;
     }
 
     private static void assertOnlyGuide(MainActivity main, boolean onlyGuide) {
         assertEquals(onlyGuide ? View.VISIBLE : View.GONE, main.getLt6().getVisibility());
         int online = onlyGuide ? View.GONE : View.VISIBLE;
-        for (View v : new View[]{main.getLt12(), main.getLt13(), main.getLt14(), main.getLt15(), main.getLvx()}) {
+        for (View v : new View[]{main.getLt12(), main.getLt13(), main.getLt14(), main.getLt15(), main.getTopScoreList()}) {
             assertEquals(online, v.getVisibility());
         }
     }
@@ -142,7 +142,7 @@ public class OnlineScoresTest {
         MainActivity main = startMain();
 
         assertOnlyGuide(main, false);
-        ListAdapter adapter = main.getLvx().getAdapter();
+        ListAdapter adapter = main.getTopScoreList().getAdapter();
         assertEquals(4, adapter.getCount());
         assertEquals("3", cell(adapter, 2, R.id.tv_no));
         assertEquals("Ani", cell(adapter, 2, R.id.tv_nama));
@@ -151,7 +151,7 @@ public class OnlineScoresTest {
         assertEquals(Color.TRANSPARENT, background(adapter, 1));
         assertEquals(Color.parseColor("#55fff176"), background(adapter, 2));
         assertEquals(Color.parseColor("#55fff176"), background(adapter, 3));
-        assertEquals(2, main.getLvx().getSelectedItemPosition());
+        assertEquals(2, main.getTopScoreList().getSelectedItemPosition());
 
         CheckBox option = onlineOption(main);
         assertEquals(View.VISIBLE, option.getVisibility());
@@ -159,7 +159,7 @@ public class OnlineScoresTest {
         assertOnlyGuide(main, true);
         assertFalse(prefs().isShowTopScore());
         option.performClick();
-        await(() -> main.getLvx().getVisibility() == View.VISIBLE);
+        await(() -> main.getTopScoreList().getVisibility() == View.VISIBLE);
         assertOnlyGuide(main, false);
     }
 
@@ -191,14 +191,14 @@ public class OnlineScoresTest {
         upload("B", "Budi", "20,20,20,20", "2024-01-01 10:00:00");
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
-        await(() -> main.getLvx().getVisibility() == View.VISIBLE);
+        await(() -> main.getTopScoreList().getVisibility() == View.VISIBLE);
         server.stop();
         server = null;
         controller.pause().resume(); // fetches the list again; the refused connection answers at once
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
         assertOnlyGuide(main, false);
-        assertEquals(1, main.getLvx().getAdapter().getCount());
+        assertEquals(1, main.getTopScoreList().getAdapter().getCount());
     }
 
     @Test
@@ -206,8 +206,8 @@ public class OnlineScoresTest {
         serve(100);
         upload("B", "Budi", "20,18,20,19", "2024-01-01 10:00:00");
         MainActivity main = startMain();
-        ListAdapter adapter = main.getLvx().getAdapter();
-        main.getLvx().performItemClick(adapter.getView(0, null, main.getLvx()), 0, adapter.getItemId(0));
+        ListAdapter adapter = main.getTopScoreList().getAdapter();
+        main.getTopScoreList().performItemClick(adapter.getView(0, null, main.getTopScoreList()), 0, adapter.getItemId(0));
 
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(Chart.class.getName(), intent.getComponent().getClassName());
@@ -336,12 +336,12 @@ public class OnlineScoresTest {
         String row = "{\"n\":\"%s\",\"t\":\"9\",\"w\":\"2.5\",\"b\":\"9\",\"s\":\"1\",\"j\":\"30\",\"k\":\"%s\",\"d\":\"%s\"}";
         new ScoreJsonCallback(main).onResponse(new JSONObject("{\"data\":[" + String.format(row, "Ani", "1", "d0") + ","
                 + String.format(row, "Budi", "0", "d1") + "," + String.format(row, "Ani", "1", "d2") + "]}"));
-        ListAdapter adapter = main.getLvx().getAdapter();
+        ListAdapter adapter = main.getTopScoreList().getAdapter();
         assertEquals("2.5 minute", cell(adapter, 0, R.id.tv_waktu));
         assertEquals(Color.parseColor("#55fff176"), background(adapter, 0));
         assertEquals(Color.TRANSPARENT, background(adapter, 1));
-        assertEquals(0, main.getLvx().getSelectedItemPosition());
-        main.getLvx().performItemClick(null, 2, 2);
+        assertEquals(0, main.getTopScoreList().getSelectedItemPosition());
+        main.getTopScoreList().performItemClick(null, 2, 2);
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals("d2", intent.getStringExtra("gtgl"));
         assertEquals(30, intent.getIntExtra("timeperpoint", 0));
