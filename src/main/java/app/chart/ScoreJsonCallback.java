@@ -1,6 +1,6 @@
 package app.chart;
 
-import android.widget.ListView;
+import android.view.View;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -26,80 +26,69 @@ public final class ScoreJsonCallback implements Response.Listener<JSONObject> {
     @Override
     public final void onResponse(JSONObject response) {
 
-        MainActivity this$0 = this.activity;
-        JSONObject response2 = response;
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-
         try {
             // A missing "data" array or entry key throws JSONException. The catch only prints it,
             // so arrays already replaced stay filled with "".
-            JSONArray jsonArray = response2.getJSONArray("data");
+            JSONArray jsonArray = response.getJSONArray("data");
             int length = jsonArray.length();
             // Each array is sized to the entry count and prefilled with "", so every slot holds a
             // string before the loop writes it.
-            String[] questiontemp = new String[length];
+            String[] emptyNames = new String[length];
             for (int j = 0; j < length; ++j) {
-                questiontemp[j] = "";
+                emptyNames[j] = "";
             }
-            this$0.scoreNames = questiontemp;
+            activity.scoreNames = emptyNames;
 
             length = jsonArray.length();
-            String[] range = new String[length];
+            String[] emptyAverages = new String[length];
             for (int j = 0; j < length; ++j) {
-                range[j] = "";
+                emptyAverages[j] = "";
             }
-            Intrinsics.checkNotNullParameter(range, "<set-?>");
-            this$0.scoreAverages = range;
+            activity.scoreAverages = emptyAverages;
 
             length = jsonArray.length();
-            String[] resulttemp = new String[length];
+            String[] emptyMinutes = new String[length];
             for (int j = 0; j < length; ++j) {
-                resulttemp[j] = "";
+                emptyMinutes[j] = "";
             }
-            Intrinsics.checkNotNullParameter(resulttemp, "<set-?>");
-            this$0.scoreMinutes = resulttemp;
+            activity.scoreMinutes = emptyMinutes;
 
             length = jsonArray.length();
-            String[] imagetemp = new String[length];
+            String[] emptyPoints = new String[length];
             for (int j = 0; j < length; ++j) {
-                imagetemp[j] = "";
+                emptyPoints[j] = "";
             }
-            Intrinsics.checkNotNullParameter(imagetemp, "<set-?>");
-            this$0.scorePoints = imagetemp;
+            activity.scorePoints = emptyPoints;
 
             length = jsonArray.length();
-            String[] results = new String[length];
+            String[] emptyWrongPoints = new String[length];
             for (int j = 0; j < length; ++j) {
-                results[j] = "";
+                emptyWrongPoints[j] = "";
             }
-            Intrinsics.checkNotNullParameter(results, "<set-?>");
-            this$0.scoreWrongPoints = results;
+            activity.scoreWrongPoints = emptyWrongPoints;
 
             length = jsonArray.length();
-            String[] levels = new String[length];
+            String[] emptyTimesPerPoint = new String[length];
             for (int j = 0; j < length; ++j) {
-                levels[j] = "";
+                emptyTimesPerPoint[j] = "";
             }
-            Intrinsics.checkNotNullParameter(levels, "<set-?>");
-            this$0.scoreTimesPerPoint = levels;
+            activity.scoreTimesPerPoint = emptyTimesPerPoint;
 
             length = jsonArray.length();
-            String[] scores = new String[length];
+            String[] emptyDates = new String[length];
             for (int j = 0; j < length; ++j) {
-                scores[j] = "";
+                emptyDates[j] = "";
             }
-            Intrinsics.checkNotNullParameter(scores, "<set-?>");
-            this$0.scoreDates = scores;
+            activity.scoreDates = emptyDates;
 
             length = jsonArray.length();
-            String[] times = new String[length];
+            String[] emptyOwnFlags = new String[length];
             for (int j = 0; j < length; ++j) {
-                times[j] = "";
+                emptyOwnFlags[j] = "";
             }
-            Intrinsics.checkNotNullParameter(times, "<set-?>");
-            this$0.scoreOwnFlags = times;
+            activity.scoreOwnFlags = emptyOwnFlags;
             // -1 means no flagged entry yet. Only the loop below changes it.
-            this$0.setOwnScorePosition(-1);
+            activity.setOwnScorePosition(-1);
 
             int count = jsonArray.length();
             int i = 0;
@@ -110,62 +99,46 @@ public final class ScoreJsonCallback implements Response.Listener<JSONObject> {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
                 String nama = jsonObject.getString("n");
                 String skor = jsonObject.getString("t");
-                String wkt = jsonObject.getString("w");
-                String sb = jsonObject.getString("b");
-                String ss = jsonObject.getString("s");
-                String wj = jsonObject.getString("j");
-                String gk = jsonObject.getString("k");
-                String wm = jsonObject.getString("d");
+                String minutes = jsonObject.getString("w");
+                String points = jsonObject.getString("b");
+                String wrongPoints = jsonObject.getString("s");
+                String timePerPoint = jsonObject.getString("j");
+                String ownFlag = jsonObject.getString("k");
+                String dateTime = jsonObject.getString("d");
 
-                String[] questionTexts = this$0.scoreNames;
-                Intrinsics.checkNotNull(questionTexts);
-                Intrinsics.checkNotNullExpressionValue(nama, "nama");
-                questionTexts[i] = nama;
+                activity.scoreNames[i] = nama;
 
-                String[] answerTexts = this$0.scoreAverages;
-                if (answerTexts != null) {
-                    Intrinsics.checkNotNullExpressionValue(skor, "skor");
-                    answerTexts[i] = skor;
+                if (activity.scoreAverages != null) {
+                    activity.scoreAverages[i] = skor;
 
-                    String[] optionTexts = this$0.scoreMinutes;
-                    if (optionTexts != null) {
-                        StringBuilder optionText = new StringBuilder();
-                        optionText.append(wkt);
-                        optionText.append(' ');
+                    if (activity.scoreMinutes != null) {
+                        StringBuilder minutesText = new StringBuilder();
+                        minutesText.append(minutes);
+                        minutesText.append(' ');
                         // w becomes text like "5 minute" when the language is exactly "english",
                         // otherwise "5 menit".
-                        optionText.append(Intrinsics.areEqual(this$0.getAppPrefs().getLanguage(), "english") ? "minute" : "menit");
-                        optionTexts[i] = optionText.toString();
+                        minutesText.append("english".equals(activity.getAppPrefs().getLanguage()) ? "minute" : "menit");
+                        activity.scoreMinutes[i] = minutesText.toString();
 
-                        String[] hintTexts = this$0.scorePoints;
-                        if (hintTexts != null) {
-                            Intrinsics.checkNotNullExpressionValue(sb, "sb");
-                            hintTexts[i] = sb;
+                        if (activity.scorePoints != null) {
+                            activity.scorePoints[i] = points;
 
-                            String[] resultTexts = this$0.scoreWrongPoints;
-                            if (resultTexts != null) {
-                                Intrinsics.checkNotNullExpressionValue(ss, "ss");
-                                resultTexts[i] = ss;
+                            if (activity.scoreWrongPoints != null) {
+                                activity.scoreWrongPoints[i] = wrongPoints;
 
-                                String[] levelTexts = this$0.scoreTimesPerPoint;
-                                if (levelTexts != null) {
-                                    Intrinsics.checkNotNullExpressionValue(wj, "wj");
-                                    levelTexts[i] = wj;
+                                if (activity.scoreTimesPerPoint != null) {
+                                    activity.scoreTimesPerPoint[i] = timePerPoint;
 
-                                    String[] scoreTexts = this$0.scoreDates;
-                                    if (scoreTexts != null) {
-                                        // d is stored in scoreTexts and k in timeTexts, not in key
-                                        // order.
-                                        Intrinsics.checkNotNullExpressionValue(wm, "wm");
-                                        scoreTexts[i] = wm;
+                                    if (activity.scoreDates != null) {
+                                        // d is stored in scoreDates and k in scoreOwnFlags, not in
+                                        // key order.
+                                        activity.scoreDates[i] = dateTime;
 
-                                        String[] timeTexts = this$0.scoreOwnFlags;
-                                        if (timeTexts != null) {
-                                            Intrinsics.checkNotNullExpressionValue(gk, "gk");
-                                            timeTexts[i] = gk;
+                                        if (activity.scoreOwnFlags != null) {
+                                            activity.scoreOwnFlags[i] = ownFlag;
                                             // Remember the first entry flagged with "1" to scroll to it
-                                            if (Intrinsics.areEqual(gk, "1") && this$0.getOwnScorePosition() == -1) {
-                                                this$0.setOwnScorePosition(i);
+                                            if ("1".equals(ownFlag) && activity.getOwnScorePosition() == -1) {
+                                                activity.setOwnScorePosition(i);
                                             }
 
                                             i = next;
@@ -202,43 +175,35 @@ public final class ScoreJsonCallback implements Response.Listener<JSONObject> {
                 throw null;
             }
 
-            String[] names = this$0.scoreNames;
-            Intrinsics.checkNotNull(names);
-            String[] answers = this$0.scoreAverages;
-            if (answers != null) {
-                String[] options = this$0.scoreMinutes;
-                if (options != null) {
-                    String[] marks = this$0.scoreOwnFlags;
-                    if (marks != null) {
+            if (activity.scoreAverages != null) {
+                if (activity.scoreMinutes != null) {
+                    if (activity.scoreOwnFlags != null) {
                         // The adapter gets four of the eight arrays: the n values, the t values,
                         // the minute text and the k flags.
-                        TopScoreAdapter adapter = new TopScoreAdapter(this$0,
-                                names,
-                                answers,
-                                options,
-                                marks
+                        TopScoreAdapter adapter = new TopScoreAdapter(activity,
+                                activity.scoreNames,
+                                activity.scoreAverages,
+                                activity.scoreMinutes,
+                                activity.scoreOwnFlags
                         );
-                        Intrinsics.checkNotNullParameter(adapter, "<set-?>");
-                        this$0.setTopScoreAdapter(adapter);
+                        activity.setTopScoreAdapter(adapter);
                         // The adapter is notified before it is attached to the list.
                         adapter.notifyDataSetChanged();
-                        ListView list = this$0.getTopScoreList();
-                        TopScoreAdapter storage = this$0.getTopScoreAdapter();
-                        if (storage != null) {
-                            list.setAdapter(storage);
-                            this$0.getTopScoreList().setTextFilterEnabled(true);
-                            this$0.getTopScoreList().setOnItemClickListener(new HistoryItemClickListener(this$0));
-                            // 8 is View.GONE and 0 is View.VISIBLE. The guide text is hidden and
-                            // the score header, notes and list are shown.
-                            this$0.getLt6().setVisibility(8);
-                            this$0.getLt12().setVisibility(0);
-                            this$0.getLt14().setVisibility(0);
-                            this$0.getLt15().setVisibility(0);
-                            this$0.getLt13().setVisibility(0);
-                            this$0.getTopScoreList().setVisibility(0);
+                        if (activity.getTopScoreAdapter() != null) {
+                            activity.getTopScoreList().setAdapter(activity.getTopScoreAdapter());
+                            activity.getTopScoreList().setTextFilterEnabled(true);
+                            activity.getTopScoreList().setOnItemClickListener(new HistoryItemClickListener(activity));
+                            // The guide text is hidden and the score header, notes and list are
+                            // shown.
+                            activity.getLt6().setVisibility(View.GONE);
+                            activity.getLt12().setVisibility(View.VISIBLE);
+                            activity.getLt14().setVisibility(View.VISIBLE);
+                            activity.getLt15().setVisibility(View.VISIBLE);
+                            activity.getLt13().setVisibility(View.VISIBLE);
+                            activity.getTopScoreList().setVisibility(View.VISIBLE);
                             // The list scrolls only when the flagged entry is past the first row.
-                            if (this$0.getOwnScorePosition() > 0) {
-                                this$0.getTopScoreList().setSelection(this$0.getOwnScorePosition());
+                            if (activity.getOwnScorePosition() > 0) {
+                                activity.getTopScoreList().setSelection(activity.getOwnScorePosition());
                             }
 
                             return;
