@@ -16,29 +16,27 @@ public final class ToggleViewListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        MainActivity mainActivity = activity;
-        CheckBox topScoreChecker = checkBox;
-        AppPrefs appPref = mainActivity.getAppPrefs();
-        boolean isChecked = topScoreChecker.isChecked();
+        AppPrefs appPref = activity.getAppPrefs();
+        boolean isChecked = checkBox.isChecked();
         // Saved before either branch runs, so the setting is persisted even if fetching fails.
         SharedPreferences.Editor editor = appPref.sharedPref.edit();
         editor.putBoolean(appPref.showoltopskor, isChecked);
         editor.apply();
-        if (topScoreChecker.isChecked()) {
+        if (checkBox.isChecked()) {
             // Returns early, so the views below are only hidden when the box is unchecked.
-            mainActivity.fetchOnlineScores();
+            activity.fetchOnlineScores();
             return;
         }
-        mainActivity.getLt6().setVisibility(0);
-        mainActivity.getLt12().setVisibility(8);
-        mainActivity.getLt14().setVisibility(8);
-        mainActivity.getLt15().setVisibility(8);
-        mainActivity.getLt13().setVisibility(8);
-        mainActivity.getTopScoreList().setVisibility(8);
+        activity.getLt6().setVisibility(View.VISIBLE);
+        activity.getLt12().setVisibility(View.GONE);
+        activity.getLt14().setVisibility(View.GONE);
+        activity.getLt15().setVisibility(View.GONE);
+        activity.getLt13().setVisibility(View.GONE);
+        activity.getTopScoreList().setVisibility(View.GONE);
     }
 
-    public ToggleViewListener(MainActivity activity2, CheckBox checkBox2) {
-        this.activity = activity2;
-        this.checkBox = checkBox2;
+    public ToggleViewListener(MainActivity activity, CheckBox checkBox) {
+        this.activity = activity;
+        this.checkBox = checkBox;
     }
 }

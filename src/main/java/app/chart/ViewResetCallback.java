@@ -1,5 +1,7 @@
 package app.chart;
 
+import android.view.View;
+
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -13,21 +15,20 @@ public final class ViewResetCallback implements Response.ErrorListener {
 
     @Override
     public final void onErrorResponse(VolleyError error) {
-        MainActivity mainActivity = activity;
         // When scoreNames is already set, the views are left alone.
-        if (mainActivity.scoreNames == null) {
+        if (activity.scoreNames == null) {
             // Same layout as ToggleViewListener's unchecked branch: the guide is visible and every
             // online-score view is GONE.
-            mainActivity.getLt6().setVisibility(0);
-            mainActivity.getLt12().setVisibility(8);
-            mainActivity.getLt14().setVisibility(8);
-            mainActivity.getLt15().setVisibility(8);
-            mainActivity.getLt13().setVisibility(8);
-            mainActivity.getTopScoreList().setVisibility(8);
+            activity.getLt6().setVisibility(View.VISIBLE);
+            activity.getLt12().setVisibility(View.GONE);
+            activity.getLt14().setVisibility(View.GONE);
+            activity.getLt15().setVisibility(View.GONE);
+            activity.getLt13().setVisibility(View.GONE);
+            activity.getTopScoreList().setVisibility(View.GONE);
         }
     }
 
-    public ViewResetCallback(MainActivity activity2) {
-        this.activity = activity2;
+    public ViewResetCallback(MainActivity activity) {
+        this.activity = activity;
     }
 }
