@@ -17,22 +17,15 @@ public final class HistoryItemClickListener implements AdapterView.OnItemClickLi
 
     @Override
     public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        MainActivity activity = this.activity;
-        int zero = MainActivity.zeroValue;
         // The row id, not the position, indexes the five parallel arrays. Every array must hold an
         // entry at that index.
         int index = (int) id;
         Intent intent = new Intent(activity, Chart.class);
-        String[] names = activity.scoreNames;
-        intent.putExtra("gnama", names[index]);
-        String[] playTimes = activity.scoreDates;
-        intent.putExtra("gtgl", playTimes[index]);
-        String[] points = activity.scorePoints;
-        intent.putExtra("gPoint", points[index]);
-        String[] wrongPoints = activity.scoreWrongPoints;
-        intent.putExtra("gPointsalah", wrongPoints[index]);
-        String[] timesPerPoint = activity.scoreTimesPerPoint;
-        intent.putExtra("timeperpoint", Integer.parseInt(timesPerPoint[index]));
+        intent.putExtra("gnama", activity.scoreNames[index]);
+        intent.putExtra("gtgl", activity.scoreDates[index]);
+        intent.putExtra("gPoint", activity.scorePoints[index]);
+        intent.putExtra("gPointsalah", activity.scoreWrongPoints[index]);
+        intent.putExtra("timeperpoint", Integer.parseInt(activity.scoreTimesPerPoint[index]));
         activity.startActivity(intent);
     }
 

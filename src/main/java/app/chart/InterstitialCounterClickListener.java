@@ -15,8 +15,6 @@ public final class InterstitialCounterClickListener implements View.OnClickListe
 
     @Override
     public final void onClick(View view) {
-        MainActivity activity = this.activity;
-        int zero = MainActivity.zeroValue;
         String currentDate = activity.getDfmt().format(new Date());
         activity.setMPerDay(activity.getMPerDay() + 1);
         activity.getAppPrefs().setAdClickCount(activity.getMPerDay());

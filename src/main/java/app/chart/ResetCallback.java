@@ -14,15 +14,13 @@ public final class ResetCallback implements Response.ErrorListener {
 
     @Override
     public final void onErrorResponse(VolleyError error) {
-        MainActivity mainActivity = activity;
-        MainActivity.FetchCallback callBack = this.callBack;
         // Cleared before onError runs, so the callback already sees the flag as false.
-        mainActivity.setOnlineSync(false);
+        activity.setOnlineSync(false);
         callBack.onError();
     }
 
-    public ResetCallback(MainActivity activity2, MainActivity.FetchCallback callBack2) {
-        this.activity = activity2;
-        this.callBack = callBack2;
+    public ResetCallback(MainActivity activity, MainActivity.FetchCallback callBack) {
+        this.activity = activity;
+        this.callBack = callBack;
     }
 }

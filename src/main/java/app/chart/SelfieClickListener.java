@@ -14,11 +14,10 @@ public final class SelfieClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        MainActivity mainActivity = activity;
-        mainActivity.startActivity(new Intent(mainActivity, Frame.class));
+        activity.startActivity(new Intent(activity, Frame.class));
     }
 
-    public SelfieClickListener(MainActivity activity2) {
-        this.activity = activity2;
+    public SelfieClickListener(MainActivity activity) {
+        this.activity = activity;
     }
 }

@@ -15,9 +15,6 @@ public final class ServerCheckListener implements Response.Listener<String> {
 
     @Override
     public final void onResponse(String response) {
-        MainActivity activity = this.activity;
-        MainActivity.FetchCallback callback = this.callback;
-        int zero = MainActivity.zeroValue;
         // Any other body turns them off, including an empty one or a padded " 1".
         activity.setOnlineSync("1".equals(response));
         callback.onSuccess();

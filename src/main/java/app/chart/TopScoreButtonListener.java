@@ -16,15 +16,12 @@ public final class TopScoreButtonListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        MainActivity activity = this.activity;
-        int zero = MainActivity.zeroValue;
         if (activity.getAppPrefs().getScore() > 0) {
             activity.startActivity(new Intent(activity, Uploadtopskor.class));
         } else {
             boolean english = "english".equals(activity.getAppPrefs().getLanguage());
-            // A duration of 1 is Toast.LENGTH_LONG. The text follows the stored language, with
-            // Indonesian unless it is "english".
-            Toast.makeText(activity.getApplicationContext(), english ? "No Top score" : "Belum ada Top skor", 1).show();
+            // The text follows the stored language, with Indonesian unless it is "english".
+            Toast.makeText(activity.getApplicationContext(), english ? "No Top score" : "Belum ada Top skor", Toast.LENGTH_LONG).show();
         }
     }
 
