@@ -15,27 +15,26 @@ public final class ChartOpenListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        MainActivity mainActivity = activity;
-        String genPoint = mainActivity.getAppPrefs().getGPoint();
-        AppPrefs appPref = mainActivity.getAppPrefs();
+        String genPoint = activity.getAppPrefs().getGPoint();
+        AppPrefs appPref = activity.getAppPrefs();
         // Falls back to "" when nothing is stored; the null check below makes sure the extra is
         // never null.
-        String result = appPref.sharedPref.getString(appPref.h_gpointsalah, "");
-        if (result == null) {
-            result = "";
+        String wrongPoints = appPref.sharedPref.getString(appPref.h_gpointsalah, "");
+        if (wrongPoints == null) {
+            wrongPoints = "";
         }
-        AppPrefs appPref2 = mainActivity.getAppPrefs();
+        AppPrefs appPref2 = activity.getAppPrefs();
         // Defaults to 0 when no value has been saved yet.
         int timePerPoint = appPref2.sharedPref.getInt(appPref2.h_timeperpoint, 0);
-        Intent intent = new Intent(mainActivity, Chart.class);
+        Intent intent = new Intent(activity, Chart.class);
         // The receiving activity has to read these extras under exactly these key strings.
         intent.putExtra("gPoint", genPoint);
-        intent.putExtra("gPointsalah", result);
+        intent.putExtra("gPointsalah", wrongPoints);
         intent.putExtra("timeperpoint", timePerPoint);
-        mainActivity.startActivity(intent);
+        activity.startActivity(intent);
     }
 
-    public ChartOpenListener(MainActivity activity2) {
-        this.activity = activity2;
+    public ChartOpenListener(MainActivity activity) {
+        this.activity = activity;
     }
 }

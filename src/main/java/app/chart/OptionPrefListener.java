@@ -15,19 +15,17 @@ public final class OptionPrefListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        MainActivity mainActivity = activity;
-        CheckBox mainScoreChecker = checkBox;
-        AppPrefs appPref = mainActivity.getAppPrefs();
+        AppPrefs appPref = activity.getAppPrefs();
         // Reads the state after the click toggled it, so the stored value matches what the user
         // sees.
-        boolean isChecked = mainScoreChecker.isChecked();
+        boolean isChecked = checkBox.isChecked();
         SharedPreferences.Editor editor = appPref.sharedPref.edit();
         editor.putBoolean(appPref.showskormain, isChecked);
         editor.apply();
     }
 
-    public OptionPrefListener(MainActivity activity2, CheckBox checkBox2) {
-        this.activity = activity2;
-        this.checkBox = checkBox2;
+    public OptionPrefListener(MainActivity activity, CheckBox checkBox) {
+        this.activity = activity;
+        this.checkBox = checkBox;
     }
 }

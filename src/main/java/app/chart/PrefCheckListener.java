@@ -11,22 +11,20 @@ import studio.telvotor.teskoran.MainActivity;
  */
 public final class PrefCheckListener implements View.OnClickListener {
     public final CheckBox checkBox;
-    public final MainActivity theActivity;
+    public final MainActivity activity;
 
     @Override
     public final void onClick(View view) {
-        CheckBox vibrateChecker = checkBox;
-        MainActivity mainActivity = theActivity;
-        AppPrefs session = vibrateChecker.isChecked() ? mainActivity.getAppPrefs() : mainActivity.getAppPrefs();
+        AppPrefs session = checkBox.isChecked() ? activity.getAppPrefs() : activity.getAppPrefs();
         SharedPreferences.Editor editor = session.sharedPref.edit();
         // Stores the state the box has after this click.
-        editor.putBoolean(session.vibrate, vibrateChecker.isChecked());
+        editor.putBoolean(session.vibrate, checkBox.isChecked());
         // apply() updates the in-memory prefs immediately and writes to disk in the background.
         editor.apply();
     }
 
-    public PrefCheckListener(CheckBox checkBox, MainActivity theActivity2) {
+    public PrefCheckListener(CheckBox checkBox, MainActivity activity) {
         this.checkBox = checkBox;
-        this.theActivity = theActivity2;
+        this.activity = activity;
     }
 }

@@ -17,22 +17,19 @@ public final class SoundToggleListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        CheckBox checkBox = this.soundCheckBox;
-        MainActivity activity = this.activity;
-        int zero = MainActivity.zeroValue;
         // The state is read after the click has toggled it, so the saved value matches what the
         // user now sees.
-        if (checkBox.isChecked()) {
+        if (soundCheckBox.isChecked()) {
             AppPrefs appPrefs = activity.getAppPrefs();
             SharedPreferences.Editor edit = appPrefs.sharedPref.edit();
             edit.putBoolean(appPrefs.sound, true);
             edit.apply();
             return;
         }
-        AppPrefs appPrefs2 = activity.getAppPrefs();
-        SharedPreferences.Editor edit2 = appPrefs2.sharedPref.edit();
-        edit2.putBoolean(appPrefs2.sound, false);
-        edit2.apply();
+        AppPrefs appPrefs = activity.getAppPrefs();
+        SharedPreferences.Editor edit = appPrefs.sharedPref.edit();
+        edit.putBoolean(appPrefs.sound, false);
+        edit.apply();
     }
 
     public SoundToggleListener(CheckBox checkBox, MainActivity activity) {
