@@ -12,11 +12,11 @@ import studio.telvotor.teskoran.MainActivity;
 public final class AdVisibilityListener extends com.google.android.gms.ads.AdListener {
 
     public final MainActivity activity;
-    public final Integer index;
+    public final Integer bottomMargin;
 
-    public AdVisibilityListener(MainActivity activity, Integer index) {
+    public AdVisibilityListener(MainActivity activity, Integer bottomMargin) {
         this.activity = activity;
-        this.index = index;
+        this.bottomMargin = bottomMargin;
     }
 
     /**
@@ -24,21 +24,19 @@ public final class AdVisibilityListener extends com.google.android.gms.ads.AdLis
      */
     @Override
     public void onAdFailedToLoad(com.google.android.gms.ads.LoadAdError adError) {
-        Intrinsics.checkNotNullParameter(adError, "adError");
         this.activity.setAdVwGone(true);
         this.activity.getAdView().setVisibility(View.GONE);
         this.activity.setLayoutBottomMargin(0);
     }
 
     /**
-     * The index given at construction becomes the bottom margin once the ad shows.
+     * The bottomMargin given at construction is applied once the ad shows.
      */
     @Override
     public void onAdLoaded() {
         this.activity.setAdVwGone(false);
         this.activity.getAdView().setVisibility(View.VISIBLE);
-        Integer index = this.index;
-        Intrinsics.checkNotNull(index);
-        this.activity.setLayoutBottomMargin(index);
+        Intrinsics.checkNotNull(this.bottomMargin);
+        this.activity.setLayoutBottomMargin(this.bottomMargin);
     }
 }
