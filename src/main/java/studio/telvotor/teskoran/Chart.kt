@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.appcompat.app.ActionBar
 import app.chart.AdClickListener
 import app.chart.AppPrefs
-import app.chart.BannerAdListener2
+import app.chart.ChartBannerListener
 import app.chart.InterstitialLoadCallback
 import app.chart.LineChartMarker
 import app.chart.QuizActivity
@@ -79,7 +79,7 @@ class Chart : QuizActivity() {
         // every resume, not once in onCreate.
         adView = findViewById<View>(R.id.adView) as AdView
         adView?.apply {
-            setAdListener(BannerAdListener2(this@Chart))
+            setAdListener(ChartBannerListener(this@Chart))
             setOnClickListener(AdClickListener(this@Chart))
             // The day key is yyyyMMdd, so the stored counter applies to one calendar day in the
             // device's local time.

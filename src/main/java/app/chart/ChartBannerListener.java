@@ -7,7 +7,7 @@ import studio.telvotor.teskoran.Chart;
 /**
  * Shows or hides Chart's banner container.
  */
-public final class BannerAdListener2 extends com.google.android.gms.ads.AdListener {
+public final class ChartBannerListener extends com.google.android.gms.ads.AdListener {
     public final Chart chart;
 
     @Override
@@ -23,7 +23,7 @@ public final class BannerAdListener2 extends com.google.android.gms.ads.AdListen
         viewGroup.setVisibility(0);
     }
 
-    public BannerAdListener2(Chart chart) {
+    public ChartBannerListener(Chart chart) {
         this.chart = chart;
     }
 }
