@@ -1,6 +1,6 @@
 package app.chart;
 
-import android.view.ViewGroup;
+import android.view.View;
 
 import studio.telvotor.teskoran.Chart;
 
@@ -12,15 +12,13 @@ public final class ChartBannerListener extends com.google.android.gms.ads.AdList
 
     @Override
     public void onAdFailedToLoad(com.google.android.gms.ads.LoadAdError adError) {
-        ViewGroup viewGroup = this.chart.adView;
         // GONE, so the hidden banner takes up no layout space.
-        viewGroup.setVisibility(8);
+        this.chart.adView.setVisibility(View.GONE);
     }
 
     @Override
     public void onAdLoaded() {
-        ViewGroup viewGroup = this.chart.adView;
-        viewGroup.setVisibility(0);
+        this.chart.adView.setVisibility(View.VISIBLE);
     }
 
     public ChartBannerListener(Chart chart) {

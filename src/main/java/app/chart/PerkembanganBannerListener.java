@@ -1,6 +1,6 @@
 package app.chart;
 
-import android.view.ViewGroup;
+import android.view.View;
 
 import studio.telvotor.teskoran.ChartPerkembangan;
 
@@ -12,15 +12,13 @@ public final class PerkembanganBannerListener extends com.google.android.gms.ads
 
     @Override
     public void onAdFailedToLoad(com.google.android.gms.ads.LoadAdError adError) {
-        ViewGroup viewGroup = this.chartPerkembangan.adView;
         // GONE removes the banner from the layout, so the surrounding views close the gap.
-        viewGroup.setVisibility(8);
+        this.chartPerkembangan.adView.setVisibility(View.GONE);
     }
 
     @Override
     public void onAdLoaded() {
-        ViewGroup viewGroup = this.chartPerkembangan.adView;
-        viewGroup.setVisibility(0);
+        this.chartPerkembangan.adView.setVisibility(View.VISIBLE);
     }
 
     public PerkembanganBannerListener(ChartPerkembangan chartPerkembangan) {
