@@ -15,9 +15,8 @@ public final class AdDelayTask extends TimerTask {
 
     @Override
     public void run() {
-        Chart owner = this.chart;
         // Showing the interstitial has to happen on the UI thread.
-        owner.runOnUiThread(new ShowInterstitialRunnable(owner));
+        this.chart.runOnUiThread(new ShowInterstitialRunnable(this.chart));
         this.timer.cancel();
     }
 

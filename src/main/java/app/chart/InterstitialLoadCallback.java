@@ -12,19 +12,15 @@ public final class InterstitialLoadCallback extends com.google.android.gms.ads.i
 
     @Override
     public void onAdFailedToLoad(com.google.android.gms.ads.LoadAdError adError) {
-        Chart owner = this.chart;
         // Both overrides leave adLoading false. This one leaves no ad stored.
-        owner.interstitialAd = null;
-        owner.adLoading = false;
+        this.chart.interstitialAd = null;
+        this.chart.adLoading = false;
     }
 
     @Override
-    public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd obj) {
-        // Throws ClassCastException if obj is not an f.c.b.a.a.w.a.
-        com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd = obj;
-        Chart owner = this.chart;
-        owner.interstitialAd = interstitialAd;
-        owner.adLoading = false;
+    public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd) {
+        this.chart.interstitialAd = interstitialAd;
+        this.chart.adLoading = false;
         // Show the loaded ad after a one second delay; the task then cancels its timer.
         Timer timer = new Timer();
         timer.schedule(new AdDelayTask(this.chart, timer), 1000);

@@ -7,18 +7,17 @@ public final class ShowInterstitialRunnable implements Runnable {
 
     @Override
     public final void run() {
-        Chart owner = chart;
         // The field is read again before each call, and each call is skipped if that read finds
         // null.
-        if (owner.interstitialAd != null) {
+        if (chart.interstitialAd != null) {
             // Attach the full-screen callback first, then show the ad.
-            com.google.android.gms.ads.interstitial.InterstitialAd ad = owner.interstitialAd;
+            com.google.android.gms.ads.interstitial.InterstitialAd ad = chart.interstitialAd;
             if (ad != null) {
-                ad.setFullScreenContentCallback(new InterstitialCallback(owner));
+                ad.setFullScreenContentCallback(new InterstitialCallback(chart));
             }
-            com.google.android.gms.ads.interstitial.InterstitialAd ad2 = owner.interstitialAd;
-            if (ad2 != null) {
-                ad2.show(owner);
+            com.google.android.gms.ads.interstitial.InterstitialAd adToShow = chart.interstitialAd;
+            if (adToShow != null) {
+                adToShow.show(chart);
             }
         }
     }
