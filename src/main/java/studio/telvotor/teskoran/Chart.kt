@@ -34,13 +34,13 @@ class Chart : QuizActivity() {
     private lateinit var actionBar: ActionBar
     private lateinit var session: AppPrefs
 
-    private var sessionCount: Int = 0
+    private var adClickCount: Int = 0
     private var lastDate: String = ""
     @JvmField var interstitialAd: InterstitialAd? = null
     @JvmField var adView: AdView? = null
     @JvmField var adDisabled: Boolean = false
     @JvmField var adLoading: Boolean = false
-    private val adSessionLimit: Int = 5
+    private val adClickLimit: Int = 5
     private var endGame: Boolean = false
 
     private val adUnitId = "YOUR_INTERSTITIAL_AD_UNIT_ID"
@@ -77,7 +77,7 @@ class Chart : QuizActivity() {
         }
         // The banner is looked up and, within the daily click limit, a new request goes out on
         // every resume, not once in onCreate.
-        adView = findViewById<View>(R.id.adView) as AdView
+        adView = findViewById<AdView>(R.id.adView)
         adView?.apply {
             setAdListener(ChartBannerListener(this@Chart))
             setOnClickListener(AdClickListener(this@Chart))
@@ -85,16 +85,16 @@ class Chart : QuizActivity() {
             // device's local time.
             val today = dateFormat.format(Date())
             if (lastDate == today) {
-                // Once today's stored count is above adSessionLimit (6 or more with a limit of 5),
-                // this path runs a() and returns before d().
-                if (sessionCount > adSessionLimit) { destroy(); return@apply }
+                // Once today's stored count is above adClickLimit (6 or more with a limit of 5),
+                // this path runs destroy() and returns before loadAd().
+                if (adClickCount > adClickLimit) { destroy(); return@apply }
                 loadAd(AdRequest.Builder().build())
                 resume()
             } else {
                 // On a new day the count is reset to 0, and both the count and the date are saved
-                // before d() runs, so a restart the same day sees the reset.
-                sessionCount = 0; lastDate = today
-                session.setAdClickCount(sessionCount); session.setAdDate(lastDate)
+                // before loadAd() runs, so a restart the same day sees the reset.
+                adClickCount = 0; lastDate = today
+                session.setAdClickCount(adClickCount); session.setAdDate(lastDate)
                 loadAd(AdRequest.Builder().build())
                 resume()
             }
@@ -118,7 +118,7 @@ class Chart : QuizActivity() {
         session = AppPrefs(applicationContext)
         // The counters are read here so onResume compares against the saved values, not a fresh
         // zero.
-        sessionCount = session.getAdClickCount()
+        adClickCount = session.getAdClickCount()
         lastDate = session.getAdDate()
         getBar().setDisplayHomeAsUpEnabled(true); getBar().setDisplayShowHomeEnabled(true)
 
@@ -134,7 +134,6 @@ class Chart : QuizActivity() {
         nameView = findViewById(R.id.tvnama)
         lineChart.setTouchEnabled(true)
 
-        val intent = intent
         // If the extra is missing, a fixed sample series of eight segments is charted. The
         // wrong-answer default also has eight entries, so the two lines match up segment by
         // segment.
@@ -311,28 +310,28 @@ class Chart : QuizActivity() {
         }
 
         // Calculate JANKER (Stability)
-        val maxChain = maxPoint - minPoint
+        val spread = maxPoint - minPoint
         // The spread between the best and worst segment is never negative, and both tables cover
         // every non-negative spread, so the !! below always finds a value. The default spread 90 −
         // 2 = 88 gives 10.0.
-        val keA = getTargetValue(maxChain, timePerPoint)
-        val jankerScore = keA!!
+        val janker = getStabilityScore(spread, timePerPoint)
+        val jankerScore = janker!!
         // Endurance is the mean of stability and speed. For example, (10.0 + 99.0) / 2 = 54.5.
-        val jankerPercentage = ((jankerScore + panker) / 2)
-        var jankerText = ""
-        var jankerTextEng = ""
+        val hanker = ((jankerScore + panker) / 2)
+        var hankerText = ""
+        var hankerTextEng = ""
 
         // These bands are not the same as describeStability/describeSpeed: here 50–55 counts as
         // relatively low and 55–65 as middle. So 54.5 reads "Relatively low".
-        if (jankerPercentage <= 35.0) { jankerText = "Rendah Sekali"; jankerTextEng = "Very low" }
-        else if (jankerPercentage > 35.0 && jankerPercentage < 50.0) { jankerText = "Rendah"; jankerTextEng = "Low" }
-        else if (jankerPercentage >= 50.0 && jankerPercentage <= 55.0) { jankerText = "Agak Rendah"; jankerTextEng = "Relatively low" }
-        else if (jankerPercentage > 55.0 && jankerPercentage <= 65.0) { jankerText = "Sedang"; jankerTextEng = "Middle" }
-        else if (jankerPercentage > 65.0 && jankerPercentage <= 75.0) { jankerText = "Cukup Tinggi"; jankerTextEng = "Relatively high" }
-        else if (jankerPercentage > 75.0 && jankerPercentage <= 85.0) { jankerText = "Tinggi"; jankerTextEng = "High" }
-        else if (jankerPercentage > 85.0) { jankerText = "Tinggi Sekali"; jankerTextEng = "Very high" }
+        if (hanker <= 35.0) { hankerText = "Rendah Sekali"; hankerTextEng = "Very low" }
+        else if (hanker > 35.0 && hanker < 50.0) { hankerText = "Rendah"; hankerTextEng = "Low" }
+        else if (hanker >= 50.0 && hanker <= 55.0) { hankerText = "Agak Rendah"; hankerTextEng = "Relatively low" }
+        else if (hanker > 55.0 && hanker <= 65.0) { hankerText = "Sedang"; hankerTextEng = "Middle" }
+        else if (hanker > 65.0 && hanker <= 75.0) { hankerText = "Cukup Tinggi"; hankerTextEng = "Relatively high" }
+        else if (hanker > 75.0 && hanker <= 85.0) { hankerText = "Tinggi"; hankerTextEng = "High" }
+        else if (hanker > 85.0) { hankerText = "Tinggi Sekali"; hankerTextEng = "Very high" }
 
-        val hankerCombined = if(session.getLanguage() == "english") jankerPercentage.toString() + " (" + jankerTextEng + ")" else jankerPercentage.toString() + " (" + jankerText + ")"
+        val hankerCombined = if(session.getLanguage() == "english") hanker.toString() + " (" + hankerTextEng + ")" else hanker.toString() + " (" + hankerText + ")"
 
         if (session.getLanguage() == "english") {
             nameView.text = "Name : " + (if (nameArg != "") "$nameArg ($dateArg)" else "")
@@ -343,8 +342,8 @@ class Chart : QuizActivity() {
             timePerPointView.text = "Time per segment : $timePerPoint Second"
             speedView.text = "Speed : $panker (${describeSpeed(panker)})"
             accuracyView.text = "Accuracy : $tinker (${tinker?.let { describeAccuracy(it.toDouble()) }})"
-            // Stability shows the table score keA, not the averaged endurance value.
-            stabilityView.text = "Stability : $keA (${describeStability(jankerScore)})"
+            // Stability shows the table score janker, not the averaged endurance value.
+            stabilityView.text = "Stability : $janker (${describeStability(jankerScore)})"
             enduranceView.text = "Endurance : $hankerCombined"
         } else {
             nameView.text = "Nama : " + (if (nameArg != "") "$nameArg ($dateArg)" else "")
@@ -354,7 +353,7 @@ class Chart : QuizActivity() {
             timePerPointView.text = "Waktu per segmen : $timePerPoint Detik"
             speedView.text = "Kecepatan Kerja (PANKER) : $panker (${describeSpeed(panker)})"
             accuracyView.text = "Ketelitian Kerja (TINKER) : $tinker (${tinker?.let { describeAccuracy(it.toDouble()) }})"
-            stabilityView.text = "Keajegan Kerja (JANKER) : $keA (${describeStability(jankerScore)})"
+            stabilityView.text = "Keajegan Kerja (JANKER) : $janker (${describeStability(jankerScore)})"
             enduranceView.text = "Ketahanan Kerja (HANKER) : $hankerCombined"
         }
     }
@@ -386,48 +385,48 @@ class Chart : QuizActivity() {
      * uses single steps up to 20. Examples: a spread of 5 at 15 s gives 80.0, and at 30 s gives
      * 90.0. It returns null only for a negative spread outside the 30 s table.
      */
-    fun getTargetValue(maxChain: Int, interval: Int): Double? {
+    fun getStabilityScore(spread: Int, interval: Int): Double? {
         return if (interval == 30) {
-            if (maxChain < 1 || (maxChain in 1..2)) 99.0
-            else if (maxChain in 3..4) 95.0
-            else if (maxChain in 5..6) 90.0
-            else if (maxChain in 7..8) 85.0
-            else if (maxChain in 9..10) 80.0
-            else if (maxChain in 11..12) 75.0
-            else if (maxChain in 13..14) 70.0
-            else if (maxChain in 15..16) 65.0
-            else if (maxChain in 17..17) 60.0
-            else if (maxChain in 18..19) 55.0
-            else if (maxChain in 20..21 || maxChain in 22..23) 50.0
-            else if (maxChain in 24..25) 45.0
-            else if (maxChain in 26..27) 40.0
-            else if (maxChain in 28..29) 35.0
-            else if (maxChain in 30..31) 30.0
-            else if (maxChain in 32..35) 25.0
-            else if (maxChain in 36..37) 20.0
-            else if (maxChain in 38..39) 15.0
-            else if (maxChain >= 40) 10.0
+            if (spread < 1 || (spread in 1..2)) 99.0
+            else if (spread in 3..4) 95.0
+            else if (spread in 5..6) 90.0
+            else if (spread in 7..8) 85.0
+            else if (spread in 9..10) 80.0
+            else if (spread in 11..12) 75.0
+            else if (spread in 13..14) 70.0
+            else if (spread in 15..16) 65.0
+            else if (spread in 17..17) 60.0
+            else if (spread in 18..19) 55.0
+            else if (spread in 20..21 || spread in 22..23) 50.0
+            else if (spread in 24..25) 45.0
+            else if (spread in 26..27) 40.0
+            else if (spread in 28..29) 35.0
+            else if (spread in 30..31) 30.0
+            else if (spread in 32..35) 25.0
+            else if (spread in 36..37) 20.0
+            else if (spread in 38..39) 15.0
+            else if (spread >= 40) 10.0
             else null
         } else {
-            if (maxChain == 0 || maxChain == 1) 99.0
-            else if (maxChain == 2) 95.0
-            else if (maxChain == 3) 90.0
-            else if (maxChain == 4) 85.0
-            else if (maxChain == 5) 80.0
-            else if (maxChain == 6) 75.0
-            else if (maxChain == 7) 70.0
-            else if (maxChain == 8) 65.0
-            else if (maxChain == 9) 60.0
-            else if (maxChain == 10) 55.0
-            else if (maxChain == 11 || maxChain == 12) 50.0
-            else if (maxChain == 13) 45.0
-            else if (maxChain == 14) 40.0
-            else if (maxChain == 15) 35.0
-            else if (maxChain == 16) 30.0
-            else if (maxChain == 17) 25.0
-            else if (maxChain == 18) 20.0
-            else if (maxChain == 19) 15.0
-            else if (maxChain >= 20) 10.0
+            if (spread == 0 || spread == 1) 99.0
+            else if (spread == 2) 95.0
+            else if (spread == 3) 90.0
+            else if (spread == 4) 85.0
+            else if (spread == 5) 80.0
+            else if (spread == 6) 75.0
+            else if (spread == 7) 70.0
+            else if (spread == 8) 65.0
+            else if (spread == 9) 60.0
+            else if (spread == 10) 55.0
+            else if (spread == 11 || spread == 12) 50.0
+            else if (spread == 13) 45.0
+            else if (spread == 14) 40.0
+            else if (spread == 15) 35.0
+            else if (spread == 16) 30.0
+            else if (spread == 17) 25.0
+            else if (spread == 18) 20.0
+            else if (spread == 19) 15.0
+            else if (spread >= 20) 10.0
             else null
         }
     }
@@ -492,6 +491,4 @@ class Chart : QuizActivity() {
             return if (value.toInt() < labels.size) labels[value.toInt()] else ""
         }
     }
-
-    companion object { const val ZERO_VALUE = 0 }
 }

@@ -211,12 +211,12 @@ public class ChartsTest {
     @Test
     public void jankerFollowsTheSpreadAndHankerBandsTheMean() {
         Chart chart = chartOf("5, 5", "0, 0", 15);
-        assertEquals(99.0, chart.getTargetValue(1, 15), 0);
-        assertEquals(80.0, chart.getTargetValue(5, 15), 0);
-        assertEquals(10.0, chart.getTargetValue(25, 15), 0);
-        assertEquals(90.0, chart.getTargetValue(5, 30), 0);
-        assertEquals(60.0, chart.getTargetValue(17, 30), 0);
-        assertEquals(10.0, chart.getTargetValue(40, 30), 0);
+        assertEquals(99.0, chart.getStabilityScore(1, 15), 0);
+        assertEquals(80.0, chart.getStabilityScore(5, 15), 0);
+        assertEquals(10.0, chart.getStabilityScore(25, 15), 0);
+        assertEquals(90.0, chart.getStabilityScore(5, 30), 0);
+        assertEquals(60.0, chart.getStabilityScore(17, 30), 0);
+        assertEquals(10.0, chart.getStabilityScore(40, 30), 0);
         // HANKER = (JANKER + PANKER) / 2 with its own bands: 50..55 relatively low, 55..65 middle.
         // Spread 10 (55.0) with average 10 (50.0) or 12 (60.0) gives 52.5 or 57.5; 30 s, spread 40
         // (10.0) with average 20 (50.0) gives 30.0.
