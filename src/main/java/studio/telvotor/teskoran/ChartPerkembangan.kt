@@ -3,7 +3,6 @@ package studio.telvotor.teskoran
 import android.graphics.Color
 import android.os.Bundle
 import android.view.MenuItem
-import android.view.View
 import androidx.appcompat.app.ActionBar
 import app.chart.AdClickListener
 import app.chart.AppPrefs
@@ -31,7 +30,7 @@ class ChartPerkembangan : QuizActivity() {
     lateinit var session: AppPrefs
     var dates: List<String>? = null
     var points: List<Int>? = null
-    var wrongPoints : List<Int>? =null
+    var accuracyPoints : List<Int>? =null
     var lineChart: LineChart? = null
     @JvmField var adView: AdView? = null
     var dayCount = 0
@@ -64,10 +63,8 @@ class ChartPerkembangan : QuizActivity() {
         }else{
             supportBar.setTitle("Grafik")
         }
-        lineChart = findViewById<View>(R.id.lineChart) as LineChart
+        lineChart = findViewById<LineChart>(R.id.lineChart)
         lineChart?.setTouchEnabled(true)
-
-        val intent = intent
 
         // Missing extras fall back to fixed sample series.
         val gPoint = intent.getStringExtra("gPoint")?:"7,11,9,2,6,9,90,75"
@@ -81,7 +78,7 @@ class ChartPerkembangan : QuizActivity() {
             emptyList()
         }
         points = parseIntList(gPoint)
-        wrongPoints = parseIntList(gPointSalah)
+        accuracyPoints = parseIntList(gPointSalah)
 
 
         // The empty first label matches that (0,0) point and keeps labels[x] aligned with the
@@ -93,77 +90,77 @@ class ChartPerkembangan : QuizActivity() {
 
         lineChart!!.axisLeft.setDrawGridLines(false)
         val leftAxis = lineChart!!.axisLeft
-        val rightAxis = lineChart!!.xAxis
+        val xAxis = lineChart!!.xAxis
         leftAxis.setDrawGridLines(true)
-        rightAxis.setDrawGridLines(false)
-        rightAxis.setDrawAxisLine(true)
+        xAxis.setDrawGridLines(false)
+        xAxis.setDrawAxisLine(true)
         lineChart!!.axisRight.isEnabled = false
 
         lineChart!!.legend.isEnabled = true
-        lineChart!!.legend.textColor = -0x1
+        lineChart!!.legend.textColor = Color.WHITE
 
         lineChart!!.description.isEnabled = false
 
         // animate the chart over 1000 ms
         lineChart!!.animateX(1000, Easing.Linear)
-        rightAxis.position = XAxis.XAxisPosition.BOTTOM
-        rightAxis.valueFormatter = IndexLabelFormatter()
-        rightAxis.setDrawLabels(true)
-        rightAxis.granularity = 1f
-        rightAxis.isGranularityEnabled = true
+        xAxis.position = XAxis.XAxisPosition.BOTTOM
+        xAxis.valueFormatter = IndexLabelFormatter()
+        xAxis.setDrawLabels(true)
+        xAxis.granularity = 1f
+        xAxis.isGranularityEnabled = true
 
-        rightAxis.textColor = Color.WHITE
+        xAxis.textColor = Color.WHITE
         leftAxis.textColor = Color.WHITE
-        rightAxis.labelRotationAngle = 45f
+        xAxis.labelRotationAngle = 45f
 
-        val values = ArrayList<Entry>()
-        val values2 = ArrayList<Entry>()
+        val speedEntries = ArrayList<Entry>()
+        val accuracyEntries = ArrayList<Entry>()
         // Both lines start with a (0,0) point, so real value i sits at x = i + 1; points [7, 11]
         // become x = 1 and x = 2.
-        values.add(Entry(0f,0f))
-        values2.add(Entry(0f,0f))
+        speedEntries.add(Entry(0f,0f))
+        accuracyEntries.add(Entry(0f,0f))
 
         // The two lines come from separate lists, but the marker reads both at the same index, so
         // gPoint, gPointsalah and gtanggal need equal counts.
         for (i in INITIAL_INDEX until points!!.size) {
 
             val value = points!![i].toFloat()
-            values.add(Entry((i + 1).toFloat(), value))
+            speedEntries.add(Entry((i + 1).toFloat(), value))
         }
 
-        for (i in INITIAL_INDEX until wrongPoints!!.size){
-            val value = wrongPoints!![i].toFloat()
-            values2.add(Entry((i+1).toFloat(),value))
+        for (i in INITIAL_INDEX until accuracyPoints!!.size){
+            val value = accuracyPoints!![i].toFloat()
+            accuracyEntries.add(Entry((i+1).toFloat(),value))
         }
 
-        var hint1=""
-        var hint2=""
+        var speedLabel=""
+        var accuracyLabel=""
         if (session.language == "english"){
-            hint1="Speed (the questions answered in 1 minute)"
-            hint2="Accuration (the correct answer in 1 minute)"
+            speedLabel="Speed (the questions answered in 1 minute)"
+            accuracyLabel="Accuration (the correct answer in 1 minute)"
         }else{
-            hint1="Kecepatan (soal terjawab dalam 1 menit)"
-            hint2="Akurasi (soal benar dalam 1 menit)"
+            speedLabel="Kecepatan (soal terjawab dalam 1 menit)"
+            accuracyLabel="Akurasi (soal benar dalam 1 menit)"
         }
 
-        val set1 = LineDataSet(values, hint1)
-        val set2 = LineDataSet(values2,hint2)
-        set1.setColor(Color.rgb(255,215,0))
-        set2.setColor(Color.GREEN)
-        set1.setCircleColor(Color.WHITE)
-        set2.setCircleColor(Color.WHITE)
-        set1.setLineWidth(2f)
-        set2.setLineWidth(2f)
-        set1.highLightColor=Color.YELLOW
-        set2.highLightColor=Color.GREEN
+        val speedSet = LineDataSet(speedEntries, speedLabel)
+        val accuracySet = LineDataSet(accuracyEntries,accuracyLabel)
+        speedSet.setColor(Color.rgb(255,215,0))
+        accuracySet.setColor(Color.GREEN)
+        speedSet.setCircleColor(Color.WHITE)
+        accuracySet.setCircleColor(Color.WHITE)
+        speedSet.setLineWidth(2f)
+        accuracySet.setLineWidth(2f)
+        speedSet.highLightColor=Color.YELLOW
+        accuracySet.highLightColor=Color.GREEN
 
-        set1.setDrawValues(false)
-        set2.setDrawValues(false)
+        speedSet.setDrawValues(false)
+        accuracySet.setDrawValues(false)
 
 
         val dataSet = ArrayList<ILineDataSet>()
-        dataSet.add(set1) // add the datasets
-        dataSet.add(set2)
+        dataSet.add(speedSet) // add the datasets
+        dataSet.add(accuracySet)
 
         val lineData = LineData(dataSet)
         lineChart!!.data = lineData
@@ -195,7 +192,7 @@ class ChartPerkembangan : QuizActivity() {
     override fun onResume() {
         super.onResume()
         // load the banner ad
-        adView = findViewById<View>(R.id.adView) as AdView
+        adView = findViewById<AdView>(R.id.adView)
         val adRequest = AdRequest.Builder().build()
         adView!!.adListener=PerkembanganBannerListener(this)
         adView!!.setOnClickListener(AdClickListener(this))
