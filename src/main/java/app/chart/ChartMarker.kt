@@ -13,7 +13,7 @@ import studio.telvotor.teskoran.R
 
 @SuppressLint("ViewConstructor")
 class ChartMarker(context: Context, layoutResource: Int, var lineChart: LineChart?,
-                  var xvalue: ArrayList<String>?, var bahasa: String) : MarkerView(context, layoutResource) {
+                  var xLabels: ArrayList<String>?, var bahasa: String) : MarkerView(context, layoutResource) {
     var contentText: TextView? = findViewById(R.id.tvContent)
     var wrongText : TextView? = findViewById(R.id.tvsalah)
 
@@ -24,19 +24,19 @@ class ChartMarker(context: Context, layoutResource: Int, var lineChart: LineChar
         val data = lineChart!!.lineData
 
         // get DataSet for first line
-        val set1 = data.getDataSetByIndex(0) as LineDataSet
+        val answeredSet = data.getDataSetByIndex(0) as LineDataSet
 
         // get DataSet for second line
-        val set2 = data.getDataSetByIndex(1) as LineDataSet
+        val correctSet = data.getDataSetByIndex(1) as LineDataSet
 
         // get the x-position of displayed entry (highlighted)
-        val xPos = if (highlight.dataSetIndex == 0) set1.values.indexOf(e) else set2.values.indexOf(e)
+        val xPos = if (highlight.dataSetIndex == 0) answeredSet.values.indexOf(e) else correctSet.values.indexOf(e)
 
         // get the entry for both lines
-        val xEntry1 = set1.getEntryForIndex(xPos)
+        val answeredEntry = answeredSet.getEntryForIndex(xPos)
         // xPos comes from whichever line was touched and is reused for the other line and for
-        // xvalue, so both data sets and xvalue must hold an entry at that index.
-        val xEntry2 = set2.getEntryForIndex(xPos)
+        // xLabels, so both data sets and xLabels must hold an entry at that index.
+        val correctEntry = correctSet.getEntryForIndex(xPos)
 
         var labelTime = ""
         var labelAnswered=""
@@ -54,11 +54,11 @@ class ChartMarker(context: Context, layoutResource: Int, var lineChart: LineChar
 
         //set the entries to the content view
         contentText!!.text = """
-            $labelTime : ${xvalue!![xPos]}
-            $labelAnswered : ${xEntry1.y.toInt()}
+            $labelTime : ${xLabels!![xPos]}
+            $labelAnswered : ${answeredEntry.y.toInt()}
             """.trimIndent()
 
-        wrongText!!.text="$labelCorrect : " +" ${xEntry2.y}"
+        wrongText!!.text="$labelCorrect : " +" ${correctEntry.y}"
 
         // The base call lays out the marker, so the texts are set first and getOffset works from
         // the final size.

@@ -14,11 +14,11 @@ class LineChartMarker(
     context: Context,
     layoutResource: Int,
     lineChart: LineChart?,
-    xValues: ArrayList<String>?,
+    xLabels: ArrayList<String>?,
     bahasa: String
 ) : MarkerView(context, layoutResource) {
 
-    var xvalue: ArrayList<String>? = null
+    var xLabels: ArrayList<String>? = null
     var lineChart: LineChart? = null
     private val contentView: TextView? = findViewById(R.id.tvContent)
     private val wrongView: TextView? = findViewById(R.id.tvsalah)
@@ -26,30 +26,30 @@ class LineChartMarker(
 
     init {
         this.lineChart = lineChart
-        this.xvalue = xValues
+        this.xLabels = xLabels
         this.bahasa = bahasa
     }
 
     override fun refreshContent(e: Entry?, highlight: Highlight) {
         // Assumes a chart with at least two data sets, read as correct and incorrect counts.
         val data = lineChart!!.lineData
-        val set1 = data.getDataSetByIndex(0) as LineDataSet
-        val set2 = data.getDataSetByIndex(1) as LineDataSet
-        val hanyaVertikal : List<Entry?> = if(highlight.dataSetIndex == 0) set1.values else set2.values
+        val correctSet = data.getDataSetByIndex(0) as LineDataSet
+        val wrongSet = data.getDataSetByIndex(1) as LineDataSet
+        val touchedValues : List<Entry?> = if(highlight.dataSetIndex == 0) correctSet.values else wrongSet.values
         // The entry's index in its own set is reused to read both sets and the x labels at the
         // same position.
-        val index = hanyaVertikal.indexOf(e)
-        val e1 = set1.getEntryForIndex(index)
-        val e2 = set2.getEntryForIndex(index)
+        val index = touchedValues.indexOf(e)
+        val correctEntry = correctSet.getEntryForIndex(index)
+        val wrongEntry = wrongSet.getEntryForIndex(index)
         // Any language value other than "english" gets the non-English labels.
-        val string1 = if(bahasa == "english") "Time" else "Waktu"
-        val string2 = if(bahasa == "english") "Correct" else "Benar"
-        val string3 = if(bahasa == "english") "Incorrect" else "Salah"
+        val timeLabel = if(bahasa == "english") "Time" else "Waktu"
+        val correctLabel = if(bahasa == "english") "Correct" else "Benar"
+        val wrongLabel = if(bahasa == "english") "Incorrect" else "Salah"
         contentView!!.text = """
-            $string1 : ${xvalue!![index]}
-            $string2 : ${e1.y.toInt()}
+            $timeLabel : ${xLabels!![index]}
+            $correctLabel : ${correctEntry.y.toInt()}
             """.trimIndent()
-        wrongView!!.text = "$string3 :  ${e2.y.toInt()}"
+        wrongView!!.text = "$wrongLabel :  ${wrongEntry.y.toInt()}"
 
         super.refreshContent(e, highlight)
     }
