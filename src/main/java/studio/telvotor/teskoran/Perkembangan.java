@@ -59,7 +59,7 @@ public class Perkembangan extends SettingsBaseActivity {
 
     public Cursor cursor;
     public SQLiteDatabase db;
-    public androidx.appcompat.app.ActionBar titleBar, bar_;
+    public androidx.appcompat.app.ActionBar titleBar, actionBar;
 
     public static final int DEFAULT_INDEX = 0;
 
@@ -94,7 +94,7 @@ public class Perkembangan extends SettingsBaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        bar_ = getSupportActionBar();
+        actionBar = getSupportActionBar();
         titleBar = getSupportActionBar();
         settings = new AppPrefs(getApplicationContext());
 
@@ -103,23 +103,23 @@ public class Perkembangan extends SettingsBaseActivity {
         lastDate = settings.getAdDate();
 
         setContentView(R.layout.perkembangan);
-        bar_.setDisplayHomeAsUpEnabled(true);
-        bar_.setDisplayShowHomeEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(true);
 
         new ReviewDbHelper(this);
         db = new ReviewDbHelper(this).getWritableDatabase();
 
-        tvKeter = (TextView) findViewById(R.id.tv_keter);
-        tvKetBintang = (TextView) findViewById(R.id.tv_ketbintang);
-        tvShowGrafik = (TextView) findViewById(R.id.tv_show_grafik);
-        tvDelete = (TextView) findViewById(R.id.tv_delete);
+        tvKeter = findViewById(R.id.tv_keter);
+        tvKetBintang = findViewById(R.id.tv_ketbintang);
+        tvShowGrafik = findViewById(R.id.tv_show_grafik);
+        tvDelete = findViewById(R.id.tv_delete);
 
-        listView = (ListView) findViewById(R.id.lv);
+        listView = findViewById(R.id.lv);
 
         tvShowGrafik.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 // loadHistory rebuilds both lists, so after a clear this branch falls to the
                 // empty-history toast. Lists are flattened by stripping the brackets from
                 // toString, e.g. [12, 15] becomes "12, 15", with a comma and a space between
@@ -147,7 +147,7 @@ public class Perkembangan extends SettingsBaseActivity {
         tvDelete.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 if (averagePoints.size() > 0) {
                     String confirmationMessage;
                     if (settings.getLanguage().equals("english")) {
@@ -195,12 +195,12 @@ public class Perkembangan extends SettingsBaseActivity {
         LayoutInflater inflater = getLayoutInflater();
         header = inflater.inflate(R.layout.header_perkembangan, null);
 
-        tvNo = (TextView) header.findViewById(R.id.tv_no);
-        tvWaktu = (TextView) header.findViewById(R.id.tv_waktu);
-        tvBenar = (TextView) header.findViewById(R.id.tv_benar);
-        tvSalah = (TextView) header.findViewById(R.id.tv_salah);
-        tvRata = (TextView) header.findViewById(R.id.tv_rata);
-        tvAkurasi = (TextView) header.findViewById(R.id.tv_akurasi);
+        tvNo = header.findViewById(R.id.tv_no);
+        tvWaktu = header.findViewById(R.id.tv_waktu);
+        tvBenar = header.findViewById(R.id.tv_benar);
+        tvSalah = header.findViewById(R.id.tv_salah);
+        tvRata = header.findViewById(R.id.tv_rata);
+        tvAkurasi = header.findViewById(R.id.tv_akurasi);
 
         // The header is added before loadHistory first calls setAdapter. It is not selectable, so
         // taps on it never reach the item listener.
@@ -247,13 +247,12 @@ public class Perkembangan extends SettingsBaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
 
-        int adWidth = mAdView.getAdSize().getHeightInPixels(this);
-        AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
-        AdRequest adRequest = adRequestBuilder.build();
+        int adHeight = mAdView.getAdSize().getHeightInPixels(this);
+        AdRequest adRequest = new AdRequest.Builder().build();
 
-        mAdView.setAdListener(new AdBottomMarginListener(this, adWidth));
+        mAdView.setAdListener(new AdBottomMarginListener(this, adHeight));
         mAdView.setOnClickListener(new PerkembanganCounterClickListener(this));//Counter!
 
         String tanggalHariIni = df.format(new Date());
@@ -325,13 +324,13 @@ public class Perkembangan extends SettingsBaseActivity {
                 // time of 0 with some correct answers gives Infinity, which rounds to
                 // Long.MAX_VALUE and clamps to Integer.MAX_VALUE in the int cast below. 0 correct
                 // in 0 minutes gives NaN, which rounds to 0.
-                double minutes = Math.round((right / time) * 100) / 100;
+                double correctPerMinute = Math.round((right / time) * 100) / 100;
 
                 // Fractional averages are truncated, e.g. "12.9" becomes 12.
                 int avg = (int) Double.valueOf(rata[index]).doubleValue();
                 // index always equals the current size here, so add(index, …) appends.
                 averagePoints.add(index, avg);
-                accuracies.add(index, (int) minutes);
+                accuracies.add(index, (int) correctPerMinute);
 
                 correctCounts[index] = Integer.parseInt(benar[index]);
                 wrongCounts[index] = Integer.parseInt(salah[index]);
