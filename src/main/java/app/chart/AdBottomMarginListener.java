@@ -21,12 +21,12 @@ public class AdBottomMarginListener extends com.google.android.gms.ads.AdListene
     }
 
     @Override
-    public void onAdFailedToLoad(com.google.android.gms.ads.LoadAdError errorCode) {
+    public void onAdFailedToLoad(com.google.android.gms.ads.LoadAdError adError) {
         this.activity.mAdView.setVisibility(View.GONE);
 
         // layout_content must be a RelativeLayout inside a RelativeLayout parent, or these casts
         // throw ClassCastException.
-        RelativeLayout layout = (RelativeLayout)this.activity.findViewById(R.id.layout_content);
+        RelativeLayout layout = this.activity.findViewById(R.id.layout_content);
         RelativeLayout.LayoutParams p = (RelativeLayout.LayoutParams)layout.getLayoutParams();
         p.bottomMargin = 0;
         layout.setLayoutParams(p);
@@ -35,10 +35,9 @@ public class AdBottomMarginListener extends com.google.android.gms.ads.AdListene
     @Override
     public void onAdLoaded() {
         this.activity.mAdView.setVisibility(View.VISIBLE);
-        int bottom = this.bottomMargin;
-        RelativeLayout layout = (RelativeLayout)this.activity.findViewById(R.id.layout_content);
+        RelativeLayout layout = this.activity.findViewById(R.id.layout_content);
         RelativeLayout.LayoutParams p = (RelativeLayout.LayoutParams)layout.getLayoutParams();
-        p.bottomMargin = bottom;
+        p.bottomMargin = this.bottomMargin;
         layout.setLayoutParams(p);
     }
 }
