@@ -88,47 +88,47 @@ public class Frame extends SettingsBaseActivity implements View.OnClickListener 
 
     @Override
     public void onClick(View v) {
-        Intent toKameraOmbre = new Intent(this,Selfik.class);
-        int draw;
+        Intent toSelfik = new Intent(this,Selfik.class);
+        int drawableId;
         switch (v.getId()){
             case R.id.iv_canvas1 :
-                toKameraOmbre.putExtra("frame","canvas1");
-                draw = R.drawable.canvas1;
+                toSelfik.putExtra("frame","canvas1");
+                drawableId = R.drawable.canvas1;
                 break;
             case R.id.iv_canvas2 :
-                toKameraOmbre.putExtra("frame","canvas2");
-                draw = R.drawable.canvas2;
+                toSelfik.putExtra("frame","canvas2");
+                drawableId = R.drawable.canvas2;
                 break;
             case R.id.iv_canvas3 :
-                toKameraOmbre.putExtra("frame","canvas3");
-                draw = R.drawable.canvas3;
+                toSelfik.putExtra("frame","canvas3");
+                drawableId = R.drawable.canvas3;
                 break;
             case R.id.iv_canvas4 :
-                toKameraOmbre.putExtra("frame","canvas4");
-                draw = R.drawable.canvas4;
+                toSelfik.putExtra("frame","canvas4");
+                drawableId = R.drawable.canvas4;
                 break;
             case R.id.iv_canvas5 :
-                toKameraOmbre.putExtra("frame","canvas5");
-                draw = R.drawable.canvas5;
+                toSelfik.putExtra("frame","canvas5");
+                drawableId = R.drawable.canvas5;
                 break;
             case R.id.iv_canvas6 :
-                toKameraOmbre.putExtra("frame","canvas6");
-                draw = R.drawable.canvas6;
+                toSelfik.putExtra("frame","canvas6");
+                drawableId = R.drawable.canvas6;
                 break;
             case R.id.iv_canvas7 :
-                toKameraOmbre.putExtra("frame","canvas7");
-                draw = R.drawable.canvas7;
+                toSelfik.putExtra("frame","canvas7");
+                drawableId = R.drawable.canvas7;
                 break;
             case R.id.iv_canvas8 :
-                toKameraOmbre.putExtra("frame","canvas8");
-                draw = R.drawable.canvas8;
+                toSelfik.putExtra("frame","canvas8");
+                drawableId = R.drawable.canvas8;
                 break;
-            // Views other than the eight frames start nothing; every listed case assigns draw
-            // before it is used.
+            // Views other than the eight frames start nothing; every listed case assigns
+            // drawableId before it is used.
             default: return;
         }
-        toKameraOmbre.putExtra("image",draw);
-        startActivity(toKameraOmbre);
+        toSelfik.putExtra("image",drawableId);
+        startActivity(toSelfik);
     }
 
     @Override
