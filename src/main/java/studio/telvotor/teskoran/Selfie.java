@@ -123,7 +123,7 @@ public class Selfie extends SettingsBaseActivity implements View.OnTouchListener
 				prefs.setAdClickCount( todayCount );
 				if ( lastDate.equals( today ) ) {
 					// With a limit of 5, the sixth and later clicks on the same day reach
-					// adView.a().
+					// adView.destroy().
 					if ( todayCount > dailyLimit && adView != null ) {
 						adView.destroy();
 					}
@@ -724,7 +724,7 @@ public class Selfie extends SettingsBaseActivity implements View.OnTouchListener
 		setupAds();
 		String today=dayFormat.format( new Date() );
 		// A new day resets the click counter. Above the daily limit this returns before
-		// adView.c().
+		// adView.resume().
 		if ( lastDate.equals( today ) ) { if ( adView == null ) return; if ( todayCount > dailyLimit ) { adView.destroy(); return; } }
 		else { todayCount=0; lastDate=today; prefs.setAdClickCount( todayCount ); prefs.setAdDate( lastDate ); } adView.resume();
 	}

@@ -147,8 +147,8 @@ class Selfik : SettingsBaseActivity(), View.OnTouchListener, View.OnClickListene
                 setLayoutBottomMargin(0)
             }
 
-            // d() is the overridden callback that shows the banner and reserves its measured
-            // height.
+            // onAdLoaded() is the overridden callback that shows the banner and reserves its
+            // measured height.
             override fun onAdLoaded() {
                 super.onAdLoaded()
                 adView!!.visibility = View.VISIBLE
@@ -157,7 +157,7 @@ class Selfik : SettingsBaseActivity(), View.OnTouchListener, View.OnClickListene
         })
 
         // Counts taps per day in prefs. On the same day, the 6th and later taps (above dailyLimit)
-        // call a(). On a new day the count resets to 1, the tap that found the new day.
+        // call destroy(). On a new day the count resets to 1, the tap that found the new day.
         adView!!.setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View) {
                 // The day key is yyyyMMdd in the local time zone, so the count resets at local
@@ -1022,8 +1022,8 @@ class Selfik : SettingsBaseActivity(), View.OnTouchListener, View.OnClickListene
         setupAdView()
         val date = dateFormat.format(Date())
 
-        // The same daily rule as the tap handler: above the limit a() is called, otherwise c(). A
-        // null adView ends onResume here.
+        // The same daily rule as the tap handler: above the limit destroy() is called, otherwise
+        // resume(). A null adView ends onResume here.
         if (lastDate == date){
             if(dailyCount > dailyLimit){
                 adView?.destroy() ?: return
