@@ -90,19 +90,19 @@ public class Selfie extends SettingsBaseActivity implements View.OnTouchListener
 	double ratePerMinute=0;
 	// The last saved game: right and wrong answers, time in milliseconds, columns, seconds per
 	// column, whole minutes and the right answers of each column.
-	int rightAnswers, wrongAnswers, elapsedMillis, columnCount, scoreLevel, testMinutes;
+	int rightAnswers, wrongAnswers, elapsedMillis, columnCount, secondsPerColumn, testMinutes;
 	ArrayList<Integer> columnResults;
 	private void setupAds() {
 		adView=(AdView) findViewById( R.id.adView );
-		int adWidth=adView.getAdSize().getHeightInPixels( this );
+		int adHeight=adView.getAdSize().getHeightInPixels( this );
 		AdRequest adRequest=new AdRequest.Builder().build();
 		adView.loadAd( adRequest );
 		adView.setAdListener( new AdListener() {
 			@Override
-			public void onAdFailedToLoad( int i ) {
-				super.onAdFailedToLoad( i );
+			public void onAdFailedToLoad( int errorCode ) {
+				super.onAdFailedToLoad( errorCode );
 				// When loading fails, the banner is hidden and its space released. A later load
-				// restores adWidth.
+				// restores adHeight.
 				adView.setVisibility( View.GONE );
 				setLayoutBottomMargin( 0 );
 			}
@@ -110,7 +110,7 @@ public class Selfie extends SettingsBaseActivity implements View.OnTouchListener
 			public void onAdLoaded() {
 				super.onAdLoaded();
 				adView.setVisibility( View.VISIBLE );
-				setLayoutBottomMargin( adWidth );
+				setLayoutBottomMargin( adHeight );
 			}
 		});
 		adView.setOnClickListener( new View.OnClickListener() {
@@ -222,13 +222,13 @@ public class Selfie extends SettingsBaseActivity implements View.OnTouchListener
 						// The rotation is the total angle change since the second finger went
 						// down. It is posted after the scale, which reset the matrix to the
 						// gesture start only when the span exceeded 10px.
-						angle=rotationAngle( event ); float angles=angle - startAngle; float array[]=new float[ 9 ];
-						imageMatrix.getValues( array ); float valueScaleX=array[ 2 ]; float valueScaleY=array[ 5 ];
+						angle=rotationAngle( event ); float deltaAngle=angle - startAngle; float matrixValues[]=new float[ 9 ];
+						imageMatrix.getValues( matrixValues ); float transX=matrixValues[ Matrix.MTRANS_X ]; float transY=matrixValues[ Matrix.MTRANS_Y ];
 						// The pivot is the matrix translation (entries 2 and 5) plus half the view
 						// size times entry 0, for both axes. Example: translation (20, 30), entry
 						// 0 equal to 2, view 300x300 gives a pivot of (320, 330).
-						float valueX=array[ 0 ]; float dX=( imageView.getWidth() / 2 ) * valueX; float dY=( imageView.getHeight() / 2 ) * valueX;
-						imageMatrix.postRotate( angles, ( valueScaleX + dX ), ( valueScaleY + dY ) );
+						float scaleX=matrixValues[ Matrix.MSCALE_X ]; float dX=( imageView.getWidth() / 2 ) * scaleX; float dY=( imageView.getHeight() / 2 ) * scaleX;
+						imageMatrix.postRotate( deltaAngle, ( transX + dX ), ( transY + dY ) );
 					}
 				}
 				break;
@@ -461,13 +461,13 @@ public class Selfie extends SettingsBaseActivity implements View.OnTouchListener
 	 * Layers are drawn at (0, 0) in array order, each at its own pixel size, with later ones on
 	 * top. The stats text goes last.
 	 */
-	private Bitmap composeResult( Bitmap[] mResources ) {
+	private Bitmap composeResult( Bitmap[] layers ) {
 		Bitmap resultBitmap=Bitmap.createBitmap( dp( 300 ), dp( 300 ), Bitmap.Config.ARGB_8888 );
 		Canvas canvas=new Canvas( resultBitmap );
 		Paint paint=new Paint(); Paint statPaint=new Paint();
 		paint.setColor( Color.WHITE ); paint.setTextSize( dp( 21 ) ); paint.setXfermode( new PorterDuffXfermode( android.graphics.PorterDuff.Mode.SRC_OVER ) );
 		statPaint.setColor( Color.WHITE ); statPaint.setTextSize( dp( 15 ) ); statPaint.setXfermode( new PorterDuffXfermode( android.graphics.PorterDuff.Mode.SRC_OVER ) );
-		for ( Bitmap res:mResources ) { canvas.drawBitmap( res, 0, 0, paint ); }
+		for ( Bitmap layer:layers ) { canvas.drawBitmap( layer, 0, 0, paint ); }
 		drawStats( canvas, frameName ); return resultBitmap;
 	}
 
@@ -546,9 +546,9 @@ public class Selfie extends SettingsBaseActivity implements View.OnTouchListener
 	 * transparent areas.
 	 */
 	public void composeFinalBitmap() {
-		Bitmap fr=BitmapFactory.decodeResource( getResources(), frameResId );
-		Bitmap[] bmps=new Bitmap[] { photoBitmap, fr };
-		resultBitmap=composeResult( bmps );
+		Bitmap frame=BitmapFactory.decodeResource( getResources(), frameResId );
+		Bitmap[] layers=new Bitmap[] { photoBitmap, frame };
+		resultBitmap=composeResult( layers );
 		savedFile=null;
 	}
 
@@ -642,7 +642,7 @@ public class Selfie extends SettingsBaseActivity implements View.OnTouchListener
 		wrongAnswers=prefs.sharedPref.getInt( prefs.h_totalsalah, 0 );
 		elapsedMillis=(int) ( Double.parseDouble( prefs.sharedPref.getString( prefs.h_totalwaktu, "0" ) ) * 60000 );
 		columnCount=prefs.getGPoint().split( "," ).length;
-		scoreLevel=prefs.sharedPref.getInt( prefs.h_timeperpoint, 0 );
+		secondsPerColumn=prefs.sharedPref.getInt( prefs.h_timeperpoint, 0 );
 		correctCount=prefs.sharedPref.getInt( prefs.h_totalscore, 0 );
 		// Converts milliseconds to whole minutes. Example: 600000 gives 10. A non-positive
 		// duration is shown as 1.
@@ -652,18 +652,18 @@ public class Selfie extends SettingsBaseActivity implements View.OnTouchListener
 		ratePerMinute=( Math.round( ( ( rightAnswers * 1.0 ) + wrongAnswers ) / ( elapsedMillis * 1.0 / 60000 ) * 100 ) / 100.0 );
 		// Example: 150 right and 10 wrong gives 93.75.
 		correctPercent=( Math.round( ( float ) ( ( rightAnswers * 1.0 ) / ( rightAnswers + wrongAnswers ) * 100 ) * 100 ) / 100.0 );
-		scoreLevel=prefs.sharedPref.getInt( prefs.h_timeperpoint, 0 );
+		secondsPerColumn=prefs.sharedPref.getInt( prefs.h_timeperpoint, 0 );
 		// Stored as "12, 15". Empty entries count as 0, so "12,,15" becomes [12, 0, 15]. An empty
 		// setting gives [0], so max and min still have a value.
 		String sdata[]=prefs.getGPoint().replace( " ", "" ).split( "," );
 		columnResults=new ArrayList<Integer>( sdata.length );
 		for ( int ii=0; ii < sdata.length; ii++ ) { if ( !sdata[ ii ].equals( "" ) ) columnResults.add( ii, Integer.parseInt( sdata[ ii ] ) ); else columnResults.add( ii, 0 ); }
 		maxValue=Collections.max( columnResults ); minValue=Collections.min( columnResults );
-		speed=Grafik_highest.speedScore( rightAnswers / columnCount, scoreLevel );
-		accuracyScore=Grafik_highest.accuracyScore( wrongAnswers, scoreLevel );
+		speed=Grafik_highest.speedScore( rightAnswers / columnCount, secondsPerColumn );
+		accuracyScore=Grafik_highest.accuracyScore( wrongAnswers, secondsPerColumn );
 		// Stability is scored from the spread between the best and worst column. Example: [12, 0,
 		// 15] gives 15.
-		stabilityScore=Grafik_highest.stabilityScore( maxValue - minValue, scoreLevel );
+		stabilityScore=Grafik_highest.stabilityScore( maxValue - minValue, secondsPerColumn );
 		// The overall value averages speed and stability only. Accuracy is not part of it.
 		double overallScore=( speed + stabilityScore ) / 2;
 		overallText=Grafik_highest.formatScore( overallScore, "" );
