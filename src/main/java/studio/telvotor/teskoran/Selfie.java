@@ -329,7 +329,7 @@ public class Selfie extends SettingsBaseActivity implements View.OnTouchListener
 	 */
 	public static String[] getImagePathAndId( Uri imageUri, Activity activity ) {
 		final String[] imageColumns={ MediaStore.Images.Media.DATA, MediaStore.Images.Media._ID, MediaStore.Images.Media._ID, MediaStore.Images.ImageColumns.ORIENTATION };
-		String imageOrderBy = null; Uri uri = imageUri; Cursor cursor = activity.getContentResolver().query( uri, imageColumns, null, null, imageOrderBy ); String filePath = null;
+		String imageOrderBy = null; Cursor cursor = activity.getContentResolver().query( imageUri, imageColumns, null, null, imageOrderBy ); String filePath = null;
 		String imageID=null; int id=0, colId, colData;
 		try {
 			colId=cursor.getColumnIndexOrThrow( MediaStore.Images.Media._ID ); colData=cursor.getColumnIndexOrThrow( MediaStore.Images.Media.DATA );
@@ -346,7 +346,7 @@ public class Selfie extends SettingsBaseActivity implements View.OnTouchListener
 		// launching, tells which one returned.
 		if ( requestCode == 1 ) {
 			if ( resultCode == RESULT_OK ) {
-				String selectedImagePath=""; String imageID="";
+				String imageID="";
 				if ( sourceMode == 0 ) {
 					// For the camera, the row inserted in launchCamera is queried to find the id
 					// and file path of the captured image.
@@ -354,30 +354,26 @@ public class Selfie extends SettingsBaseActivity implements View.OnTouchListener
 					imageID=imageData[ 0 ];
 					String array[]=imageData[ 1 ].split( "/" );
 					String fileName=array[ array.length - 1 ];
-					selectedImagePath=imageData[ 1 ]; imagePath=selectedImagePath;
+					imagePath=imageData[ 1 ];
 					saveToGallery( imagePath, getBaseContext() );
 				} else if ( sourceMode == 1 ) {
 					Uri selectedImageUri=data.getData(); photoUri=selectedImageUri;
 					final String[] imageColumns={ MediaStore.Images.Media.DATA, MediaStore.Images.Media._ID, MediaStore.Images.Media._ID, MediaStore.Images.ImageColumns.ORIENTATION };
 					String imageOrderBy=null;
-					Uri uri=selectedImageUri;
-					Cursor cursor=getContentResolver().query( uri, imageColumns, null, null, imageOrderBy ); String filePath=""; String imagePathData=""; int id=0, colId, colData;
+					Cursor cursor=getContentResolver().query( selectedImageUri, imageColumns, null, null, imageOrderBy ); String filePath=""; int id=0, colId, colData;
 					cursor.moveToFirst();
 					colId=cursor.getColumnIndexOrThrow( MediaStore.Images.Media._ID ); colData=cursor.getColumnIndex( MediaStore.Images.Media.DATA );
 					id=cursor.getInt( colId );
 					// A gallery app's provider may give no file path; the image is read from its URI.
 					if ( colData >= 0 && cursor.getString( colData ) != null ) filePath=cursor.getString( colData );
-					imagePathData=filePath;
-					String array[]=imagePathData.split( "/" ); String fileName=array[ array.length - 1 ];
+					String array[]=filePath.split( "/" ); String fileName=array[ array.length - 1 ];
 					imageID=id + "";
-					selectedImagePath=filePath; imagePath=selectedImagePath;
+					imagePath=filePath;
 					cursor.close();
 				}
-				String fileUri="";
-				fileUri=imageID;
 				// The load task receives the row id (a gallery pick is read from photoUri), not the
 				// path. The path is kept separately in imagePath.
-				ImageLoadTask imageLoadTask=new ImageLoadTask(); imageLoadTask.execute( fileUri );
+				ImageLoadTask imageLoadTask=new ImageLoadTask(); imageLoadTask.execute( imageID );
 			}
 		}
 	}
@@ -576,14 +572,14 @@ public class Selfie extends SettingsBaseActivity implements View.OnTouchListener
 		// If the folder cannot be created, the file goes to the storage root instead.
 		File folder=new File( folderPath ); boolean success=true; if ( !folder.exists() ) success=folder.mkdir();
 		String timeStamp=timestampFormat.format( new Date() ); String fileName=timeStamp + ".jpg";
-		Bitmap icon=resultBitmap; ByteArrayOutputStream bytes=new ByteArrayOutputStream(); icon.compress( Bitmap.CompressFormat.JPEG, 100, bytes );
+		ByteArrayOutputStream bytes=new ByteArrayOutputStream(); resultBitmap.compress( Bitmap.CompressFormat.JPEG, 100, bytes );
 		File destination; if ( success ) destination=folder; else destination=Environment.getExternalStorageDirectory();
 		File out=new File( destination + File.separator + fileName );
 		FileOutputStream fo=null;
 		// createNewFile returns false when a file with that name already exists; the name carries
 		// milliseconds, so a save followed by a share gets a file of its own. If it does exist,
 		// nothing is written and savedFile is unchanged.
-		try { if ( Boolean.valueOf( out.createNewFile() ) ) { savedFile=out; fo=new FileOutputStream( out ); fo.write( bytes.toByteArray() );
+		try { if ( out.createNewFile() ) { savedFile=out; fo=new FileOutputStream( out ); fo.write( bytes.toByteArray() );
 				boolean add=saveToGallery( out.getAbsolutePath(), getBaseContext( ) );
 				// If registering the path fails, the file is inserted through insertImage instead.
 				// The toast then shows the returned URI string.
