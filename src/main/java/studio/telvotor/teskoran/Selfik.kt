@@ -90,7 +90,7 @@ class Selfik : SettingsBaseActivity(), View.OnTouchListener, View.OnClickListene
     private var totalWrong = 0
     private var totalTime = 0
     private var columnCount = 1
-    private var category = 0
+    private var secondsPerColumn = 0
     private var minutes = 1
     private var grafikPoints = ArrayList<Int>()
 
@@ -120,7 +120,7 @@ class Selfik : SettingsBaseActivity(), View.OnTouchListener, View.OnClickListene
 
     private var imageSource = 0
     var fileName = ""
-    private var TimestampFormat: DateFormat = SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault())
+    private var timestampFormat: DateFormat = SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault())
 
     /**
      * Taps are counted from 0; the check is count > limit, so 5 taps are allowed.
@@ -140,8 +140,8 @@ class Selfik : SettingsBaseActivity(), View.OnTouchListener, View.OnClickListene
         adView!!.loadAd(adRequest)
 
         adView!!.setAdListener(object : AdListener(){
-            override fun onAdFailedToLoad(i: Int) {
-                super.onAdFailedToLoad(i)
+            override fun onAdFailedToLoad(errorCode: Int) {
+                super.onAdFailedToLoad(errorCode)
                 // On failure the banner's space is given back to the layout.
                 adView!!.visibility = View.GONE
                 setLayoutBottomMargin(0)
@@ -200,7 +200,7 @@ class Selfik : SettingsBaseActivity(), View.OnTouchListener, View.OnClickListene
         totalWrong = prefs.sharedPref.getInt(prefs.h_totalsalah, 0)
         totalTime = (prefs.sharedPref.getString(prefs.h_totalwaktu, "0")!!.toDouble() * 60000).toInt()
         columnCount = prefs.getGPoint().split(",").size
-        category = prefs.sharedPref.getInt(prefs.h_timeperpoint, 0)
+        secondsPerColumn = prefs.sharedPref.getInt(prefs.h_timeperpoint, 0)
         correctCount = prefs.sharedPref.getInt(prefs.h_totalscore, 0)
         if(totalTime > 0){
             // The time is stored in minutes and read as milliseconds, 60000 per minute. Zero or a
@@ -214,15 +214,15 @@ class Selfik : SettingsBaseActivity(), View.OnTouchListener, View.OnClickListene
         speedPerMinute = Math.round(((totalRight * 1.0 + totalWrong) / (totalTime * 1.0 / 60000)) * 100).toDouble() / 100
         // Share of right answers as a percent with two decimals. 2 right and 1 wrong gives 66.67.
         accuracyPercent =  Math.round((((totalRight * 1.0) / (totalWrong + totalRight)) * 100).toFloat() * 100).toDouble() / 100
-        category = prefs.sharedPref.getInt(prefs.h_timeperpoint, 0)
+        secondsPerColumn = prefs.sharedPref.getInt(prefs.h_timeperpoint, 0)
         // init points, stored as "3, 5, 7"
         val points: String? = prefs.getGPoint().replace(" ", "")
         // Empty entries count as 0, so "3,5,,7" gives [3, 5, 0, 7] and no saved game gives [0].
-        val p:List<String> = points!!.split(",")
+        val parts:List<String> = points!!.split(",")
         grafikPoints = ArrayList()
-        for (k in p.indices){
-            grafikPoints.add(k, if(p[k] != ""){
-                Integer.valueOf(p[k])
+        for (k in parts.indices){
+            grafikPoints.add(k, if(parts[k] != ""){
+                Integer.valueOf(parts[k])
             }else{
                 0
             })
@@ -231,10 +231,10 @@ class Selfik : SettingsBaseActivity(), View.OnTouchListener, View.OnClickListene
         maxValue = Collections.max(grafikPoints)
         minValue = Collections.min(grafikPoints)
 
-        speedScore = Grafik_highest.speedScore(totalRight/columnCount,category)!!
-        accuracyScore = Grafik_highest.accuracyScore(totalWrong,category)!!
+        speedScore = Grafik_highest.speedScore(totalRight/columnCount,secondsPerColumn)!!
+        accuracyScore = Grafik_highest.accuracyScore(totalWrong,secondsPerColumn)!!
         // Stability is scored from the spread between the highest and lowest point.
-        stabilityScore = Grafik_highest.stabilityScore(maxValue - minValue, category)!!
+        stabilityScore = Grafik_highest.stabilityScore(maxValue - minValue, secondsPerColumn)!!
         // Endurance is the mean of the speed and stability scores.
         enduranceScore = Grafik_highest.formatScore((speedScore + stabilityScore)/2, "")
 
@@ -332,8 +332,8 @@ class Selfik : SettingsBaseActivity(), View.OnTouchListener, View.OnClickListene
         adapter = ArrayAdapter(this,
                 android.R.layout.simple_list_item_1, list)
 
-        val bld = AlertDialog.Builder(this)
-        bld.setAdapter(adapter,
+        val builder = AlertDialog.Builder(this)
+        builder.setAdapter(adapter,
                 DialogInterface.OnClickListener { dialog, which ->
                     when (which) {
                         // The index follows the order of the list above: 0 is camera, 1 is
@@ -353,10 +353,10 @@ class Selfik : SettingsBaseActivity(), View.OnTouchListener, View.OnClickListene
     }
 
     private fun startCamera(){
-        val take = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
-        if (take.resolveActivity(packageManager) != null) {
-            take.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1)
-            startActivityForResult(take, REQUEST_CAPTURE)
+        val cameraIntent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
+        if (cameraIntent.resolveActivity(packageManager) != null) {
+            cameraIntent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1)
+            startActivityForResult(cameraIntent, REQUEST_CAPTURE)
         }
     }
 
@@ -399,9 +399,9 @@ class Selfik : SettingsBaseActivity(), View.OnTouchListener, View.OnClickListene
         // Layers are drawn at the origin in list order, each covering the one before. Bitmaps
         // larger than 300dp are cut off, not scaled.
         val resultImage = Bitmap.createBitmap(photoSize, photoSize, Bitmap.Config.ARGB_8888)
-        val fullImage = Canvas(resultImage)
+        val canvas = Canvas(resultImage)
         val paint = Paint()
-        val paint2 = Paint()
+        val statPaint = Paint()
 
         paint.color = Color.WHITE
 
@@ -409,19 +409,19 @@ class Selfik : SettingsBaseActivity(), View.OnTouchListener, View.OnClickListene
         paint.textSize = dpToPx(21).toFloat()
         paint.xfermode = PorterDuffXfermode(PorterDuff.Mode.SRC_OVER)
 
-        paint2.color = Color.WHITE
+        statPaint.color = Color.WHITE
 
         // text size in pixels
-        paint2.textSize = dpToPx(15).toFloat()
-        paint2.xfermode = PorterDuffXfermode(PorterDuff.Mode.SRC_OVER)
+        statPaint.textSize = dpToPx(15).toFloat()
+        statPaint.xfermode = PorterDuffXfermode(PorterDuff.Mode.SRC_OVER)
 
         for (i in 0..listBitmap.size -1) {
             val bitmap = listBitmap[i]
-            fullImage.drawBitmap(bitmap, 0f, 0f, paint)
+            canvas.drawBitmap(bitmap, 0f, 0f, paint)
         }
 
         // draw the test results on top of the layers
-        drawStats(fullImage,frameName)
+        drawStats(canvas,frameName)
         return resultImage
     }
 
@@ -483,7 +483,7 @@ class Selfik : SettingsBaseActivity(), View.OnTouchListener, View.OnClickListene
         val cw = ContextWrapper(context)
         // private "images" directory of the app
         val directory = cw.getDir("images", Context.MODE_PRIVATE)
-        val mypath = File(directory, "selfie" + TimestampFormat.format(Date()) + ".png")
+        val mypath = File(directory, "selfie" + timestampFormat.format(Date()) + ".png")
         var fos: FileOutputStream? = null
         try {
             fos = FileOutputStream(mypath)
@@ -502,9 +502,9 @@ class Selfik : SettingsBaseActivity(), View.OnTouchListener, View.OnClickListene
     private fun drawStats(canvas: Canvas, template: String?){
 
         val paint = Paint()
-        val paint2 = Paint()
-        val paint3 = Paint()
-        val paint4 = Paint()
+        val statPaint = Paint()
+        val titlePaint = Paint()
+        val percentPaint = Paint()
         val accuracy: String
         val precision: String
         val right: String
@@ -545,18 +545,18 @@ class Selfik : SettingsBaseActivity(), View.OnTouchListener, View.OnClickListene
                 paint.textSize = dpToPx(18).toFloat()
                 paint.xfermode = PorterDuffXfermode(PorterDuff.Mode.SRC_OVER)
 
-                paint2.color = Color.WHITE
-                paint2.textSize = dpToPx(15).toFloat()
-                paint2.xfermode = PorterDuffXfermode(PorterDuff.Mode.SRC_OVER)
+                statPaint.color = Color.WHITE
+                statPaint.textSize = dpToPx(15).toFloat()
+                statPaint.xfermode = PorterDuffXfermode(PorterDuff.Mode.SRC_OVER)
 
                 canvas.drawText("$accuracy $accuracyPercent%",
                         dpToPx(103).toFloat(), dpToPx(192).toFloat(), paint)
                 canvas.drawText("$speedPerMinute per $minutesText",
                         dpToPx(103).toFloat(), dpToPx(220).toFloat(), paint)
                 canvas.drawText("$right :",
-                        dpToPx(155).toFloat(), dpToPx(251).toFloat(), paint2)
+                        dpToPx(155).toFloat(), dpToPx(251).toFloat(), statPaint)
                 canvas.drawText("$correctCount / $minutes $minutesText",
-                        dpToPx(155).toFloat(), dpToPx(266).toFloat(), paint2)
+                        dpToPx(155).toFloat(), dpToPx(266).toFloat(), statPaint)
 
             }
             "canvas2" -> {
@@ -564,9 +564,9 @@ class Selfik : SettingsBaseActivity(), View.OnTouchListener, View.OnClickListene
                 paint.textSize = dpToPx(18).toFloat()
                 paint.xfermode = PorterDuffXfermode(PorterDuff.Mode.SRC_OVER)
 
-                paint2.color = Color.WHITE
-                paint2.textSize = dpToPx(15).toFloat()
-                paint2.xfermode = PorterDuffXfermode(PorterDuff.Mode.SRC_OVER)
+                statPaint.color = Color.WHITE
+                statPaint.textSize = dpToPx(15).toFloat()
+                statPaint.xfermode = PorterDuffXfermode(PorterDuff.Mode.SRC_OVER)
 
                 canvas.drawText("$accuracy $accuracyPercent%",
                         dpToPx(103).toFloat(), dpToPx(192).toFloat(), paint)
@@ -574,9 +574,9 @@ class Selfik : SettingsBaseActivity(), View.OnTouchListener, View.OnClickListene
                 canvas.drawText("$speedPerMinute per $minutesText",
                         dpToPx(103).toFloat(), dpToPx(220).toFloat(), paint)
                 canvas.drawText("$right :",
-                        dpToPx(155).toFloat(), dpToPx(251).toFloat(), paint2)
+                        dpToPx(155).toFloat(), dpToPx(251).toFloat(), statPaint)
                 canvas.drawText("$correctCount / $minutes $minutesText",
-                        dpToPx(155).toFloat(), dpToPx(266).toFloat(), paint2)
+                        dpToPx(155).toFloat(), dpToPx(266).toFloat(), statPaint)
 
             }
             "canvas3" -> {
@@ -584,9 +584,9 @@ class Selfik : SettingsBaseActivity(), View.OnTouchListener, View.OnClickListene
                 paint.textSize = dpToPx(18).toFloat()
                 paint.xfermode = PorterDuffXfermode(PorterDuff.Mode.SRC_OVER)
 
-                paint2.color = Color.WHITE
-                paint2.textSize = dpToPx(12).toFloat()
-                paint2.xfermode = PorterDuffXfermode(PorterDuff.Mode.SRC_OVER)
+                statPaint.color = Color.WHITE
+                statPaint.textSize = dpToPx(12).toFloat()
+                statPaint.xfermode = PorterDuffXfermode(PorterDuff.Mode.SRC_OVER)
 
                 canvas.drawText("$accuracy $accuracyPercent%",
                         dpToPx(103).toFloat(), dpToPx(192).toFloat(), paint)
@@ -594,15 +594,15 @@ class Selfik : SettingsBaseActivity(), View.OnTouchListener, View.OnClickListene
                 canvas.drawText("$speedPerMinute per $minutesText",
                         dpToPx(103).toFloat(), dpToPx(215).toFloat(), paint)
                 canvas.drawText("$right : $correctCount / $minutes $minutesText",
-                        dpToPx(154).toFloat(), dpToPx(229).toFloat(), paint2)
+                        dpToPx(154).toFloat(), dpToPx(229).toFloat(), statPaint)
                 canvas.drawText("$speed : $speedScore",
-                        dpToPx(154).toFloat(), dpToPx(241).toFloat(), paint2)
+                        dpToPx(154).toFloat(), dpToPx(241).toFloat(), statPaint)
                 canvas.drawText("$precision : $accuracyScore",
-                        dpToPx(154).toFloat(), dpToPx(253).toFloat(), paint2)
+                        dpToPx(154).toFloat(), dpToPx(253).toFloat(), statPaint)
                 canvas.drawText("$stability : $stabilityScore",
-                        dpToPx(154).toFloat(), dpToPx(265).toFloat(), paint2)
+                        dpToPx(154).toFloat(), dpToPx(265).toFloat(), statPaint)
                 canvas.drawText("$endurance : $enduranceScore",
-                        dpToPx(154).toFloat(), dpToPx(277).toFloat(), paint2)
+                        dpToPx(154).toFloat(), dpToPx(277).toFloat(), statPaint)
 
             }
             "canvas4" -> {
@@ -610,9 +610,9 @@ class Selfik : SettingsBaseActivity(), View.OnTouchListener, View.OnClickListene
                 paint.textSize = dpToPx(18).toFloat()
                 paint.xfermode = PorterDuffXfermode(PorterDuff.Mode.SRC_OVER)
 
-                paint2.color = Color.WHITE
-                paint2.textSize = dpToPx(12).toFloat()
-                paint2.xfermode = PorterDuffXfermode(PorterDuff.Mode.SRC_OVER)
+                statPaint.color = Color.WHITE
+                statPaint.textSize = dpToPx(12).toFloat()
+                statPaint.xfermode = PorterDuffXfermode(PorterDuff.Mode.SRC_OVER)
 
                 canvas.drawText("$accuracy $accuracyPercent%",
                         dpToPx(103).toFloat(), dpToPx(192).toFloat(), paint)
@@ -620,147 +620,147 @@ class Selfik : SettingsBaseActivity(), View.OnTouchListener, View.OnClickListene
                 canvas.drawText("$speedPerMinute per $minutesText",
                         dpToPx(103).toFloat(), dpToPx(215).toFloat(), paint)
                 canvas.drawText("$right : $correctCount / $minutes $minutesText",
-                        dpToPx(154).toFloat(), dpToPx(229).toFloat(), paint2)
+                        dpToPx(154).toFloat(), dpToPx(229).toFloat(), statPaint)
                 canvas.drawText("$speed : $speedScore",
-                        dpToPx(154).toFloat(), dpToPx(241).toFloat(), paint2)
+                        dpToPx(154).toFloat(), dpToPx(241).toFloat(), statPaint)
                 canvas.drawText("$precision : $accuracyScore",
-                        dpToPx(154).toFloat(), dpToPx(253).toFloat(), paint2)
+                        dpToPx(154).toFloat(), dpToPx(253).toFloat(), statPaint)
                 canvas.drawText("$stability : $stabilityScore",
-                        dpToPx(154).toFloat(), dpToPx(265).toFloat(), paint2)
+                        dpToPx(154).toFloat(), dpToPx(265).toFloat(), statPaint)
                 canvas.drawText("$endurance : $enduranceScore",
-                        dpToPx(154).toFloat(), dpToPx(277).toFloat(), paint2)
+                        dpToPx(154).toFloat(), dpToPx(277).toFloat(), statPaint)
 
             }
             "canvas5" -> {
-                paint3.color = Color.WHITE
-                paint3.textSize = dpToPx(20).toFloat()
-                paint3.xfermode = PorterDuffXfermode(PorterDuff.Mode.SRC_OVER)
+                titlePaint.color = Color.WHITE
+                titlePaint.textSize = dpToPx(20).toFloat()
+                titlePaint.xfermode = PorterDuffXfermode(PorterDuff.Mode.SRC_OVER)
 
-                paint4.color = Color.WHITE
-                paint4.textSize = dpToPx(23).toFloat()
-                paint4.xfermode = PorterDuffXfermode(PorterDuff.Mode.SRC_OVER)
+                percentPaint.color = Color.WHITE
+                percentPaint.textSize = dpToPx(23).toFloat()
+                percentPaint.xfermode = PorterDuffXfermode(PorterDuff.Mode.SRC_OVER)
 
                 paint.color = Color.WHITE
                 paint.textSize = dpToPx(14).toFloat()
                 paint.xfermode = PorterDuffXfermode(PorterDuff.Mode.SRC_OVER)
 
-                paint2.color = Color.WHITE
-                paint2.textSize = dpToPx(12).toFloat()
-                paint2.xfermode = PorterDuffXfermode(PorterDuff.Mode.SRC_OVER)
+                statPaint.color = Color.WHITE
+                statPaint.textSize = dpToPx(12).toFloat()
+                statPaint.xfermode = PorterDuffXfermode(PorterDuff.Mode.SRC_OVER)
 
                 canvas.drawText("$accuracy",
-                        dpToPx(15).toFloat(), dpToPx(26).toFloat(), paint3)
+                        dpToPx(15).toFloat(), dpToPx(26).toFloat(), titlePaint)
                 canvas.drawText("$accuracyPercent%",
-                        dpToPx(17).toFloat(), dpToPx(54).toFloat(), paint4)
+                        dpToPx(17).toFloat(), dpToPx(54).toFloat(), percentPaint)
                 canvas.drawText("$speedPerMinute per $minutesText",
                         dpToPx(10).toFloat(), dpToPx(75).toFloat(), paint)
 
                 canvas.drawText("$right : $correctCount / $minutes $minutesText",
-                        dpToPx(154).toFloat(), dpToPx(229).toFloat(), paint2)
+                        dpToPx(154).toFloat(), dpToPx(229).toFloat(), statPaint)
                 canvas.drawText("$speed : $speedScore",
-                        dpToPx(154).toFloat(), dpToPx(241).toFloat(), paint2)
+                        dpToPx(154).toFloat(), dpToPx(241).toFloat(), statPaint)
                 canvas.drawText("$precision : $accuracyScore",
-                        dpToPx(154).toFloat(), dpToPx(253).toFloat(), paint2)
+                        dpToPx(154).toFloat(), dpToPx(253).toFloat(), statPaint)
                 canvas.drawText("$stability : $stabilityScore",
-                        dpToPx(154).toFloat(), dpToPx(265).toFloat(), paint2)
+                        dpToPx(154).toFloat(), dpToPx(265).toFloat(), statPaint)
                 canvas.drawText("$endurance : $enduranceScore",
-                        dpToPx(154).toFloat(), dpToPx(277).toFloat(), paint2)
+                        dpToPx(154).toFloat(), dpToPx(277).toFloat(), statPaint)
 
             }
             "canvas6" -> {
-                paint3.color = Color.WHITE
-                paint3.textSize = dpToPx(20).toFloat()
-                paint3.xfermode = PorterDuffXfermode(PorterDuff.Mode.SRC_OVER)
+                titlePaint.color = Color.WHITE
+                titlePaint.textSize = dpToPx(20).toFloat()
+                titlePaint.xfermode = PorterDuffXfermode(PorterDuff.Mode.SRC_OVER)
 
-                paint4.color = Color.WHITE
-                paint4.textSize = dpToPx(23).toFloat()
-                paint4.xfermode = PorterDuffXfermode(PorterDuff.Mode.SRC_OVER)
+                percentPaint.color = Color.WHITE
+                percentPaint.textSize = dpToPx(23).toFloat()
+                percentPaint.xfermode = PorterDuffXfermode(PorterDuff.Mode.SRC_OVER)
 
                 paint.color = Color.WHITE
                 paint.textSize = dpToPx(14).toFloat()
                 paint.xfermode = PorterDuffXfermode(PorterDuff.Mode.SRC_OVER)
 
-                paint2.color = Color.WHITE
-                paint2.textSize = dpToPx(12).toFloat()
-                paint2.xfermode = PorterDuffXfermode(PorterDuff.Mode.SRC_OVER)
+                statPaint.color = Color.WHITE
+                statPaint.textSize = dpToPx(12).toFloat()
+                statPaint.xfermode = PorterDuffXfermode(PorterDuff.Mode.SRC_OVER)
 
                 canvas.drawText("$accuracy",
-                        dpToPx(15).toFloat(), dpToPx(40).toFloat(), paint3)
+                        dpToPx(15).toFloat(), dpToPx(40).toFloat(), titlePaint)
                 canvas.drawText("$accuracyPercent%",
-                        dpToPx(17).toFloat(), dpToPx(69).toFloat(), paint4)
+                        dpToPx(17).toFloat(), dpToPx(69).toFloat(), percentPaint)
                 canvas.drawText("$speedPerMinute per $minutesText",
                         dpToPx(10).toFloat(), dpToPx(95).toFloat(), paint)
 
                 canvas.drawText("$right : $correctCount / $minutes $minutesText",
-                        dpToPx(154).toFloat(), dpToPx(229).toFloat(), paint2)
+                        dpToPx(154).toFloat(), dpToPx(229).toFloat(), statPaint)
                 canvas.drawText("$speed : $speedScore",
-                        dpToPx(154).toFloat(), dpToPx(241).toFloat(), paint2)
+                        dpToPx(154).toFloat(), dpToPx(241).toFloat(), statPaint)
                 canvas.drawText("$precision : $accuracyScore",
-                        dpToPx(154).toFloat(), dpToPx(253).toFloat(), paint2)
+                        dpToPx(154).toFloat(), dpToPx(253).toFloat(), statPaint)
                 canvas.drawText("$stability : $stabilityScore",
-                        dpToPx(154).toFloat(), dpToPx(265).toFloat(), paint2)
+                        dpToPx(154).toFloat(), dpToPx(265).toFloat(), statPaint)
                 canvas.drawText("$endurance : $enduranceScore",
-                        dpToPx(154).toFloat(), dpToPx(277).toFloat(), paint2)
+                        dpToPx(154).toFloat(), dpToPx(277).toFloat(), statPaint)
 
             }
             "canvas7" -> {
-                paint3.color = Color.WHITE
-                paint3.textSize = dpToPx(20).toFloat()
-                paint3.xfermode = PorterDuffXfermode(PorterDuff.Mode.SRC_OVER)
+                titlePaint.color = Color.WHITE
+                titlePaint.textSize = dpToPx(20).toFloat()
+                titlePaint.xfermode = PorterDuffXfermode(PorterDuff.Mode.SRC_OVER)
 
-                paint4.color = Color.WHITE
-                paint4.textSize = dpToPx(23).toFloat()
-                paint4.xfermode = PorterDuffXfermode(PorterDuff.Mode.SRC_OVER)
+                percentPaint.color = Color.WHITE
+                percentPaint.textSize = dpToPx(23).toFloat()
+                percentPaint.xfermode = PorterDuffXfermode(PorterDuff.Mode.SRC_OVER)
 
                 paint.color = Color.WHITE
                 paint.textSize = dpToPx(14).toFloat()
                 paint.xfermode = PorterDuffXfermode(PorterDuff.Mode.SRC_OVER)
 
-                paint2.color = Color.WHITE
-                paint2.textSize = dpToPx(15).toFloat()
-                paint2.xfermode = PorterDuffXfermode(PorterDuff.Mode.SRC_OVER)
+                statPaint.color = Color.WHITE
+                statPaint.textSize = dpToPx(15).toFloat()
+                statPaint.xfermode = PorterDuffXfermode(PorterDuff.Mode.SRC_OVER)
 
                 canvas.drawText("$accuracy",
-                        dpToPx(15).toFloat(), dpToPx(26).toFloat(), paint3)
+                        dpToPx(15).toFloat(), dpToPx(26).toFloat(), titlePaint)
                 canvas.drawText("$accuracyPercent%",
-                        dpToPx(17).toFloat(), dpToPx(54).toFloat(), paint4)
+                        dpToPx(17).toFloat(), dpToPx(54).toFloat(), percentPaint)
 
                 canvas.drawText("$speedPerMinute per $minutesText",
                         dpToPx(10).toFloat(), dpToPx(75).toFloat(), paint)
                 canvas.drawText("$right :",
-                        dpToPx(155).toFloat(), dpToPx(251).toFloat(), paint2)
+                        dpToPx(155).toFloat(), dpToPx(251).toFloat(), statPaint)
                 canvas.drawText("$correctCount / $minutes $minutesText",
-                        dpToPx(155).toFloat(), dpToPx(266).toFloat(), paint2)
+                        dpToPx(155).toFloat(), dpToPx(266).toFloat(), statPaint)
 
             }
             "canvas8" -> {
-                paint3.color = Color.WHITE
-                paint3.textSize = dpToPx(20).toFloat()
-                paint3.xfermode = PorterDuffXfermode(PorterDuff.Mode.SRC_OVER)
+                titlePaint.color = Color.WHITE
+                titlePaint.textSize = dpToPx(20).toFloat()
+                titlePaint.xfermode = PorterDuffXfermode(PorterDuff.Mode.SRC_OVER)
 
-                paint4.color = Color.WHITE
-                paint4.textSize = dpToPx(23).toFloat()
-                paint4.xfermode = PorterDuffXfermode(PorterDuff.Mode.SRC_OVER)
+                percentPaint.color = Color.WHITE
+                percentPaint.textSize = dpToPx(23).toFloat()
+                percentPaint.xfermode = PorterDuffXfermode(PorterDuff.Mode.SRC_OVER)
 
                 paint.color = Color.WHITE
                 paint.textSize = dpToPx(14).toFloat()
                 paint.xfermode = PorterDuffXfermode(PorterDuff.Mode.SRC_OVER)
 
-                paint2.color = Color.WHITE
-                paint2.textSize = dpToPx(15).toFloat()
-                paint2.xfermode = PorterDuffXfermode(PorterDuff.Mode.SRC_OVER)
+                statPaint.color = Color.WHITE
+                statPaint.textSize = dpToPx(15).toFloat()
+                statPaint.xfermode = PorterDuffXfermode(PorterDuff.Mode.SRC_OVER)
 
                 canvas.drawText("$accuracy",
-                        dpToPx(15).toFloat(), dpToPx(40).toFloat(), paint3)
+                        dpToPx(15).toFloat(), dpToPx(40).toFloat(), titlePaint)
                 canvas.drawText("$accuracyPercent%",
-                        dpToPx(17).toFloat(), dpToPx(69).toFloat(), paint4)
+                        dpToPx(17).toFloat(), dpToPx(69).toFloat(), percentPaint)
 
                 canvas.drawText("$speedPerMinute per $minutesText",
                         dpToPx(10).toFloat(), dpToPx(95).toFloat(), paint)
                 canvas.drawText("$right :",
-                        dpToPx(155).toFloat(), dpToPx(251).toFloat(), paint2)
+                        dpToPx(155).toFloat(), dpToPx(251).toFloat(), statPaint)
                 canvas.drawText("$correctCount / $minutes $minutesText",
-                        dpToPx(155).toFloat(), dpToPx(266).toFloat(), paint2)
+                        dpToPx(155).toFloat(), dpToPx(266).toFloat(), statPaint)
 
             }
         }
@@ -860,8 +860,8 @@ class Selfik : SettingsBaseActivity(), View.OnTouchListener, View.OnClickListene
                         photoView!!.setImageBitmap(bitmapImage)
                         photoBitmap = bitmapImage
 
-                    } catch (eeee: Exception) {
-                        Log.v("toString", " " + eeee.toString())
+                    } catch (e: Exception) {
+                        Log.v("toString", " " + e.toString())
                         Toast.makeText(this, "Can't get the image! ", Toast.LENGTH_LONG).show()
                     }
 
@@ -936,19 +936,19 @@ class Selfik : SettingsBaseActivity(), View.OnTouchListener, View.OnClickListene
                         matrix.getValues(matrixValues)
 
                         val currentScale = matrixValues[Matrix.MSCALE_X]
-                        val finalScale: Float
+                        val pivotX: Float
                         // The pivot is the image's translated centre at the current scale. With
                         // width 300, scale 2 and MTRANS_X 10, pivot x is 10 + 150 * 2 = 310. width
                         // / 2 is integer division done before the float multiply.
-                        val xz = photoView!!.width / 2 * currentScale
-                        val yz = photoView!!.height / 2 * currentScale
+                        val offsetX = photoView!!.width / 2 * currentScale
+                        val offsetY = photoView!!.height / 2 * currentScale
 
-                        finalScale = matrixValues[Matrix.MTRANS_X] + xz
-                        val finalScaleY = matrixValues[Matrix.MTRANS_Y] + yz
+                        pivotX = matrixValues[Matrix.MTRANS_X] + offsetX
+                        val pivotY = matrixValues[Matrix.MTRANS_Y] + offsetY
 
                         // The rotation is added after any scale set above in this event, by the
                         // full angle change since the second finger went down.
-                        matrix.postRotate(deltaAngle, finalScale, finalScaleY)
+                        matrix.postRotate(deltaAngle, pivotX, pivotY)
                     }
                 }
                 MotionEvent.ACTION_UP -> {
@@ -1064,10 +1064,10 @@ class Selfik : SettingsBaseActivity(), View.OnTouchListener, View.OnClickListene
         builder.setCancelable(false)
         val dialog = builder.create()
         // default file name is the current time in milliseconds
-        val c = System.currentTimeMillis().toString()
+        val defaultName = System.currentTimeMillis().toString()
         // A name typed earlier is offered again; otherwise the current time in milliseconds is
         // used.
-        fileNameEditText.setText(if (fileName != "") fileName else c)
+        fileNameEditText.setText(if (fileName != "") fileName else defaultName)
         dialog.setOnShowListener(FileNameDialogListener(this@Selfik, dialog, fileNameEditText, context))
         dialog.show()
 
@@ -1174,8 +1174,8 @@ class Selfik : SettingsBaseActivity(), View.OnTouchListener, View.OnClickListene
 
     }
     fun combineImages(){
-        val draw = (photoView?.drawable as BitmapDrawable)
-        val letter = draw.bitmap
+        val drawable = (photoView?.drawable as BitmapDrawable)
+        val shownBitmap = drawable.bitmap
         val frame = BitmapFactory.decodeResource(resources, this.frameResId)
         val listBitmap = ArrayList<Bitmap>()
         // Order matters: the photo goes under the frame. Callers check photoBitmap for null first.
@@ -1189,13 +1189,13 @@ class Selfik : SettingsBaseActivity(), View.OnTouchListener, View.OnClickListene
     }
 
     fun shareImage(uri: Uri) {
-        val photo = uri.path
-        val input = FileInputStream(photo)
+        val photoPath = uri.path
+        val input = FileInputStream(photoPath)
         val originalImage = BitmapFactory.decodeStream(input)
         input.close()
 
         // The copy goes to the cache directory so FileProvider can hand it to other apps.
-        val path = cacheDir.toString() + "/selfie" + TimestampFormat.format(Date()) + ".png"
+        val path = cacheDir.toString() + "/selfie" + timestampFormat.format(Date()) + ".png"
 
         val file = File(path)
         var out: FileOutputStream? = null
