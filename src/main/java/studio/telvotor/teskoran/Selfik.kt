@@ -190,11 +190,10 @@ class Selfik : SettingsBaseActivity(), View.OnTouchListener, View.OnClickListene
         dailyCount = prefs.getAdClickCount()
         lastDate = prefs.getAdDate()
 
-        val i = intent
-        val b = i.extras!!
+        val extras = intent.extras!!
 
-        frameName = b.getString("frame")
-        frameResId = b.getInt("image")
+        frameName = extras.getString("frame")
+        frameResId = extras.getInt("image")
 
         totalRight = prefs.sharedPref.getInt(prefs.h_totalscore, 0)
         totalWrong = prefs.sharedPref.getInt(prefs.h_totalsalah, 0)
@@ -789,9 +788,8 @@ class Selfik : SettingsBaseActivity(), View.OnTouchListener, View.OnClickListene
      * Truncates toward zero: 300dp at density 2.625 is 787.5, giving 787.
      */
     fun dpToPx(dp: Int): Int {
-        val r = resources
         val px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-                dp.toFloat(), r.displayMetrics)
+                dp.toFloat(), resources.displayMetrics)
         return px.toInt()
     }
 
