@@ -148,10 +148,10 @@ class Kraepelin : AppCompatActivity(), View.OnClickListener {
         totalMinutes = minutes
         totalSeconds = (minutes * 60).toLong()
         totalMillis = totalSeconds * 1000
-        expectedAnswer = ZERO
-        correctCount = ZERO
-        correctInPoint = ZERO
-        wrongInPoint = ZERO
+        expectedAnswer = 0
+        correctCount = 0
+        correctInPoint = 0
+        wrongInPoint = 0
         // Layout 1 labels button1-3 as 1-3 and button7-9 as 7-9; any other layout swaps the two
         // rows. onClick checks the same swap, so change both together.
         if (session.layout == 1) {
@@ -196,7 +196,7 @@ class Kraepelin : AppCompatActivity(), View.OnClickListener {
             wrongSoundId = soundPool.load(this, R.raw.salah, 1)
         }
         val scoreText =
-            if (session.language == "english") "Score : $ZERO" else "Skor : $ZERO"
+            if (session.language == "english") "Score : 0" else "Skor : 0"
         scoreView.text = scoreText
         wrongScoreView.text = ""
         if (session.sharedPref.getBoolean(session.showskormain, true)) {
@@ -217,8 +217,8 @@ class Kraepelin : AppCompatActivity(), View.OnClickListener {
                     wrongPerPoint.add(wrongInPoint)
                 }
                 // Both per-point counters are reset to zero once the last point has been recorded.
-                wrongInPoint = ZERO
-                correctInPoint = wrongInPoint
+                wrongInPoint = 0
+                correctInPoint = 0
                 val correct = correctCount.toString()
                 val salah = wrongCount.toString()
                 val waktu = totalTime
@@ -277,11 +277,11 @@ class Kraepelin : AppCompatActivity(), View.OnClickListener {
                 // A point closes when the whole seconds left are a multiple of timePerPoint. With
                 // 60 s and 15 per point, points close at 45, 30 and 15 s left; a first tick at the
                 // full 60 s closes none.
-                if (totalTimeSeconds % timePerPoint == ZERO && totalTimeSeconds < totalSeconds) {
+                if (totalTimeSeconds % timePerPoint == 0 && totalTimeSeconds < totalSeconds) {
                     correctPerPoint.add(correctInPoint)
                     wrongPerPoint.add(wrongInPoint)
-                    correctInPoint = ZERO
-                    wrongInPoint = ZERO
+                    correctInPoint = 0
+                    wrongInPoint = 0
                 }
             }
         }.start()
@@ -311,7 +311,7 @@ class Kraepelin : AppCompatActivity(), View.OnClickListener {
                 return
             }
         } else {
-            dailyAdCount = ZERO
+            dailyAdCount = 0
             savedDate = todayDate
             session.setAdClickCount(dailyAdCount)
             session.setAdDate(savedDate)
@@ -338,9 +338,9 @@ class Kraepelin : AppCompatActivity(), View.OnClickListener {
         // silent, and soundPool is only built when sound is on.
         if (session.isSound && soundReady) {
             if (isCorrect) {
-                soundPool.play(correctSoundId, volume, volume, 1, ZERO, 1.0f)
+                soundPool.play(correctSoundId, volume, volume, 1, 0, 1.0f)
             } else {
-                soundPool.play(wrongSoundId, volume, volume, 1, ZERO, 1.0f)
+                soundPool.play(wrongSoundId, volume, volume, 1, 0, 1.0f)
             }
         }
     }
@@ -364,34 +364,34 @@ class Kraepelin : AppCompatActivity(), View.OnClickListener {
         if (session.type == "series") {
             // In series mode the previous second operand becomes the next first one.
             var range = 10
-            if (lastOperand < ZERO) {
-                range = ZERO + random.nextInt(range)
+            if (lastOperand < 0) {
+                range = random.nextInt(range)
             } else {
                 range = lastOperand
             }
-            randomNumbers.add(ZERO, range)
+            randomNumbers.add(0, range)
             range = 10
-            randomNumbers.add(1, ZERO + random.nextInt(range))
+            randomNumbers.add(1, random.nextInt(range))
         } else {
-            for (i in ZERO until 2) {
-                val number = ZERO + random.nextInt(10)
+            for (i in 0 until 2) {
+                val number = random.nextInt(10)
                 randomNumbers.add(i, number)
             }
         }
         // Both operation indexes produce a sum, and the list holds "+" twice, so every question is
         // an addition.
-        operationIndex = ZERO + random.nextInt(2)
-        if (operationIndex == ZERO) {
-            expectedAnswer = randomNumbers[1] + randomNumbers[ZERO]
+        operationIndex = random.nextInt(2)
+        if (operationIndex == 0) {
+            expectedAnswer = randomNumbers[1] + randomNumbers[0]
         } else if (operationIndex == 1) {
-            expectedAnswer = randomNumbers[1] + randomNumbers[ZERO]
+            expectedAnswer = randomNumbers[1] + randomNumbers[0]
         }
         if (session.format == "horizontal") {
-            val question = "${randomNumbers[ZERO]} ${operations[operationIndex]} ${randomNumbers[1]} = ?"
+            val question = "${randomNumbers[0]} ${operations[operationIndex]} ${randomNumbers[1]} = ?"
             questionView.text = question
         } else {
             // The vertical format shows the two operands on separate lines with no operator.
-            val question = "${randomNumbers[ZERO]}\n ${randomNumbers[1]}"
+            val question = "${randomNumbers[0]}\n ${randomNumbers[1]}"
             questionView.text = question
         }
         if (session.type == "series") {
@@ -404,7 +404,7 @@ class Kraepelin : AppCompatActivity(), View.OnClickListener {
         expectedAnswer = Math.abs(expectedAnswer) % 10
         when (view.id) {
             R.id.button0 -> {
-                if (expectedAnswer == ZERO) {
+                if (expectedAnswer == 0) {
                     handleCorrect()
                     return
                 }
@@ -465,9 +465,5 @@ class Kraepelin : AppCompatActivity(), View.OnClickListener {
     override fun onPause() {
         adView.pause()
         super.onPause()
-    }
-
-    companion object {
-        const val ZERO = 0
     }
 }
