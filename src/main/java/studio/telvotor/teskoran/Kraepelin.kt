@@ -83,7 +83,7 @@ class Kraepelin : AppCompatActivity(), View.OnClickListener {
     private var actionBar: ActionBar? = null
 
 
-   private fun vibrate2(isCorrect: Boolean) {
+   private fun vibrate(isCorrect: Boolean) {
         if (session.sharedPref.getBoolean(session.vibrate, true)) {
             // Wrong answers vibrate for 300 ms and correct ones for 100 ms. Vibration is on when
             // the preference has never been set.
@@ -134,7 +134,6 @@ class Kraepelin : AppCompatActivity(), View.OnClickListener {
         sevenButton = this.findViewById(R.id.button7)
         eightButton = this.findViewById(R.id.button8)
         nineButton = this.findViewById(R.id.button9)
-        val intent = intent
         totalTime = intent.getStringExtra("totalwaktu") ?: "0"
         timePerPoint = intent.getIntExtra("timeperpoint", 15)
         var minutes: Double
@@ -221,16 +220,15 @@ class Kraepelin : AppCompatActivity(), View.OnClickListener {
                 correctInPoint = 0
                 val correct = correctCount.toString()
                 val salah = wrongCount.toString()
-                val waktu = totalTime
                 val timeper = timePerPoint.toString()
                 val gpoint = correctPerPoint.joinToString()
                 val gpointsalah = wrongPerPoint.joinToString()
                 // Answers per minute, rounded to two decimals. For example, 45 correct and 5 wrong
                 // over 2 minutes gives 25.0.
-                val rataa = Math.round((wrongCount + correctCount * 1.0) / totalMinutes * 100.0) / 100.0
+                val rata = Math.round((wrongCount + correctCount * 1.0) / totalMinutes * 100.0) / 100.0
                 val akurasi =
                     Math.round((correctCount * 1.0 / (correctCount + wrongCount) * 100.0).toFloat() * 100) / 100.0
-                val rate = rataa.toString()
+                val rate = rata.toString()
                 val acc = akurasi.toString()
                 val formattedDate = SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault())
                     .format(Calendar.getInstance().time)
@@ -239,7 +237,7 @@ class Kraepelin : AppCompatActivity(), View.OnClickListener {
                 try {
                     database.execSQL(
                         query,
-                        arrayOf<Any>(waktu, correct, salah, rate, acc, timeper, gpoint, gpointsalah, formattedDate)
+                        arrayOf<Any>(totalTime, correct, salah, rate, acc, timeper, gpoint, gpointsalah, formattedDate)
                     )
                     // Keeps only the 100 rows with the highest _id and deletes all older results.
                     val cleanQuery = "delete from myreview Where _id NOT IN " +
@@ -273,11 +271,11 @@ class Kraepelin : AppCompatActivity(), View.OnClickListener {
                 )
                 timesView.text = s
                 // At every point boundary, store the counts of that point and start a new one.
-                val totalTimeSeconds = TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished).toInt()
+                val secondsLeft = TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished).toInt()
                 // A point closes when the whole seconds left are a multiple of timePerPoint. With
                 // 60 s and 15 per point, points close at 45, 30 and 15 s left; a first tick at the
                 // full 60 s closes none.
-                if (totalTimeSeconds % timePerPoint == 0 && totalTimeSeconds < totalSeconds) {
+                if (secondsLeft % timePerPoint == 0 && secondsLeft < totalSeconds) {
                     correctPerPoint.add(correctInPoint)
                     wrongPerPoint.add(wrongInPoint)
                     correctInPoint = 0
@@ -330,7 +328,7 @@ class Kraepelin : AppCompatActivity(), View.OnClickListener {
             if (session.language == "english") "Score" else "Skor"
         scoreView.text = "$scoreText : $correctCount"
         playSound(true)
-        vibrate2(true)
+        vibrate(true)
     }
 
     fun playSound(isCorrect: Boolean) {
@@ -354,7 +352,7 @@ class Kraepelin : AppCompatActivity(), View.OnClickListener {
         scoreView.text = "$scoreText : $correctCount"
         wrongScoreView.text = " | $wrongCount"
         playSound(false)
-        vibrate2(false)
+        vibrate(false)
     }
 
     fun generateQuestion() {
