@@ -1,5 +1,7 @@
 package app.chart;
 
+import android.view.View;
+
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.LoadAdError;
 
@@ -14,12 +16,12 @@ public final class AdLoadListener extends AdListener {
 
     @Override
     public void onAdFailedToLoad(LoadAdError adError) {
-        this.kraepelin.getAdView().setVisibility(8);
+        this.kraepelin.getAdView().setVisibility(View.GONE);
     }
 
     @Override
     public void onAdLoaded() {
-        this.kraepelin.getAdView().setVisibility(0);
+        this.kraepelin.getAdView().setVisibility(View.VISIBLE);
     }
 
     public AdLoadListener(Kraepelin kraepelin) {
