@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.google.android.gms.ads.AdView;
 
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.BaseAdView;
 
 import app.chart.AppPrefs;
 import app.chart.FinishAdListener;
@@ -33,15 +32,13 @@ import java.util.Locale;
  */
 public final class Finish extends QuizActivity implements View.OnClickListener {
 
-    public static final int ZERO = 0;
-
     /** Properti */
     public Dialog screenDialog;
     public int count;
     /**
      * Same daily rule as the About screen: the banner is dropped only once the count is above 5.
      */
-    public final int max_count = (int)5;
+    public final int max_count = 5;
     public AdView mAdView;
     public String current_date = "";
     public final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
@@ -94,9 +91,9 @@ public final class Finish extends QuizActivity implements View.OnClickListener {
         this.screenDialog = dialog;
         this.getDialog().setContentView(R.layout.popupupload);
         this.getDialog().setCancelable(false);
-        TextView txtmessage = (TextView)this.getDialog().findViewById(R.id.tv_content);
-        Button ok = (Button)this.getDialog().findViewById(R.id.ok);
-        txtmessage.setText((CharSequence)pesan);
+        TextView txtmessage = this.getDialog().findViewById(R.id.tv_content);
+        Button ok = this.getDialog().findViewById(R.id.ok);
+        txtmessage.setText(pesan);
         String color;
         switch(tipe) {
             case 0:
@@ -118,21 +115,21 @@ public final class Finish extends QuizActivity implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Dialog progress = new Dialog((Context) this);
+        Dialog progress = new Dialog(this);
         progress.setCancelable(false);
         progress.setContentView(R.layout.progress);
-        TextView title = (TextView) progress.findViewById(R.id.tvtext);
+        TextView title = progress.findViewById(R.id.tvtext);
 
         title.setText("english".equals(this.getSession().getLanguage())
                 ? "Please wait! This may take a moment."
                 : "Mohon tunggu beberapa saat!");
         // Computed before branching and sent to Chart as "isendgame". It is true only when the
         // stored score count is above zero.
-        boolean Tampil = this.totalsoal > (int)0;
+        boolean Tampil = this.totalsoal > 0;
         // Saving happens only for a new top score that is not yet saved. A successful save sets
         // save_flag, so the next tap opens the chart. After a failure the flag stays false and the
         // next tap retries the save.
-        if(this.top_flag == (int)1 && !this.save_flag) {
+        if(this.top_flag == 1 && !this.save_flag) {
             progress.show();
             boolean check = false;
             try {
@@ -143,8 +140,8 @@ public final class Finish extends QuizActivity implements View.OnClickListener {
 
                 // Trim characters up to ' ' from both ends of the entered name
                 while(start <= end) {
-                    int theCharOfThisIndex = (int)input.charAt(!startFound ? start : end);
-                    boolean isSpace = theCharOfThisIndex <= (int)' ';
+                    int theCharOfThisIndex = input.charAt(!startFound ? start : end);
+                    boolean isSpace = theCharOfThisIndex <= ' ';
                     if (startFound) {
                         if (!isSpace) {
                             break;
@@ -196,7 +193,7 @@ public final class Finish extends QuizActivity implements View.OnClickListener {
 
             }
         } else {
-            Intent intent = new Intent((Context)this, Chart.class);
+            Intent intent = new Intent(this, Chart.class);
             // The lists travel as text joined with ", ", so [3, 5] becomes "3, 5".
             intent.putExtra("gPoint", TextUtils.join(", ", this.getGPoint()));
             intent.putExtra("gPointsalah", TextUtils.join(", ", this.gPointSalah));
@@ -217,12 +214,12 @@ public final class Finish extends QuizActivity implements View.OnClickListener {
         this.session = new AppPrefs(context);
         this.count = this.getSession().getAdClickCount();
         this.current_date = this.getSession().getAdDate();
-        this.save = (Button)this.findViewById(R.id.save);
-        this.title = (TextView)this.findViewById(R.id.title);
-        this.yournilai = (TextView)this.findViewById(R.id.yourscore);
-        this.yourwaktu = (TextView)this.findViewById(R.id.yourwaktu);
-        this.yourname = (EditText)this.findViewById(R.id.yourname);
-        RelativeLayout layout_content = (RelativeLayout)this.findViewById(R.id.layout_content);
+        this.save = this.findViewById(R.id.save);
+        this.title = this.findViewById(R.id.title);
+        this.yournilai = this.findViewById(R.id.yourscore);
+        this.yourwaktu = this.findViewById(R.id.yourwaktu);
+        this.yourname = this.findViewById(R.id.yourname);
+        RelativeLayout layout_content = this.findViewById(R.id.layout_content);
         Intent i = this.getIntent();
 
         // String.valueOf turns a missing extra into the text "null", not a null reference, before
@@ -251,42 +248,40 @@ public final class Finish extends QuizActivity implements View.OnClickListener {
 
         // Points per minute. Dividing doubles never throws. A zero waktu gives Infinity for a
         // positive score and NaN for a zero score, and NaN fails the top-score comparison below.
-        this.scorePer = (double)this.score / (double)this.waktu;
-        this.yournilai.setText((CharSequence)String.valueOf(this.score));
+        this.scorePer = this.score / this.waktu;
+        this.yournilai.setText(String.valueOf(this.score));
         if("english".equals(this.getSession().getLanguage())) {
             // Drops a trailing ".0" so whole minutes show as "10" rather than "10.0". "1.5" and
             // "1.05" stay as they are.
-            this.yourwaktu.setText((CharSequence)("Time : " + String.valueOf(this.waktu).replaceAll("\\.0$", "") + " Minutes"));
+            this.yourwaktu.setText("Time : " + String.valueOf(this.waktu).replaceAll("\\.0$", "") + " Minutes");
         } else {
-            this.yourwaktu.setText((CharSequence)("Waktu : " + String.valueOf(this.waktu).replaceAll("\\.0$", "") + " Menit"));
+            this.yourwaktu.setText("Waktu : " + String.valueOf(this.waktu).replaceAll("\\.0$", "") + " Menit");
         }
-
-        AppPrefs appPrefs = this.getSession();
 
         // Reads the stored average as a float, 0 when none is stored, so any positive rate beats
         // it on first use. Going through the string keeps the float's short decimal form: 0.1F
         // becomes 0.1, not 0.10000000149….
-        double varHighscore = Double.parseDouble(String.valueOf(appPrefs.sharedPref.getFloat(appPrefs.rata2, 0.0F)));
+        double varHighscore = Double.parseDouble(String.valueOf(this.getSession().sharedPref.getFloat(this.getSession().rata2, 0.0F)));
         if (this.scorePer > varHighscore) {
             if("english".equals(this.getSession().getLanguage())) {
-                this.title.setText((CharSequence)"New Top Score..!!");
+                this.title.setText("New Top Score..!!");
                 this.getSave().setText(" Save ");
             } else {
-                this.title.setText((CharSequence)"Top Skor Baru");
+                this.title.setText("Top Skor Baru");
                 this.getSave().setText(" Simpan ");
             }
             this.top_flag = 1;
         } else {
             if("english".equals(this.getSession().getLanguage())) {
-                this.title.setText((CharSequence)"Your Score");
-                this.getSave().setText((CharSequence)"Show chart");
+                this.title.setText("Your Score");
+                this.getSave().setText("Show chart");
             } else {
-                this.title.setText((CharSequence)"Skor Anda");
+                this.title.setText("Skor Anda");
                 this.getSave().setText(" Lihat grafik ");
             }
-            // 4 is View.INVISIBLE. The name field is hidden but keeps its space in the layout,
-            // since no save is offered.
-            this.getYourName().setVisibility(4);
+            // View.INVISIBLE hides the name field but keeps its space in the layout, since no save
+            // is offered.
+            this.getYourName().setVisibility(View.INVISIBLE);
             this.top_flag = 0;
         }
         this.getSave().setOnClickListener(this);
@@ -296,24 +291,19 @@ public final class Finish extends QuizActivity implements View.OnClickListener {
     public void onResume() {
         super.onResume();
         // The ad view is assigned only here, which is why onPause and onDestroy check it for null.
-        this.mAdView = (AdView)this.findViewById(R.id.adView);
+        this.mAdView = this.findViewById(R.id.adView);
         AdRequest.Builder builder = new AdRequest.Builder();
         AdRequest adRequest = builder.build();
-        BaseAdView adView = this.mAdView;
-
-        adView = this.mAdView;
-        adView.setAdListener(new FinishAdListener(this));
-        adView = this.mAdView;
-        adView.setOnClickListener(new FinishCounterClickListener(this));
+        this.mAdView.setAdListener(new FinishAdListener(this));
+        this.mAdView.setOnClickListener(new FinishCounterClickListener(this));
         String currentDay = this.dateFormat.format(new Date());
         if (currentDay.equals(this.current_date)) {
             // Same day: drop the banner once the daily click limit is exceeded
-            adView = this.mAdView;
-            if (adView == null) {
+            if (this.mAdView == null) {
                 return;
             }
             if (this.count > this.max_count) {
-                adView.destroy();
+                this.mAdView.destroy();
                 return;
             }
         } else {
@@ -322,18 +312,16 @@ public final class Finish extends QuizActivity implements View.OnClickListener {
             this.current_date = currentDay;
             this.getSession().setAdClickCount(this.count);
             this.getSession().setAdDate(this.current_date);
-            adView = this.mAdView;
         }
         // Reached both on a new day and on the same day within the limit.
-        adView.loadAd(adRequest);
-        adView.resume();
+        this.mAdView.loadAd(adRequest);
+        this.mAdView.resume();
     }
 
     @Override
     public void onDestroy() {
         if (this.mAdView != null) {
-            BaseAdView adView = this.mAdView;
-            adView.destroy();
+            this.mAdView.destroy();
         }
 
         super.onDestroy();
@@ -342,8 +330,7 @@ public final class Finish extends QuizActivity implements View.OnClickListener {
     @Override
     public void onPause() {
         if (this.mAdView != null) {
-            BaseAdView adView = this.mAdView;
-            adView.pause();
+            this.mAdView.pause();
         }
 
         super.onPause();
