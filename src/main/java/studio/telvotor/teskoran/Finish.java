@@ -118,20 +118,20 @@ public final class Finish extends QuizActivity implements View.OnClickListener {
         Dialog progress = new Dialog(this);
         progress.setCancelable(false);
         progress.setContentView(R.layout.progress);
-        TextView title = progress.findViewById(R.id.tvtext);
+        TextView progressText = progress.findViewById(R.id.tvtext);
 
-        title.setText("english".equals(this.getSession().getLanguage())
+        progressText.setText("english".equals(this.getSession().getLanguage())
                 ? "Please wait! This may take a moment."
                 : "Mohon tunggu beberapa saat!");
         // Computed before branching and sent to Chart as "isendgame". It is true only when the
         // stored score count is above zero.
-        boolean Tampil = this.totalsoal > 0;
+        boolean tampil = this.totalsoal > 0;
         // Saving happens only for a new top score that is not yet saved. A successful save sets
         // save_flag, so the next tap opens the chart. After a failure the flag stays false and the
         // next tap retries the save.
         if(this.top_flag == 1 && !this.save_flag) {
             progress.show();
-            boolean check = false;
+            boolean saved = false;
             try {
                 String input = this.getYourName().getText().toString();
                 int end = input.length() - 1;
@@ -161,11 +161,11 @@ public final class Finish extends QuizActivity implements View.OnClickListener {
                 // before stays stored while the popup reports failure.
                 this.getSession().saveTopScore(this.score, name, String.valueOf(this.waktu), (float)this.scorePer);
                 this.getSession().saveGameResult(this.score, this.salah, String.valueOf(this.waktu), this.timeperpoint, this.gPointString, this.gPointsalahString);
-                check = true;
+                saved = true;
             }catch (Exception e) {
-                check = false;
+                saved = false;
             }
-            if (check) {
+            if (saved) {
                 this.save_flag = true;
                 this.getYourName().setEnabled(false);
                 if("english".equals(this.getSession().getLanguage())) {
@@ -198,7 +198,7 @@ public final class Finish extends QuizActivity implements View.OnClickListener {
             intent.putExtra("gPoint", TextUtils.join(", ", this.getGPoint()));
             intent.putExtra("gPointsalah", TextUtils.join(", ", this.gPointSalah));
             intent.putExtra("timeperpoint", this.timeperpoint);
-            intent.putExtra("isendgame", Tampil);
+            intent.putExtra("isendgame", tampil);
             this.startActivity(intent);
             // Finishing keeps Back from returning to this result screen.
             finish();
@@ -220,14 +220,14 @@ public final class Finish extends QuizActivity implements View.OnClickListener {
         this.yourwaktu = this.findViewById(R.id.yourwaktu);
         this.yourname = this.findViewById(R.id.yourname);
         RelativeLayout layout_content = this.findViewById(R.id.layout_content);
-        Intent i = this.getIntent();
+        Intent intent = this.getIntent();
 
         // String.valueOf turns a missing extra into the text "null", not a null reference, before
         // it reaches parseIntList.
-        this.gPointString = String.valueOf(i.getStringExtra("gPoint"));
-        this.gPointsalahString = String.valueOf(i.getStringExtra("gPointsalah"));
+        this.gPointString = String.valueOf(intent.getStringExtra("gPoint"));
+        this.gPointsalahString = String.valueOf(intent.getStringExtra("gPointsalah"));
         // Defaults to 0 seconds when the extra is absent, which makes waktu 0 below.
-        this.timeperpoint = i.getIntExtra("timeperpoint", 0);
+        this.timeperpoint = intent.getIntExtra("timeperpoint", 0);
         this.totalsoal = this.getSession().getScore();
         gPoint = this.parseIntList(this.gPointString);
         gPointSalah = this.parseIntList(this.gPointsalahString);
