@@ -1,5 +1,7 @@
 package app.chart;
 
+import android.view.View;
+
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.LoadAdError;
 
@@ -14,12 +16,12 @@ public final class FinishAdListener extends AdListener {
 
     @Override
     public void onAdFailedToLoad(LoadAdError adError) {
-        this.finish.mAdView.setVisibility(8);
+        this.finish.mAdView.setVisibility(View.GONE);
     }
 
     @Override
     public void onAdLoaded() {
-        this.finish.mAdView.setVisibility(0);
+        this.finish.mAdView.setVisibility(View.VISIBLE);
     }
 
     public FinishAdListener(Finish finish) {
