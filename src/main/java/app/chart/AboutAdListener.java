@@ -1,5 +1,7 @@
 package app.chart;
 
+import android.view.View;
+
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.LoadAdError;
 
@@ -14,12 +16,12 @@ public final class AboutAdListener extends AdListener {
 
     @Override
     public void onAdFailedToLoad(LoadAdError adError) {
-        this.aboutActivity.getAdView().setVisibility(8);
+        this.aboutActivity.getAdView().setVisibility(View.GONE);
     }
 
     @Override
     public void onAdLoaded() {
-        this.aboutActivity.getAdView().setVisibility(0);
+        this.aboutActivity.getAdView().setVisibility(View.VISIBLE);
     }
 
     public AboutAdListener(About about) {

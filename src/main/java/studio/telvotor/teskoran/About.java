@@ -25,8 +25,6 @@ import java.util.Locale;
  */
 public final class About extends QuizActivity {
 
-    public static final int ZERO = 0;
-
     /** Properti */
     public ActionBar bar;
     public TextView tv_head;
@@ -38,7 +36,7 @@ public final class About extends QuizActivity {
      * Inclusive daily allowance: the banner is dropped only when the click count goes above it, so
      * at 6 clicks on the same day, not at 5.
      */
-    public final int max_count = (int)5;
+    public final int max_count = 5;
     public String current_date = "";
     /**
      * Day-granular key. Two moments on the same calendar day format to equal strings, and that is
