@@ -1,12 +1,10 @@
 package studio.telvotor.teskoran;
 
-import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -76,8 +74,7 @@ public final class Uploadtopskor extends QuizActivity {
 
         interstitialLoading = true;
 
-        AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
-        AdRequest adRequest = adRequestBuilder.build();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
         com.google.android.gms.ads.interstitial.InterstitialAd.load(this, interstitialUnitId, adRequest, new com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback() {
             @Override
@@ -89,9 +86,7 @@ public final class Uploadtopskor extends QuizActivity {
 
             @Override
             public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd ad) {
-                com.google.android.gms.ads.interstitial.InterstitialAd interstitialAdRef = ad;
-
-                interstitialAd = interstitialAdRef;
+                interstitialAd = ad;
                 interstitialLoading = false;
             }
         });
@@ -108,17 +103,11 @@ public final class Uploadtopskor extends QuizActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        androidx.appcompat.app.ActionBar bar = getSupportActionBar();
-
-        this.bar = bar;
+        bar = getSupportActionBar();
 
         setContentView(R.layout.uploadtopskor);
 
-        Context applicationContext = getApplicationContext();
-
-        AppPrefs appPrefs = new AppPrefs(applicationContext);
-
-        session = appPrefs;
+        session = new AppPrefs(getApplicationContext());
 
         getBar().setDisplayHomeAsUpEnabled(true);
         getBar().setDisplayShowHomeEnabled(true);
@@ -126,78 +115,45 @@ public final class Uploadtopskor extends QuizActivity {
         jumlahKliksehari = getSession().getAdClickCount();
         lastDate = getSession().getAdDate();
 
-        Button b_upload = (Button) this.findViewById(R.id.bt_save);
-        Button b_batal = (Button) this.findViewById(R.id.bt_cancel);
+        Button b_upload = this.findViewById(R.id.bt_save);
+        Button b_batal = this.findViewById(R.id.bt_cancel);
 
-        TextView uploadInfoRef = findViewById(R.id.tv_uploadinfo);
+        uploadInfo = findViewById(R.id.tv_uploadinfo);
 
-        uploadInfo = uploadInfoRef;
+        titleView = findViewById(R.id.title);
 
-        TextView titleRef = findViewById(R.id.title);
+        scoreView = findViewById(R.id.yourscore);
 
-        titleView = titleRef;
+        timeView = findViewById(R.id.yourwaktu);
 
-        TextView scoreRef = findViewById(R.id.yourscore);
+        nameInput = findViewById(R.id.yourname);
 
-        scoreView = scoreRef;
+        mAdView = findViewById(R.id.adView);
 
-        TextView timeRef = findViewById(R.id.yourwaktu);
+        pointsText = getSession().getGPoint();
 
-        timeView = timeRef;
-
-        EditText yournameRef = findViewById(R.id.yourname);
-
-        nameInput = yournameRef;
-
-        RelativeLayout layoutContentRef = findViewById(R.id.layout_content);
-
-        AdView adViewRef = findViewById(R.id.adView);
-
-        mAdView = adViewRef;
-
-        String gPoint = getSession().getGPoint();
-        pointsText = gPoint;
-
-        AppPrefs wrongPointPrefs = getSession();
         // A missing value falls back to an empty string, which is what gets parsed.
-        String string = wrongPointPrefs.sharedPref.getString(wrongPointPrefs.h_gpointsalah, "");
-        String result = (string != null) ? string : "";
-        strgPointsalah = result;
+        String storedWrongPoints = session.sharedPref.getString(session.h_gpointsalah, "");
+        strgPointsalah = (storedWrongPoints != null) ? storedWrongPoints : "";
 
-        AppPrefs timePrefs = getSession();
         // Defaults to 0, which makes the displayed time 0.
-        timePerPoint = timePrefs.sharedPref.getInt(timePrefs.h_timeperpoint, 0);
+        timePerPoint = session.sharedPref.getInt(session.h_timeperpoint, 0);
 
-        List<Integer> allPoints = parseIntList(getPointsText());
-        poin = allPoints;
+        poin = parseIntList(getPointsText());
 
-        String wrongPoints = strgPointsalah;
+        poinsalah = parseIntList(strgPointsalah);
 
-        List<Integer> wrongPointList = parseIntList(wrongPoints);
-        poinsalah = wrongPointList;
+        score = CollectionsKt.sumOfInt(poin);
 
-        List<Integer> totalPoints = poin;
+        CollectionsKt.sumOfInt(poinsalah);
 
-        score = CollectionsKt.sumOfInt(totalPoints);
-        List<Integer> wrongPointsList = poinsalah;
-
-        CollectionsKt.sumOfInt(wrongPointsList);
-
-        int time = timePerPoint;
-        List<Integer> correctPoints = poin;
         // minutes played: seconds per point times number of points
-        waktu = ((time) * correctPoints.size()) / 60.0;
-
         // e.g. 3 seconds per point over 40 points: 120 / 60.0 = 2.0 minutes.
-        double waktuInMinuit = waktu;
+        waktu = (timePerPoint * poin.size()) / 60.0;
 
-        int finalScore = score;
+        scoreView.setText(String.valueOf(score));
 
-        TextView scoreViewRef = this.scoreView;
-        scoreViewRef.setText(String.valueOf(finalScore));
-
-        AppPrefs namePrefs = getSession();
-        String userName = namePrefs.sharedPref.getString(namePrefs.nama, "");
+        String userName = session.sharedPref.getString(session.nama, "");
         // Prefills the last stored name; null becomes empty.
         getNameInput().setText(userName == null ? "" : userName);
 
@@ -208,37 +164,32 @@ public final class Uploadtopskor extends QuizActivity {
             getBar().setTitle("Upload Top score Online");
             getUploadInfo().setText("Upload Top Score Online");
 
-            TextView timeViewRef = this.timeView;
             // Drops a trailing ".0" only, so 2.0 shows as "2" while 2.5 stays "2.5".
-            timeViewRef.setText("Time : " + String.valueOf(waktuInMinuit).replaceAll("\\.0$", "") + " Minutes");
+            timeView.setText("Time : " + String.valueOf(waktu).replaceAll("\\.0$", "") + " Minutes");
         } else {
             getBar().setTitle("Unggah Top skor Online");
             getUploadInfo().setText("Unggah Top Skor Online");
 
-            TextView timeViewRef = this.timeView;
-
-            timeViewRef.setText("Waktu : " + String.valueOf(waktuInMinuit).replaceAll("\\.0$", "") + " Menit");
+            timeView.setText("Waktu : " + String.valueOf(waktu).replaceAll("\\.0$", "") + " Menit");
 
         }
 
-        String str;
+        String cancelText;
 
         if ("english".equals(getSession().getLanguage())) {
 
-            TextView textView = this.titleView;
-            textView.setText("Top Score..!!");
+            titleView.setText("Top Score..!!");
             b_upload.setText("Upload");
-            str = "Cancel";
+            cancelText = "Cancel";
 
         } else {
-            TextView textView = this.titleView;
-            textView.setText("Top Skor");
+            titleView.setText("Top Skor");
 
             b_upload.setText("Unggah");
-            str = "Batal";
+            cancelText = "Batal";
         }
 
-        b_batal.setText(str);
+        b_batal.setText(cancelText);
 
         b_upload.setOnClickListener(new UploadClickListener(this));
 
@@ -254,12 +205,11 @@ public final class Uploadtopskor extends QuizActivity {
         super.onResume();
         loadInterstitial();
 
-        int adWidth = getAdView().getAdSize().getHeightInPixels(this);
-        AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
-        AdRequest adRequest = adRequestBuilder.build();
+        int adHeight = getAdView().getAdSize().getHeightInPixels(this);
+        AdRequest adRequest = new AdRequest.Builder().build();
 
 
-        getAdView().setAdListener(new BannerAdListener(this, adWidth));
+        getAdView().setAdListener(new BannerAdListener(this, adHeight));
         getAdView().setOnClickListener(new AdCounterClickListener(this));
 
         String currentDate = df.format(new Date());
@@ -343,10 +293,9 @@ public final class Uploadtopskor extends QuizActivity {
      * which stops every later load in this activity.
      */
     public final void showInterstitial() {
-        com.google.android.gms.ads.interstitial.InterstitialAd interstitialAdRef = interstitialAd;
-        if (interstitialAdRef != null) {
-            if (interstitialAdRef != null) {
-                interstitialAdRef.setFullScreenContentCallback(new FullScreenContentCallback() {
+        if (interstitialAd != null) {
+            if (interstitialAd != null) {
+                interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
                     public void onAdDismissedFullScreenContent() {
                         interstitialAd = null;
@@ -365,9 +314,8 @@ public final class Uploadtopskor extends QuizActivity {
                 });
             }
 
-            com.google.android.gms.ads.interstitial.InterstitialAd interstitialAdRef2 = interstitialAd;
-            if (interstitialAdRef2 != null) {
-                interstitialAdRef2.show(this);
+            if (interstitialAd != null) {
+                interstitialAd.show(this);
             }
         } else {
             loadInterstitial();
