@@ -1,5 +1,7 @@
 package app.chart;
 
+import android.view.View;
+
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.LoadAdError;
 
@@ -23,13 +25,13 @@ public final class BannerAdListener extends AdListener {
 
     @Override
     public void onAdFailedToLoad(LoadAdError adError) {
-        this.activity.getAdView().setVisibility(8);
+        this.activity.getAdView().setVisibility(View.GONE);
         this.activity.setLayoutBottomMargin(0);
     }
 
     @Override
     public void onAdLoaded() {
-        this.activity.getAdView().setVisibility(0);
+        this.activity.getAdView().setVisibility(View.VISIBLE);
         this.activity.setLayoutBottomMargin(this.visibility);
     }
 }

@@ -2,7 +2,9 @@ package studio.telvotor.teskoran;
 
 import android.graphics.Color;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -266,11 +268,11 @@ public final class Uploadtopskor extends QuizActivity {
 
     /**
      * Status 0, 1 and 2 each set their own text colour, and 1 also disables the name field. Any
-     * other value keeps the previous colour. The toast is centred, since 17 is Gravity.CENTER.
+     * other value keeps the previous colour. The toast is centred.
      */
     public final void showMessage(String pesan, int status) {
         getUploadInfo().setText(pesan);
-        getUploadInfo().setVisibility(0);
+        getUploadInfo().setVisibility(View.VISIBLE);
         if (status != 0) {
             if (status == 1) {
                 getUploadInfo().setTextColor(Color.parseColor("#ffffff"));
@@ -283,7 +285,7 @@ public final class Uploadtopskor extends QuizActivity {
         }
 
         Toast toast = Toast.makeText(this, pesan, Toast.LENGTH_LONG);
-        toast.setGravity(17, 0, 0);
+        toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();
     }
 
