@@ -14,13 +14,13 @@ import studio.telvotor.teskoran.Uploadtopskor;
 public final class BannerAdListener extends AdListener {
     public final Uploadtopskor activity;
     /**
-     * Despite its name, this is the margin applied once an ad is shown.
+     * The bottom margin applied once an ad is shown.
      */
-    public final int visibility;
+    public final int bottomMargin;
 
-    public BannerAdListener(Uploadtopskor activity, int visibility) {
+    public BannerAdListener(Uploadtopskor activity, int bottomMargin) {
         this.activity = activity;
-        this.visibility = visibility;
+        this.bottomMargin = bottomMargin;
     }
 
     @Override
@@ -32,6 +32,6 @@ public final class BannerAdListener extends AdListener {
     @Override
     public void onAdLoaded() {
         this.activity.getAdView().setVisibility(View.VISIBLE);
-        this.activity.setLayoutBottomMargin(this.visibility);
+        this.activity.setLayoutBottomMargin(this.bottomMargin);
     }
 }
