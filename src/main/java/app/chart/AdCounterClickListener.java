@@ -16,25 +16,20 @@ public final class AdCounterClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Uploadtopskor activity = this.activity;
-        int defaultScore = Uploadtopskor.DEFAULT_SCORE;
         String currentDate = activity.df.format(new Date());
         // The count is incremented and saved before the date check. On a new day that saved value
         // is then overwritten with 1, this click.
         activity.jumlahKliksehari++;
         AppPrefs session = activity.getSession();
-        int count = activity.jumlahKliksehari;
-        SharedPreferences.Editor edit = session.sharedPref.edit();
-        edit.putInt(session.adclick, count);
-        edit.apply();
+        SharedPreferences.Editor editor = session.sharedPref.edit();
+        editor.putInt(session.adclick, activity.jumlahKliksehari);
+        editor.apply();
         // Clicks are counted per day; the count restarts when the date changes
         if (currentDate.equals(activity.lastDate)) {
             // The trigger is strictly greater than the maximum. With maxDaily 3, the fourth click
             // on the same day makes the view call.
             if (activity.jumlahKliksehari > activity.maxKliksehari) {
-                activity.getAdView();
-                com.google.android.gms.ads.BaseAdView adView = activity.getAdView();
-                adView.destroy();
+                activity.getAdView().destroy();
                 return;
             }
             return;
@@ -43,16 +38,12 @@ public final class AdCounterClickListener implements View.OnClickListener {
         // counted.
         activity.jumlahKliksehari = 1;
         activity.lastDate = currentDate;
-        AppPrefs session2 = activity.getSession();
-        int resetCount = activity.jumlahKliksehari;
-        SharedPreferences.Editor edit2 = session2.sharedPref.edit();
-        edit2.putInt(session2.adclick, resetCount);
-        edit2.apply();
-        AppPrefs session3 = activity.getSession();
-        String date = activity.lastDate;
-        SharedPreferences.Editor edit3 = session3.sharedPref.edit();
-        edit3.putString(session3.tanggal, date);
-        edit3.apply();
+        SharedPreferences.Editor countEditor = session.sharedPref.edit();
+        countEditor.putInt(session.adclick, activity.jumlahKliksehari);
+        countEditor.apply();
+        SharedPreferences.Editor dateEditor = session.sharedPref.edit();
+        dateEditor.putString(session.tanggal, activity.lastDate);
+        dateEditor.apply();
     }
 
     public AdCounterClickListener(Uploadtopskor activity) {

@@ -13,8 +13,6 @@ public final class FinishClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Uploadtopskor activity = this.activity;
-        int defaultScore = Uploadtopskor.DEFAULT_SCORE;
         activity.finish();
     }
 

@@ -21,10 +21,6 @@ public final class UploadErrorListener implements Response.ErrorListener {
 
     @Override
     public final void onErrorResponse(VolleyError error) {
-        Dialog dialog = this.dialog;
-        Ref.ObjectRef<String> messageHolder = this.messageHolder;
-        Uploadtopskor activity = this.activity;
-        int defaultScore = Uploadtopskor.DEFAULT_SCORE;
         dialog.dismiss();
         // Indonesian is the default text. Only a stored language of exactly "english" switches it
         // to English.

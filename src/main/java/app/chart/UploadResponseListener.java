@@ -23,10 +23,6 @@ public final class UploadResponseListener implements Response.Listener<String> {
 
     @Override
     public final void onResponse(String response) {
-        Dialog dialog = this.dialog;
-        Uploadtopskor activity = this.activity;
-        Ref.ObjectRef<String> messageHolder = this.messageHolder;
-        int defaultScore = Uploadtopskor.DEFAULT_SCORE;
         // The dialog is dismissed before parsing, so it closes even when the reply cannot be
         // parsed.
         dialog.dismiss();
@@ -34,12 +30,12 @@ public final class UploadResponseListener implements Response.Listener<String> {
             // Codes in "success": "1" uploaded, "2" already uploaded, "3" score below the ranking,
             // anything else a failure. A reply that is not JSON or has no "success" key is a
             // failure too.
-            String string = new JSONObject(response).getString("success");
-            if (string.equals("1")) {
+            String successCode = new JSONObject(response).getString("success");
+            if (successCode.equals("1")) {
                 activity.showMessage("english".equals(activity.getSession().getLanguage()) ? "Success! Top Score uploaded" : "Top skor berhasil diunggah", 1);
             } else {
-                if (!string.equals("2")) {
-                    if (string.equals("3")) {
+                if (!successCode.equals("2")) {
+                    if (successCode.equals("3")) {
                         messageHolder.element = "Skor masih di bawah peringkat!";
                         if ("english".equals(activity.getSession().getLanguage())) {
                             messageHolder.element = "The Score under the ranking";

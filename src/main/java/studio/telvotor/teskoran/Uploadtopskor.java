@@ -62,8 +62,6 @@ public final class Uploadtopskor extends QuizActivity {
     public int jumlahKliksehari = 0;
     public final int maxKliksehari = 5;
 
-    public static final int DEFAULT_SCORE = 0;
-
     /**
      * Starts no load while one is in flight, while an ad is ready, or at all after an interstitial
      * has been clicked. If the load fails, the in-flight flag clears so a later call can retry. If
