@@ -8,7 +8,6 @@ import android.widget.Toast;
 import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.Volley;
 
-import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
 
 import studio.telvotor.teskoran.R;
@@ -28,42 +27,38 @@ public final class UploadClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
 
-        Uploadtopskor this$0 = this.activity;
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        // An empty points text skips the upload and shows a long toast instead.
+        if (!"".equals(activity.getPointsText())) {
 
-        // An empty points text skips the upload and shows a long toast instead, since 1 is
-        // Toast.LENGTH_LONG.
-        if (!Intrinsics.areEqual(this$0.getPointsText(), "")) {
-
-            Dialog dialog = new Dialog(this$0);
+            Dialog dialog = new Dialog(activity);
             // Not cancelable, so the back key and outside touches cannot close the progress
             // dialog.
             dialog.setCancelable(false);
             dialog.setContentView(R.layout.progress);
 
-            TextView butonText = (TextView)dialog.findViewById(R.id.tvtext);
+            TextView progressText = dialog.findViewById(R.id.tvtext);
             // Both listeners receive pesan. Its message stays Indonesian unless the language is
             // exactly "english".
             Ref.ObjectRef<String> pesan = new Ref.ObjectRef<>();
             pesan.element = "Mohon tunggu beberapa saat!";
-            if (Intrinsics.areEqual(this$0.getSession().getLanguage(), "english")) {
+            if ("english".equals(activity.getSession().getLanguage())) {
                 pesan.element = "Please wait! This may take a moment.";
             }
 
-            butonText.setText((CharSequence)pesan.element);
+            progressText.setText(pesan.element);
             dialog.show();
 
-            UploadResponseListener listener = new UploadResponseListener(dialog, this$0, pesan);
-            UploadErrorListener errorListener = new UploadErrorListener(dialog, pesan, this$0);
+            UploadResponseListener listener = new UploadResponseListener(dialog, activity, pesan);
+            UploadErrorListener errorListener = new UploadErrorListener(dialog, pesan, activity);
 
             TopScoreUploadRequest request =
                 new TopScoreUploadRequest(
                     "https://topscore.example/?&a=ptsohmu_lbE_lhovtuI6s82Ww",
-                    this$0, listener, errorListener);
-            Volley.newRequestQueue(this$0, new HurlStack(TopScoreUploadRequest::serverUrl)).add(request);
+                    activity, listener, errorListener);
+            Volley.newRequestQueue(activity, new HurlStack(TopScoreUploadRequest::serverUrl)).add(request);
 
         } else {
-            Toast.makeText(this$0, "no Data", 1).show();
+            Toast.makeText(activity, "no Data", Toast.LENGTH_LONG).show();
         }
     }
 }
