@@ -1,5 +1,6 @@
 package app.chart;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 
@@ -26,32 +27,29 @@ public final class TopScoreUploadRequest extends StringRequest {
     public Map<String, String> getParams() {
         // These are the form fields sent in the request body. The name is trimmed of surrounding
         // whitespace before sending.
-        HashMap<String, String> hashMap = new HashMap<>();
-        hashMap.put("ap", "1");
-        hashMap.put("n", StringsKt.trim((CharSequence) activity.getNameInput().getText().toString()).toString());
+        HashMap<String, String> params = new HashMap<>();
+        params.put("ap", "1");
+        params.put("n", StringsKt.trim(activity.getNameInput().getText().toString()).toString());
 
-        hashMap.put("w", String.valueOf(activity.timePerPoint));
-        hashMap.put("gb", activity.getPointsText());
+        params.put("w", String.valueOf(activity.timePerPoint));
+        params.put("gb", activity.getPointsText());
 
-        String wrongPoints = activity.strgPointsalah;
-
-        hashMap.put("gs", wrongPoints);
+        params.put("gs", activity.strgPointsalah);
 
         AppPrefs appPrefs = activity.getSession();
         // "wkapp" is the timestamp written by saveGameResult. It is empty if no game result has
         // been saved.
-        String string = appPrefs.sharedPref.getString(appPrefs.h_datetime, "");
+        String dateTime = appPrefs.sharedPref.getString(appPrefs.h_datetime, "");
 
-        hashMap.put("wkapp", string != null ? string : "");
-        hashMap.put("k", activity.getSession().getAppId());
-        return hashMap;
+        params.put("wkapp", dateTime != null ? dateTime : "");
+        params.put("k", activity.getSession().getAppId());
+        return params;
     }
 
-    public TopScoreUploadRequest(String url, Uploadtopskor uploadtopskor, Response.Listener<String> listener, Response.ErrorListener errorListener) {
-        // Method 1 is Volley's POST, which is what makes the getParams map go out as the form
-        // body.
-        super(1, url, listener, errorListener);
-        this.activity = uploadtopskor;
+    public TopScoreUploadRequest(String url, Uploadtopskor activity, Response.Listener<String> listener, Response.ErrorListener errorListener) {
+        // POST is what makes the getParams map go out as the form body.
+        super(Request.Method.POST, url, listener, errorListener);
+        this.activity = activity;
     }
 
     /**
