@@ -16,7 +16,7 @@ public final class AdCounterClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        String currentDate = activity.df.format(new Date());
+        String currentDate = activity.dateFormat.format(new Date());
         // The count is incremented and saved before the date check. On a new day that saved value
         // is then overwritten with 1, this click.
         activity.jumlahKliksehari++;

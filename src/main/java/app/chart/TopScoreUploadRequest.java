@@ -34,7 +34,7 @@ public final class TopScoreUploadRequest extends StringRequest {
         params.put("w", String.valueOf(activity.timePerPoint));
         params.put("gb", activity.getPointsText());
 
-        params.put("gs", activity.strgPointsalah);
+        params.put("gs", activity.wrongPointsText);
 
         AppPrefs appPrefs = activity.getSession();
         // "wkapp" is the timestamp written by saveGameResult. It is empty if no game result has

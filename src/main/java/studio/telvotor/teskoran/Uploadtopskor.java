@@ -49,7 +49,7 @@ public final class Uploadtopskor extends QuizActivity {
     public TextView scoreView, titleView, timeView, uploadInfo;
     public AdView mAdView;
     public String pointsText;
-    public String strgPointsalah;
+    public String wrongPointsText;
     public int timePerPoint;
     public double waktu;
 
@@ -57,7 +57,7 @@ public final class Uploadtopskor extends QuizActivity {
     public List<Integer> poinsalah;
 
     public final String interstitialUnitId = "YOUR_INTERSTITIAL_AD_UNIT_ID";
-    public final SimpleDateFormat df = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
+    public final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
     public String lastDate = "";
     public int jumlahKliksehari = 0;
     public final int maxKliksehari = 5;
@@ -134,14 +134,14 @@ public final class Uploadtopskor extends QuizActivity {
 
         // A missing value falls back to an empty string, which is what gets parsed.
         String storedWrongPoints = session.sharedPref.getString(session.h_gpointsalah, "");
-        strgPointsalah = (storedWrongPoints != null) ? storedWrongPoints : "";
+        wrongPointsText = (storedWrongPoints != null) ? storedWrongPoints : "";
 
         // Defaults to 0, which makes the displayed time 0.
         timePerPoint = session.sharedPref.getInt(session.h_timeperpoint, 0);
 
         poin = parseIntList(getPointsText());
 
-        poinsalah = parseIntList(strgPointsalah);
+        poinsalah = parseIntList(wrongPointsText);
 
         score = CollectionsKt.sumOfInt(poin);
 
@@ -212,7 +212,7 @@ public final class Uploadtopskor extends QuizActivity {
         getAdView().setAdListener(new BannerAdListener(this, adHeight));
         getAdView().setOnClickListener(new AdCounterClickListener(this));
 
-        String currentDate = df.format(new Date());
+        String currentDate = dateFormat.format(new Date());
 
         // Same rule as in Perkembangan: on the same day, hide the banner past the cap, else load
         // and show it. A new day zeroes the count and persists count and date before showing.
