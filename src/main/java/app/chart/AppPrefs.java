@@ -86,9 +86,9 @@ public final class AppPrefs {
         sharedPref = this.context.getSharedPreferences(mypref, Context.MODE_PRIVATE);
     }
 
-    public void setLanguage(String str) {
+    public void setLanguage(String language) {
         SharedPreferences.Editor editor = sharedPref.edit();
-        editor.putString(bahasa, str);
+        editor.putString(bahasa, language);
         editor.apply();
     }
 
@@ -97,15 +97,15 @@ public final class AppPrefs {
      * Indonesian text otherwise.
      */
     public String getLanguage() {
-        String string = sharedPref.getString(bahasa, "");
-        return string != null ? string : "";
+        String language = sharedPref.getString(bahasa, "");
+        return language != null ? language : "";
     }
 
     /**
      * All history fields go through one editor, so they are committed together. apply() writes to
      * disk asynchronously.
      */
-    public void saveGameResult(int totalScore, int totalWrong, String str, int timePerPoint, String gPoint, String gPointWrong) {
+    public void saveGameResult(int totalScore, int totalWrong, String totalTime, int timePerPoint, String gPoint, String gPointWrong) {
         Date date = Calendar.getInstance().getTime();
         // The timestamp is taken at call time as year-month-day hour:minute:second, with the
         // device's default locale.
@@ -114,7 +114,7 @@ public final class AppPrefs {
         SharedPreferences.Editor editor = sharedPref.edit();
         editor.putInt(h_totalscore, totalScore);
         editor.putInt(h_totalsalah, totalWrong);
-        editor.putString(h_totalwaktu, str);
+        editor.putString(h_totalwaktu, totalTime);
         editor.putInt(h_timeperpoint, timePerPoint);
         editor.putString(h_gpoint, gPoint);
         editor.putString(h_gpointsalah, gPointWrong);
@@ -123,55 +123,55 @@ public final class AppPrefs {
     }
 
     public String getGPoint() {
-        String string = sharedPref.getString(h_gpoint, "");
-        return string != null ? string : "";
+        String gPoint = sharedPref.getString(h_gpoint, "");
+        return gPoint != null ? gPoint : "";
     }
 
-    public void setAdClickCount(int tot) {
+    public void setAdClickCount(int count) {
         SharedPreferences.Editor editor = sharedPref.edit();
-        editor.putInt(adclick, tot);
+        editor.putInt(adclick, count);
         editor.apply();
     }
 
-    public void setInterstitialCounter(int tot) {
+    public void setInterstitialCounter(int count) {
         SharedPreferences.Editor editor = sharedPref.edit();
-        editor.putInt(interstitial, tot);
+        editor.putInt(interstitial, count);
         editor.apply();
     }
 
-    public void setRbTime(String str) {
+    public void setRbTime(String rbTime) {
         SharedPreferences.Editor editor = sharedPref.edit();
-        editor.putString(rbwaktu, str);
+        editor.putString(rbwaktu, rbTime);
         editor.apply();
     }
 
     /**
      * Only one top score is kept. Each call overwrites the previous score, name, time and average.
      */
-    public void saveTopScore(int _k, String _n, String _w, float _r) {
+    public void saveTopScore(int topScore, String name, String time, float average) {
         SharedPreferences.Editor editor = sharedPref.edit();
-        editor.putInt(score, _k);
-        editor.putString(nama, _n);
-        editor.putString(waktu, _w);
-        editor.putFloat(rata2, _r);
+        editor.putInt(score, topScore);
+        editor.putString(nama, name);
+        editor.putString(waktu, time);
+        editor.putFloat(rata2, average);
         editor.apply();
     }
 
-    public void setAdDate(String str) {
+    public void setAdDate(String date) {
         SharedPreferences.Editor editor = sharedPref.edit();
-        editor.putString(tanggal, str);
+        editor.putString(tanggal, date);
         editor.apply();
     }
 
-    public void setFormat(String str) {
+    public void setFormat(String format) {
         SharedPreferences.Editor editor = sharedPref.edit();
-        editor.putString(tipeformat, str);
+        editor.putString(tipeformat, format);
         editor.apply();
     }
 
-    public void setType(String str) {
+    public void setType(String type) {
         SharedPreferences.Editor editor = sharedPref.edit();
-        editor.putString(tipenomor, str);
+        editor.putString(tipenomor, type);
         editor.apply();
     }
 
@@ -192,8 +192,8 @@ public final class AppPrefs {
     }
 
     public String getRbTime() {
-        String string = sharedPref.getString(rbwaktu, "1");
-        return string != null ? string : "1";
+        String rbTime = sharedPref.getString(rbwaktu, "1");
+        return rbTime != null ? rbTime : "1";
     }
 
     public int getInterstitialCounter() {
@@ -209,23 +209,23 @@ public final class AppPrefs {
     }
 
     public String getAdDate() {
-        String string = sharedPref.getString(tanggal, "");
-        return string != null ? string : "";
+        String date = sharedPref.getString(tanggal, "");
+        return date != null ? date : "";
     }
 
     public String getFormat() {
-        String string = sharedPref.getString(tipeformat, "horizontal");
-        return string != null ? string : "horizontal";
+        String format = sharedPref.getString(tipeformat, "horizontal");
+        return format != null ? format : "horizontal";
     }
 
     public String getType() {
-        String string = sharedPref.getString(tipenomor, "series");
-        return string != null ? string : "series";
+        String type = sharedPref.getString(tipenomor, "series");
+        return type != null ? type : "series";
     }
 
     public String getAppId() {
-        String string = sharedPref.getString(idapp, "");
-        return string != null ? string : "";
+        String appId = sharedPref.getString(idapp, "");
+        return appId != null ? appId : "";
     }
 
 }
