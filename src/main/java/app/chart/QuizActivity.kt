@@ -18,10 +18,10 @@ open class QuizActivity : androidx.appcompat.app.AppCompatActivity()
      * "1, 2,3" gives [1, 2, 3], and "" gives an empty list. A trailing comma or a non-number
      * throws NumberFormatException.
      */
-    fun parseIntList(jointostring: String):List<Int>{
-        if(jointostring != "")
+    fun parseIntList(joinedText: String):List<Int>{
+        if(joinedText != "")
         {
-            val removeSpace = jointostring.replace(" ","")
+            val removeSpace = joinedText.replace(" ","")
             val splitString = removeSpace.split(",")
             return splitString.map{value->value.toInt()}
         }
