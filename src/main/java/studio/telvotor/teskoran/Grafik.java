@@ -118,8 +118,8 @@ public class Grafik extends SettingsBaseActivity implements View.OnClickListener
             series.add(index, graphPoints.get(index));
         }
 
-        org.achartengine.model.XYMultipleSeriesDataset st = new org.achartengine.model.XYMultipleSeriesDataset();
-        st.addSeries(series);
+        org.achartengine.model.XYMultipleSeriesDataset dataset = new org.achartengine.model.XYMultipleSeriesDataset();
+        dataset.addSeries(series);
         // Now we create the renderer
         XYSeriesRenderer renderer = new XYSeriesRenderer();
         renderer.setColor((Color.parseColor("#FFD740")));
@@ -187,7 +187,7 @@ public class Grafik extends SettingsBaseActivity implements View.OnClickListener
         // Clearing the container first keeps repeated calls from stacking charts.
         chartContainer.removeAllViews();
 
-        chartView = org.achartengine.ChartFactory.getLineChartView(Grafik.this, st, mRenderer);
+        chartView = org.achartengine.ChartFactory.getLineChartView(Grafik.this, dataset, mRenderer);
 
         // Adding the chart to the Linear Layout
         chartContainer.addView(chartView);
@@ -256,32 +256,32 @@ public class Grafik extends SettingsBaseActivity implements View.OnClickListener
     }
     public String getAccuracyLabel(Double acc) {
         String text = "";
-        String text1 = "";
+        String textEn = "";
         if (acc == 35) {
             text = "Rendah Sekali";
-            text1 = "Very low";
+            textEn = "Very low";
         } else if (acc >= 40 && acc <= 45) {
             text = "Rendah";
-            text1 = "Low";
+            textEn = "Low";
         } else if (acc >= 50 && acc <= 55) {
             text = "Agak Rendah";
-            text1 = "Relatively low";
+            textEn = "Relatively low";
         } else if (acc >= 60 && acc <= 65) {
             text = "Sedang";
-            text1 = "Moderate";
+            textEn = "Moderate";
         } else if (acc >= 70 && acc <= 75) {
             text = "Cukup Tinggi";
-            text1 = "Relatively high";
+            textEn = "Relatively high";
         } else if (acc >= 80 && acc <= 85) {
             text = "Tinggi";
-            text1 = "High";
+            textEn = "High";
         } else if (acc >= 90 && acc <= 99) {
             text = "Tinggi Sekali";
-            text1 = "Very high";
+            textEn = "Very high";
         }
 
         if (prefs.getLanguage().equals("english")){
-            return text1;
+            return textEn;
         }
         return text;
     }
@@ -325,33 +325,33 @@ public class Grafik extends SettingsBaseActivity implements View.OnClickListener
 
     public String getStabilityLabel(Double stab) {
         String text = "";
-        String text1 = "";
+        String textEn = "";
         if (stab >= 10 && stab <= 35) { //10 - 35
             text = "Rendah Sekali";
-            text1 = "Very low";
+            textEn = "Very low";
         } else if (stab >= 40 && stab <= 45) { //40 - 45
             text = "Rendah";
-            text1 = "Low";
+            textEn = "Low";
         } else if (stab >= 50 && stab <= 55) { //50 - 55
             text = "Agak Rendah";
-            text1 = "Relatively low";
+            textEn = "Relatively low";
         } else if (stab >= 60 && stab <= 65) { //60 - 65
             text = "Sedang";
-            text1 = "Moderate";
+            textEn = "Moderate";
         } else if (stab >= 70 && stab <= 75) { //70 - 75
             text = "Cukup Tinggi";
-            text1 = "Relatively high";
+            textEn = "Relatively high";
         } else if (stab >= 80 && stab <= 85) { //80 - 85
             text = "Tinggi";
-            text1 = "High";
+            textEn = "High";
         } else if (stab >= 90 && stab <= 99) { //90 - 99
             text = "Tinggi Sekali";
-            text1 = "Very high";
+            textEn = "Very high";
         }
 
         if (prefs.getLanguage().equals("english")){
 
-            return text1;
+            return textEn;
         }
 
         return text;
@@ -364,28 +364,28 @@ public class Grafik extends SettingsBaseActivity implements View.OnClickListener
      */
     public String formatEnduranceScore(Double score) {
         String text = "";
-        String text1 = "";
+        String textEn = "";
         if (score >= 0 && score <= 35) {
             text = "Rendah Sekali";
-            text1 = "Very low";
+            textEn = "Very low";
         } else if (score > 35 && score < 50) {
             text = "Rendah";
-            text1 = "Low";
+            textEn = "Low";
         } else if (score >= 50 && score <= 55) {
             text = "Agak Rendah";
-            text1 = "Relatively low";
+            textEn = "Relatively low";
         } else if (score > 55 && score <= 65) {
             text = "Sedang";
-            text1 = "Moderate";
+            textEn = "Moderate";
         } else if (score > 65 && score <= 75) {
             text = "Cukup Tinggi";
-            text1 = "Relatively high";
+            textEn = "Relatively high";
         } else if (score > 75 && score <= 85) {
             text = "Tinggi";
-            text1 = "High";
+            textEn = "High";
         } else if (score > 85) {
             text = "Tinggi Sekali";
-            text1 = "Very high";
+            textEn = "Very high";
         }
 
         String result;
@@ -395,7 +395,7 @@ public class Grafik extends SettingsBaseActivity implements View.OnClickListener
                 result = score + " (" + text + ")";
                 break;
             case "english":
-                result = score + " (" + text1 + ")";
+                result = score + " (" + textEn + ")";
                 break;
             default:
                 result = score + "";
@@ -409,162 +409,162 @@ public class Grafik extends SettingsBaseActivity implements View.OnClickListener
      * units of spread, otherwise one. Scores run from 99.0 down to 10.0, and null is returned when
      * no branch matches.
      */
-    public Double getStabilityScore(int stabscore) {
-        Double text = null;
+    public Double getStabilityScore(int spread) {
+        Double result = null;
         if ( timePerPoint == 30) {
-            if (stabscore == 0 || (stabscore >= 1 && stabscore <= 2)) { //0-2
-                text = 99.0;
-            } else if (stabscore >= 3 && stabscore <= 4) { //3-4
-                text = 95.0;
-            } else if (stabscore >= 5 && stabscore <= 6) { //5-6
-                text = 90.0;
-            } else if (stabscore >= 7 && stabscore <= 8) { //7-8
-                text = 85.0;
-            } else if (stabscore >= 9 && stabscore <= 10) { //9-10
-                text = 80.0;
-            } else if (stabscore >= 11 && stabscore <= 12) { //11-12
-                text = 75.0;
-            } else if (stabscore >= 13 && stabscore <= 14) { //13-14
-                text = 70.0;
-            } else if (stabscore >= 15 && stabscore <= 16) { //15-16
-                text = 65.0;
-            } else if (stabscore >= 17 && stabscore <= 18) { //17-18
-                text = 60.0;
-            } else if (stabscore >= 18 && stabscore <= 19) { //18-19
-                text = 55.0;
-            } else if (stabscore >= 20 && stabscore <= 21 || stabscore >= 22 && stabscore <= 23) { //20-23
-                text = 50.0;
-            } else if (stabscore >= 24 && stabscore <= 25) { //24-25
-                text = 45.0;
-            } else if (stabscore >= 26 && stabscore <= 27) { //26-27
-                text = 40.0;
-            } else if (stabscore >= 28 && stabscore <= 29) { //28-29
-                text = 35.0;
-            } else if (stabscore >= 30 && stabscore <= 31) { //30-31
-                text = 30.0;
-            } else if (stabscore >= 32 && stabscore <= 35) { //32-35
-                text = 25.0;
-            } else if (stabscore >= 36 && stabscore <= 37) { //36-37
-                text = 20.0;
-            } else if (stabscore >= 38 && stabscore <= 39) { //38-39
-                text = 15.0;
-            } else if (stabscore >= 40) { //40
-                text = 10.0;
+            if (spread == 0 || (spread >= 1 && spread <= 2)) { //0-2
+                result = 99.0;
+            } else if (spread >= 3 && spread <= 4) { //3-4
+                result = 95.0;
+            } else if (spread >= 5 && spread <= 6) { //5-6
+                result = 90.0;
+            } else if (spread >= 7 && spread <= 8) { //7-8
+                result = 85.0;
+            } else if (spread >= 9 && spread <= 10) { //9-10
+                result = 80.0;
+            } else if (spread >= 11 && spread <= 12) { //11-12
+                result = 75.0;
+            } else if (spread >= 13 && spread <= 14) { //13-14
+                result = 70.0;
+            } else if (spread >= 15 && spread <= 16) { //15-16
+                result = 65.0;
+            } else if (spread >= 17 && spread <= 18) { //17-18
+                result = 60.0;
+            } else if (spread >= 18 && spread <= 19) { //18-19
+                result = 55.0;
+            } else if (spread >= 20 && spread <= 21 || spread >= 22 && spread <= 23) { //20-23
+                result = 50.0;
+            } else if (spread >= 24 && spread <= 25) { //24-25
+                result = 45.0;
+            } else if (spread >= 26 && spread <= 27) { //26-27
+                result = 40.0;
+            } else if (spread >= 28 && spread <= 29) { //28-29
+                result = 35.0;
+            } else if (spread >= 30 && spread <= 31) { //30-31
+                result = 30.0;
+            } else if (spread >= 32 && spread <= 35) { //32-35
+                result = 25.0;
+            } else if (spread >= 36 && spread <= 37) { //36-37
+                result = 20.0;
+            } else if (spread >= 38 && spread <= 39) { //38-39
+                result = 15.0;
+            } else if (spread >= 40) { //40
+                result = 10.0;
             }
         } else {
-            if (stabscore == 0 || stabscore == 1) {
-                text = 99.0;
-            } else if (stabscore == 2) {
-                text = 95.0;
-            } else if (stabscore == 3) {
-                text = 90.0;
-            } else if (stabscore == 4) {
-                text = 85.0;
-            } else if (stabscore == 5) {
-                text = 80.0;
-            } else if (stabscore == 6) {
-                text = 75.0;
-            } else if (stabscore == 7) {
-                text = 70.0;
-            } else if (stabscore == 8) {
-                text = 65.0;
-            } else if (stabscore == 9) {
-                text = 60.0;
-            } else if (stabscore == 10) {
-                text = 55.0;
-            } else if (stabscore == 11 || stabscore == 12) {
-                text = 50.0;
-            } else if (stabscore == 13) {
-                text = 45.0;
-            } else if (stabscore == 14) {
-                text = 40.0;
-            } else if (stabscore == 15) {
-                text = 35.0;
-            } else if (stabscore == 16) {
-                text = 30.0;
-            } else if (stabscore == 17) {
-                text = 25.0;
-            } else if (stabscore == 18) {
-                text = 20.0;
-            } else if (stabscore == 19) {
-                text = 15.0;
-            } else if (stabscore >= 20) {
-                text = 10.0;
+            if (spread == 0 || spread == 1) {
+                result = 99.0;
+            } else if (spread == 2) {
+                result = 95.0;
+            } else if (spread == 3) {
+                result = 90.0;
+            } else if (spread == 4) {
+                result = 85.0;
+            } else if (spread == 5) {
+                result = 80.0;
+            } else if (spread == 6) {
+                result = 75.0;
+            } else if (spread == 7) {
+                result = 70.0;
+            } else if (spread == 8) {
+                result = 65.0;
+            } else if (spread == 9) {
+                result = 60.0;
+            } else if (spread == 10) {
+                result = 55.0;
+            } else if (spread == 11 || spread == 12) {
+                result = 50.0;
+            } else if (spread == 13) {
+                result = 45.0;
+            } else if (spread == 14) {
+                result = 40.0;
+            } else if (spread == 15) {
+                result = 35.0;
+            } else if (spread == 16) {
+                result = 30.0;
+            } else if (spread == 17) {
+                result = 25.0;
+            } else if (spread == 18) {
+                result = 20.0;
+            } else if (spread == 19) {
+                result = 15.0;
+            } else if (spread >= 20) {
+                result = 10.0;
             }
         }
-        return text;
+        return result;
     }
 
     /**
      * Same layout as getStabilityScore, bottoming out at 35.0: from 40 wrong answers at 30 seconds
      * per point, from 20 otherwise. Null is returned when no branch matches.
      */
-    public Double getAccuracyScore(int Wrong) {
+    public Double getAccuracyScore(int wrong) {
 
-        Double text = null;
+        Double result = null;
         if (timePerPoint == 30) {
-            if (Wrong == 0) {
-                text = 99.0;
-            } else if (Wrong >= 1 && Wrong <= 2) {
-                text = 95.0;
-            } else if (Wrong >= 3 && Wrong <= 4) {
-                text = 90.0;
-            } else if (Wrong >= 5 && Wrong <= 6) {
-                text = 85.0;
-            } else if (Wrong >= 7 && Wrong <= 8) {
-                text = 80.0;
-            } else if (Wrong >= 9 && Wrong <= 10) {
-                text = 75.0;
-            } else if (Wrong >= 11 && Wrong <= 12) {
-                text = 70.0;
-            } else if (Wrong >= 13 && Wrong <= 14 || Wrong >= 15 && Wrong <= 16) {
-                text = 65.0;
-            } else if (Wrong >= 17 && Wrong <= 18 || Wrong >= 18 && Wrong <= 19) {
-                text = 60.0;
-            } else if (Wrong >= 20 && Wrong <= 21 || Wrong >= 22 && Wrong <= 23) {
-                text = 55.0;
-            } else if (Wrong >= 24 && Wrong <= 25 || Wrong >= 26 && Wrong <= 27 || Wrong >= 28 && Wrong <= 29) {
-                text = 50.0;
-            } else if (Wrong >= 30 && Wrong <= 31 || Wrong >= 32 && Wrong <= 35) {
-                text = 45.0;
-            } else if (Wrong >= 36 && Wrong <= 37 || Wrong >= 38 && Wrong <= 39) {
-                text = 40.0;
-            } else if (Wrong >= 40) {
-                text = 35.0;
+            if (wrong == 0) {
+                result = 99.0;
+            } else if (wrong >= 1 && wrong <= 2) {
+                result = 95.0;
+            } else if (wrong >= 3 && wrong <= 4) {
+                result = 90.0;
+            } else if (wrong >= 5 && wrong <= 6) {
+                result = 85.0;
+            } else if (wrong >= 7 && wrong <= 8) {
+                result = 80.0;
+            } else if (wrong >= 9 && wrong <= 10) {
+                result = 75.0;
+            } else if (wrong >= 11 && wrong <= 12) {
+                result = 70.0;
+            } else if (wrong >= 13 && wrong <= 14 || wrong >= 15 && wrong <= 16) {
+                result = 65.0;
+            } else if (wrong >= 17 && wrong <= 18 || wrong >= 18 && wrong <= 19) {
+                result = 60.0;
+            } else if (wrong >= 20 && wrong <= 21 || wrong >= 22 && wrong <= 23) {
+                result = 55.0;
+            } else if (wrong >= 24 && wrong <= 25 || wrong >= 26 && wrong <= 27 || wrong >= 28 && wrong <= 29) {
+                result = 50.0;
+            } else if (wrong >= 30 && wrong <= 31 || wrong >= 32 && wrong <= 35) {
+                result = 45.0;
+            } else if (wrong >= 36 && wrong <= 37 || wrong >= 38 && wrong <= 39) {
+                result = 40.0;
+            } else if (wrong >= 40) {
+                result = 35.0;
             }
         } else {
-            if (Wrong == 0) {
-                text = 99.0;
-            } else if (Wrong == 1) {
-                text = 95.0;
-            } else if (Wrong == 2) {
-                text = 90.0;
-            } else if (Wrong == 3) {
-                text = 85.0;
-            } else if (Wrong == 4) {
-                text = 80.0;
-            } else if (Wrong == 5) {
-                text = 75.0;
-            } else if (Wrong == 6) {
-                text = 70.0;
-            } else if (Wrong == 7 || Wrong == 8) {
-                text = 65.0;
-            } else if (Wrong == 9 || Wrong == 10) {
-                text = 60.0;
-            } else if (Wrong == 11 || Wrong == 12) {
-                text = 55.0;
-            } else if (Wrong == 13 || Wrong == 14 || Wrong == 15) {
-                text = 50.0;
-            } else if (Wrong == 16 || Wrong == 17) {
-                text = 45.0;
-            } else if (Wrong == 18 || Wrong == 19) {
-                text = 40.0;
-            } else if (Wrong >= 20) {
-                text = 35.0;
+            if (wrong == 0) {
+                result = 99.0;
+            } else if (wrong == 1) {
+                result = 95.0;
+            } else if (wrong == 2) {
+                result = 90.0;
+            } else if (wrong == 3) {
+                result = 85.0;
+            } else if (wrong == 4) {
+                result = 80.0;
+            } else if (wrong == 5) {
+                result = 75.0;
+            } else if (wrong == 6) {
+                result = 70.0;
+            } else if (wrong == 7 || wrong == 8) {
+                result = 65.0;
+            } else if (wrong == 9 || wrong == 10) {
+                result = 60.0;
+            } else if (wrong == 11 || wrong == 12) {
+                result = 55.0;
+            } else if (wrong == 13 || wrong == 14 || wrong == 15) {
+                result = 50.0;
+            } else if (wrong == 16 || wrong == 17) {
+                result = 45.0;
+            } else if (wrong == 18 || wrong == 19) {
+                result = 40.0;
+            } else if (wrong >= 20) {
+                result = 35.0;
             }
         }
 
-        return text;
+        return result;
     }
 
     /**
@@ -574,7 +574,7 @@ public class Grafik extends SettingsBaseActivity implements View.OnClickListener
     @SuppressLint("UseSparseArrays")
     public Double getSpeedScore(int score) {
 
-        Double text = 0.0;
+        Double result = 0.0;
         Map<Integer, Double> speedValues = new HashMap<Integer, Double>();
         speedValues.put(0, 0.0);
         speedValues.put(1, 2.5);
@@ -619,11 +619,11 @@ public class Grafik extends SettingsBaseActivity implements View.OnClickListener
 
         if (timePerPoint == 30) {
             if (score >= 40) {
-                text = 99.0;
+                result = 99.0;
             } else {
                 // A mean of exactly 50 is only present in the map through this entry.
                 speedValues.put(50, 99.0);
-                text = speedValues.get(score);
+                result = speedValues.get(score);
             }
         } else {
             // For any other timing, entries 1 to 19 are overwritten with 5-point steps and means
@@ -648,15 +648,15 @@ public class Grafik extends SettingsBaseActivity implements View.OnClickListener
             speedValues.put(18, 90.0);
             speedValues.put(19, 95.0);
             if (score > 20) {
-                text = 99.0;
+                result = 99.0;
             } else {
                 speedValues.put(20, 99.0);
-                text = speedValues.get(score);
+                result = speedValues.get(score);
             }
         }
 
 
-        return text;
+        return result;
     }
 
     @Override
@@ -749,13 +749,13 @@ public class Grafik extends SettingsBaseActivity implements View.OnClickListener
         enduranceText = (TextView) findViewById(R.id.vketahanankerja);
 
         // totalTime is in milliseconds; for example, 90000 becomes 1.5 minutes.
-        Double totalTime1 = totalTime / 60000.0;
+        Double totalMinutes = totalTime / 60000.0;
 
         if(prefs.getLanguage().equals("english")){
 
             totalScoreText.setText("Correct : " + totalScore);
             totalWrongText.setText("Incorrect : " + totalWrong);
-            totalTimeText.setText("Times : " + totalTime1 + " Minutes");
+            totalTimeText.setText("Times : " + totalMinutes + " Minutes");
             timePerSegmentText.setText("Time per segment : " + timePerPoint + " Second");
             speedText.setText("Speed : " + speedScore + " (" + getSpeedLabel(speedScore) + ")");
             accuracyText.setText("Accuracy : " + accuracyScore + " ("
@@ -769,7 +769,7 @@ public class Grafik extends SettingsBaseActivity implements View.OnClickListener
 
             totalScoreText.setText("Total Benar : " + totalScore);
             totalWrongText.setText("Total Salah : " + totalWrong);
-            totalTimeText.setText("Total waktu : " + totalTime1 + " Menit");
+            totalTimeText.setText("Total waktu : " + totalMinutes + " Menit");
             timePerSegmentText.setText("Waktu per segmen : " + timePerPoint + " Detik");
             speedText.setText("Kecepatan Kerja (PANKER) : " + speedScore + " ("
                     + getSpeedLabel(speedScore) + ")");
@@ -839,10 +839,10 @@ public class Grafik extends SettingsBaseActivity implements View.OnClickListener
         // Running on every resume means each resume finds the view again, sends a new ad request
         // and replaces both listeners.
         setupBannerAd();
-        String currentDate1 = dateFormat.format(new Date());
+        String currentDate = dateFormat.format(new Date());
         // Same daily rule as the banner click handler. On a new day the count is reset and
         // persisted before the banner call.
-        if (lastClickDate.equals(currentDate1)){
+        if (lastClickDate.equals(currentDate)){
             if (bannerAd == null){
 
             }else if (dailyClicks > clickLimit) {
@@ -852,7 +852,7 @@ public class Grafik extends SettingsBaseActivity implements View.OnClickListener
 
         } else {
             dailyClicks = 0;
-            lastClickDate = currentDate1;
+            lastClickDate = currentDate;
             prefs.setAdClickCount(dailyClicks);
             prefs.setAdDate(lastClickDate);
             bannerAd.resume();
