@@ -3,6 +3,7 @@ package studio.telvotor.teskoran;
 import android.annotation.SuppressLint;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import androidx.core.content.ContextCompat;
 import androidx.appcompat.app.ActionBar;
@@ -159,13 +160,13 @@ public class Grafik extends SettingsBaseActivity implements View.OnClickListener
 
         mRenderer.setXLabelsAlign(Paint.Align.CENTER);
         mRenderer.setYLabelsAlign(Paint.Align.LEFT);
-        mRenderer.setTextTypeface("sans_serif", 0);
+        mRenderer.setTextTypeface("sans_serif", Typeface.NORMAL);
         mRenderer.setYLabels(10);
-        mRenderer.setYAxisMax((double) maxScore);
+        mRenderer.setYAxisMax(maxScore);
         mRenderer.setYAxisMin(0.0);
         mRenderer.setXAxisMin(-0.5);
-        mRenderer.setXAxisMax((double) pointCount);
-        mRenderer.setBackgroundColor(0);
+        mRenderer.setXAxisMax(pointCount);
+        mRenderer.setBackgroundColor(Color.TRANSPARENT);
 
         mRenderer.setMarginsColor(ContextCompat.getColor(getBaseContext(), R.color.transparent_background));
         mRenderer.setApplyBackgroundColor(true);
