@@ -187,8 +187,8 @@ public class Grafik_detil extends SettingsBaseActivity implements View.OnClickLi
         });
 
         // The count is raised and saved before the date check. So the first click on a new day
-        // restarts the count at 1 and is stored with today's date. On the same day adView.a() runs
-        // once the count exceeds clickLimit: with a limit of 5 that is the sixth click.
+        // restarts the count at 1 and is stored with today's date. On the same day adView.destroy()
+        // runs once the count exceeds clickLimit: with a limit of 5 that is the sixth click.
         adView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -773,8 +773,8 @@ public class Grafik_detil extends SettingsBaseActivity implements View.OnClickLi
         // a new request and replaces both listeners.
         setupAds();
         String todayDate = dateFormat.format(new Date());
-        // Same rule as the click handler: on the same day adView.a() runs when over the limit and
-        // adView.c() otherwise. A new date resets the count and stored date first.
+        // Same rule as the click handler: on the same day adView.destroy() runs when over the limit
+        // and adView.resume() otherwise. A new date resets the count and stored date first.
         if (lastClickDate.equals(todayDate)) {
             if (adView == null) {
                 return;

@@ -220,7 +220,8 @@ public class Grafik_perkembangan extends SettingsBaseActivity implements View.On
                 }
             }
         } else {
-            // A new day clears the stored count and stamps today's date before adView.c() runs.
+            // A new day clears the stored count and stamps today's date before adView.resume()
+            // runs.
             answerCount = 0;
             lastDate = currentDate;
             preferences.setAdClickCount(answerCount);
