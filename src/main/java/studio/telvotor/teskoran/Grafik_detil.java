@@ -75,25 +75,25 @@ public class Grafik_detil extends SettingsBaseActivity implements View.OnClickLi
     private void drawChart() {
         // Any language other than "english" gets the Indonesian name.
         String chartName = (preferences.getLanguage().equals("english")) ? "Score per segment" : "Skor per segmen";
-        org.achartengine.model.XYSeries series1 = new org.achartengine.model.XYSeries(chartName);
+        org.achartengine.model.XYSeries series = new org.achartengine.model.XYSeries(chartName);
         // Reads the first pointCount entries, so pointCount above the list size throws
         // IndexOutOfBoundsException.
         for (int i = 0; i < pointCount; i++) {
-            series1.add(i, scores.get(i));
+            series.add(i, scores.get(i));
         }
 
         // Set series ke dataset
         org.achartengine.model.XYMultipleSeriesDataset dataset = new org.achartengine.model.XYMultipleSeriesDataset();
-        dataset.addSeries(series1);
+        dataset.addSeries(series);
 
         // Color series
-        XYSeriesRenderer series1Color = new XYSeriesRenderer();
-        series1Color.setColor(Color.parseColor("#FFD740"));
-        series1Color.setFillPoints(true);
-        series1Color.setLineWidth(2.0F);
-        series1Color.setDisplayChartValues(true);
-        series1Color.setPointStyle(org.achartengine.chart.PointStyle.CIRCLE);
-        series1Color.setStroke(org.achartengine.renderer.BasicStroke.SOLID);
+        XYSeriesRenderer seriesRenderer = new XYSeriesRenderer();
+        seriesRenderer.setColor(Color.parseColor("#FFD740"));
+        seriesRenderer.setFillPoints(true);
+        seriesRenderer.setLineWidth(2.0F);
+        seriesRenderer.setDisplayChartValues(true);
+        seriesRenderer.setPointStyle(org.achartengine.chart.PointStyle.CIRCLE);
+        seriesRenderer.setStroke(org.achartengine.renderer.BasicStroke.SOLID);
 
         // set grafik
         org.achartengine.renderer.XYMultipleSeriesRenderer multipleSeriesRenderer = new org.achartengine.renderer.XYMultipleSeriesRenderer();
@@ -149,7 +149,7 @@ public class Grafik_detil extends SettingsBaseActivity implements View.OnClickLi
         }
 
 
-        multipleSeriesRenderer.addSeriesRenderer(series1Color);
+        multipleSeriesRenderer.addSeriesRenderer(seriesRenderer);
 
         multipleSeriesRenderer.setLegendTextSize(dpToPx(13.0F));
 
