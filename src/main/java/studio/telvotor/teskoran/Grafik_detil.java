@@ -3,6 +3,7 @@ package studio.telvotor.teskoran;
 import android.annotation.SuppressLint;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import androidx.core.content.ContextCompat;
 import androidx.appcompat.app.ActionBar;
@@ -122,15 +123,15 @@ public class Grafik_detil extends SettingsBaseActivity implements View.OnClickLi
         multipleSeriesRenderer.setLegendHeight(30);
         multipleSeriesRenderer.setXLabelsAlign(Paint.Align.CENTER);
         multipleSeriesRenderer.setYLabelsAlign(Paint.Align.LEFT);
-        multipleSeriesRenderer.setTextTypeface("sans_serif", 0);
+        multipleSeriesRenderer.setTextTypeface("sans_serif", Typeface.NORMAL);
         multipleSeriesRenderer.setYLabels(10);
 
-        multipleSeriesRenderer.setYAxisMax((double) maxScore);
+        multipleSeriesRenderer.setYAxisMax(maxScore);
         multipleSeriesRenderer.setYAxisMin(0.0);
         multipleSeriesRenderer.setXAxisMin(-0.5);
-        multipleSeriesRenderer.setXAxisMax((double) pointCount);
+        multipleSeriesRenderer.setXAxisMax(pointCount);
 
-        multipleSeriesRenderer.setBackgroundColor(0);
+        multipleSeriesRenderer.setBackgroundColor(Color.TRANSPARENT);
         multipleSeriesRenderer.setMarginsColor(ContextCompat.getColor(getBaseContext(), R.color.transparent_background));
         multipleSeriesRenderer.setApplyBackgroundColor(true);
         multipleSeriesRenderer.setScale(2.0F);
@@ -145,7 +146,7 @@ public class Grafik_detil extends SettingsBaseActivity implements View.OnClickLi
         // Pairs each 0-based index with the number i + 1, so the first point shows "1".
         for (int i = 0; i < pointCount; i++) {
             int num = i + 1;
-            multipleSeriesRenderer.addXTextLabel((double) i, String.valueOf(num));
+            multipleSeriesRenderer.addXTextLabel(i, String.valueOf(num));
         }
 
 
