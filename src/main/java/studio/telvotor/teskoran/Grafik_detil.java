@@ -464,13 +464,13 @@ public class Grafik_detil extends SettingsBaseActivity implements View.OnClickLi
      */
     @SuppressLint("UseSparseArrays")
     public Double speedScore(int speed) {
-        Double result = (double) 0;
+        Double result = 0.0;
         Map<Integer, Double> scoreMap = new HashMap<>();
         if (timePerPoint == 30) {
             if (speed >= 40) {
                 result = 99.0;
             } else {
-                scoreMap.put(0, (double) 0);
+                scoreMap.put(0, 0.0);
                 scoreMap.put(1, 2.5);
                 scoreMap.put(2, 5.0);
                 scoreMap.put(3, 7.5);
@@ -517,7 +517,7 @@ public class Grafik_detil extends SettingsBaseActivity implements View.OnClickLi
             if (speed > 20) {
                 result = 99.0;
             } else {
-                scoreMap.put(0, (double) 0);
+                scoreMap.put(0, 0.0);
                 scoreMap.put(1, 5.0);
                 scoreMap.put(2, 10.0);
                 scoreMap.put(3, 15.0);
