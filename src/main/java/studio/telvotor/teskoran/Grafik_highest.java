@@ -51,55 +51,55 @@ public class Grafik_highest extends SettingsBaseActivity {
      * cover two points of spread, otherwise one point. Spread 0 to 2 (30 s) or 0 to 1 (other)
      * gives 99.0, the top value. Negative input matches no branch and returns null.
      */
-    public static Double stabilityScore(int data, int S) {
-        Double SKANKERMAX;
-        if (S == 30) {
-            if (data==0 || data >= 1 && data <= 2) SKANKERMAX = 99.0;
-            else if (data >= 3 && data <= 4) SKANKERMAX = 95.0;
-            else if (data >= 5 && data <= 6) SKANKERMAX = 90.0;
-            else if (data >= 7 && data <= 8) SKANKERMAX = 85.0;
-            else if (data >= 9 && data <= 10) SKANKERMAX = 80.0;
-            else if (data >= 11 && data <= 12) SKANKERMAX = 75.0;
-            else if (data >= 13 && data <= 14) SKANKERMAX = 70.0;
-            else if (data >= 15 && data <= 16) SKANKERMAX = 65.0;
-            else if (data >= 17 && data <= 18) SKANKERMAX = 60.0;
-            else if (data >= 18 && data <= 19) SKANKERMAX = 55.0;
-            else if (data >= 20 && data <= 21) SKANKERMAX = 50.0;
-            else if (data >= 22 && data <= 23) SKANKERMAX = 50.0;
-            else if (data >= 24 && data <= 25) SKANKERMAX = 45.0;
-            else if (data >= 26 && data <= 27) SKANKERMAX = 40.0;
-            else if (data >= 28 && data <= 29) SKANKERMAX = 35.0;
-            else if (data >= 30 && data <= 31) SKANKERMAX = 30.0;
-            else if (data >= 32 && data <= 35) SKANKERMAX = 25.0;
-            else if (data >= 36 && data <= 37) SKANKERMAX = 20.0;
-            else if (data >= 38 && data <= 39) SKANKERMAX = 15.0;
-            else if (data >= 40) SKANKERMAX = 10.0;
-            else SKANKERMAX = null;
+    public static Double stabilityScore(int spread, int secondsPerSegment) {
+        Double score;
+        if (secondsPerSegment == 30) {
+            if (spread==0 || spread >= 1 && spread <= 2) score = 99.0;
+            else if (spread >= 3 && spread <= 4) score = 95.0;
+            else if (spread >= 5 && spread <= 6) score = 90.0;
+            else if (spread >= 7 && spread <= 8) score = 85.0;
+            else if (spread >= 9 && spread <= 10) score = 80.0;
+            else if (spread >= 11 && spread <= 12) score = 75.0;
+            else if (spread >= 13 && spread <= 14) score = 70.0;
+            else if (spread >= 15 && spread <= 16) score = 65.0;
+            else if (spread >= 17 && spread <= 18) score = 60.0;
+            else if (spread >= 18 && spread <= 19) score = 55.0;
+            else if (spread >= 20 && spread <= 21) score = 50.0;
+            else if (spread >= 22 && spread <= 23) score = 50.0;
+            else if (spread >= 24 && spread <= 25) score = 45.0;
+            else if (spread >= 26 && spread <= 27) score = 40.0;
+            else if (spread >= 28 && spread <= 29) score = 35.0;
+            else if (spread >= 30 && spread <= 31) score = 30.0;
+            else if (spread >= 32 && spread <= 35) score = 25.0;
+            else if (spread >= 36 && spread <= 37) score = 20.0;
+            else if (spread >= 38 && spread <= 39) score = 15.0;
+            else if (spread >= 40) score = 10.0;
+            else score = null;
 
         } else {
-            if (data==0 || data == 1) SKANKERMAX = 99.0;
-            else if (data == 2) SKANKERMAX = 95.0;
-            else if (data == 3) SKANKERMAX = 90.0;
-            else if (data == 4) SKANKERMAX = 85.0;
-            else if (data == 5) SKANKERMAX = 80.0;
-            else if (data == 6) SKANKERMAX = 75.0;
-            else if (data == 7) SKANKERMAX = 70.0;
-            else if (data == 8) SKANKERMAX = 65.0;
-            else if (data == 9) SKANKERMAX = 60.0;
-            else if (data == 10) SKANKERMAX = 55.0;
-            else if (data == 11 || data == 12) SKANKERMAX = 50.0;
-            else if (data == 13) SKANKERMAX = 45.0;
-            else if (data == 14) SKANKERMAX = 40.0;
-            else if (data == 15) SKANKERMAX = 35.0;
-            else if (data == 16) SKANKERMAX = 30.0;
-            else if (data == 17) SKANKERMAX = 25.0;
-            else if (data == 18) SKANKERMAX = 20.0;
-            else if (data == 19) SKANKERMAX = 15.0;
-            else if (data >= 20) SKANKERMAX = 10.0;
-            else SKANKERMAX = null;
+            if (spread==0 || spread == 1) score = 99.0;
+            else if (spread == 2) score = 95.0;
+            else if (spread == 3) score = 90.0;
+            else if (spread == 4) score = 85.0;
+            else if (spread == 5) score = 80.0;
+            else if (spread == 6) score = 75.0;
+            else if (spread == 7) score = 70.0;
+            else if (spread == 8) score = 65.0;
+            else if (spread == 9) score = 60.0;
+            else if (spread == 10) score = 55.0;
+            else if (spread == 11 || spread == 12) score = 50.0;
+            else if (spread == 13) score = 45.0;
+            else if (spread == 14) score = 40.0;
+            else if (spread == 15) score = 35.0;
+            else if (spread == 16) score = 30.0;
+            else if (spread == 17) score = 25.0;
+            else if (spread == 18) score = 20.0;
+            else if (spread == 19) score = 15.0;
+            else if (spread >= 20) score = 10.0;
+            else score = null;
 
         }
-        return SKANKERMAX;
+        return score;
     }
 
     /**
@@ -156,139 +156,139 @@ public class Grafik_highest extends SettingsBaseActivity {
      * seconds) returns 99.0 early. Otherwise the value is looked up in the map, and a key not in
      * the map returns null from get.
      */
-    public static Double speedScore(int data, int S) {
-       Double SKANKER=0.0;
-        Map<Integer, Double> mapS30 = new HashMap<>();
-        if (S != 30) {
-            if (data > 20){
-                SKANKER = 99.0;
-                return SKANKER;
+    public static Double speedScore(int correctPerSegment, int secondsPerSegment) {
+       Double score=0.0;
+        Map<Integer, Double> scoreMap = new HashMap<>();
+        if (secondsPerSegment != 30) {
+            if (correctPerSegment > 20){
+                score = 99.0;
+                return score;
             }
-            mapS30.put(0, 0.0);
-            mapS30.put(1, 5.0);
-            mapS30.put(2, 10.0);
-            mapS30.put(3, 15.0);
-            mapS30.put(4, 20.0);
-            mapS30.put(5, 25.0);
-            mapS30.put(6, 30.0);
-            mapS30.put(7, 35.0);
-            mapS30.put(8, 40.0);
-            mapS30.put(9, 45.0);
-            mapS30.put(10, 50.0);
-            mapS30.put(11, 55.0);
-            mapS30.put(12, 60.0);
-            mapS30.put(13, 65.0);
-            mapS30.put(14, 70.0);
-            mapS30.put(15, 75.0);
-            mapS30.put(16, 80.0);
-            mapS30.put(17, 85.0);
-            mapS30.put(18, 90.0);
-            mapS30.put(19, 95.0);
-            mapS30.put(20, 99.0);
+            scoreMap.put(0, 0.0);
+            scoreMap.put(1, 5.0);
+            scoreMap.put(2, 10.0);
+            scoreMap.put(3, 15.0);
+            scoreMap.put(4, 20.0);
+            scoreMap.put(5, 25.0);
+            scoreMap.put(6, 30.0);
+            scoreMap.put(7, 35.0);
+            scoreMap.put(8, 40.0);
+            scoreMap.put(9, 45.0);
+            scoreMap.put(10, 50.0);
+            scoreMap.put(11, 55.0);
+            scoreMap.put(12, 60.0);
+            scoreMap.put(13, 65.0);
+            scoreMap.put(14, 70.0);
+            scoreMap.put(15, 75.0);
+            scoreMap.put(16, 80.0);
+            scoreMap.put(17, 85.0);
+            scoreMap.put(18, 90.0);
+            scoreMap.put(19, 95.0);
+            scoreMap.put(20, 99.0);
 
-            SKANKER = mapS30.get(data);
+            score = scoreMap.get(correctPerSegment);
 
         } else {
             // At 30 seconds per segment the ceiling is higher than in the branch above, so scores
             // climb in smaller increments.
-            if (data >= 40){
-                SKANKER = 99.0;
-                return SKANKER;
+            if (correctPerSegment >= 40){
+                score = 99.0;
+                return score;
             }
-            mapS30.put(0, 0.0);
-            mapS30.put(1, 2.5);
-            mapS30.put(2, 5.0);
-            mapS30.put(3, 7.5);
-            mapS30.put(4, 10.0);
-            mapS30.put(5, 12.5);
-            mapS30.put(6, 15.0);
-            mapS30.put(7, 17.5);
-            mapS30.put(8, 20.0);
-            mapS30.put(9, 22.5);
-            mapS30.put(10, 25.0);
-            mapS30.put(11, 27.5);
-            mapS30.put(12, 30.0);
-            mapS30.put(13, 32.5);
-            mapS30.put(14, 35.0);
-            mapS30.put(15, 37.5);
-            mapS30.put(16, 40.0);
-            mapS30.put(17, 42.5);
-            mapS30.put(18, 45.0);
-            mapS30.put(19, 47.5);
-            mapS30.put(20, 50.0);
-            mapS30.put(21, 52.5);
-            mapS30.put(22, 55.0);
-            mapS30.put(23, 57.5);
-            mapS30.put(24, 60.0);
-            mapS30.put(25, 62.5);
-            mapS30.put(26, 65.0);
-            mapS30.put(27, 67.5);
-            mapS30.put(28, 70.0);
-            mapS30.put(29, 72.5);
-            mapS30.put(30, 75.0);
-            mapS30.put(31, 77.5);
-            mapS30.put(32, 80.0);
-            mapS30.put(33, 82.5);
-            mapS30.put(34, 85.0);
-            mapS30.put(35, 87.5);
-            mapS30.put(36, 90.0);
-            mapS30.put(37, 92.5);
-            mapS30.put(38, 95.0);
-            mapS30.put(39, 97.5);
-            mapS30.put(50, 99.0);
+            scoreMap.put(0, 0.0);
+            scoreMap.put(1, 2.5);
+            scoreMap.put(2, 5.0);
+            scoreMap.put(3, 7.5);
+            scoreMap.put(4, 10.0);
+            scoreMap.put(5, 12.5);
+            scoreMap.put(6, 15.0);
+            scoreMap.put(7, 17.5);
+            scoreMap.put(8, 20.0);
+            scoreMap.put(9, 22.5);
+            scoreMap.put(10, 25.0);
+            scoreMap.put(11, 27.5);
+            scoreMap.put(12, 30.0);
+            scoreMap.put(13, 32.5);
+            scoreMap.put(14, 35.0);
+            scoreMap.put(15, 37.5);
+            scoreMap.put(16, 40.0);
+            scoreMap.put(17, 42.5);
+            scoreMap.put(18, 45.0);
+            scoreMap.put(19, 47.5);
+            scoreMap.put(20, 50.0);
+            scoreMap.put(21, 52.5);
+            scoreMap.put(22, 55.0);
+            scoreMap.put(23, 57.5);
+            scoreMap.put(24, 60.0);
+            scoreMap.put(25, 62.5);
+            scoreMap.put(26, 65.0);
+            scoreMap.put(27, 67.5);
+            scoreMap.put(28, 70.0);
+            scoreMap.put(29, 72.5);
+            scoreMap.put(30, 75.0);
+            scoreMap.put(31, 77.5);
+            scoreMap.put(32, 80.0);
+            scoreMap.put(33, 82.5);
+            scoreMap.put(34, 85.0);
+            scoreMap.put(35, 87.5);
+            scoreMap.put(36, 90.0);
+            scoreMap.put(37, 92.5);
+            scoreMap.put(38, 95.0);
+            scoreMap.put(39, 97.5);
+            scoreMap.put(50, 99.0);
 
-            SKANKER = mapS30.get(data);
+            score = scoreMap.get(correctPerSegment);
         }
-        return SKANKER;
+        return score;
     }
     /**
      * Maps the number of incorrect answers to a score; more errors give a lower score, with a
      * floor of 35.0. Negative input returns null.
      */
-    public static Double accuracyScore(int data, int S) {
-        Double SKANKERMAX;
-        if (S == 30) {
-            if (data == 0) SKANKERMAX = 99.0;
-            else if (data >= 1 && data <= 2) SKANKERMAX = 95.0;
-            else if (data >= 3 && data <= 4) SKANKERMAX = 90.0;
-            else if (data >= 5 && data <= 6) SKANKERMAX = 85.0;
-            else if (data >= 7 && data <= 8) SKANKERMAX = 80.0;
-            else if (data >= 9 && data <= 10) SKANKERMAX = 75.0;
-            else if (data >= 11 && data <= 12) SKANKERMAX = 70.0;
-            else if (data >= 13 && data <= 14) SKANKERMAX = 65.0;
-            else if (data >= 15 && data <= 16) SKANKERMAX = 65.0;
-            else if (data >= 17 && data <= 18) SKANKERMAX = 60.0;
-            else if (data >= 18 && data <= 19) SKANKERMAX = 60.0;
-            else if (data >= 20 && data <= 21) SKANKERMAX = 55.0;
-            else if (data >= 22 && data <= 23) SKANKERMAX = 55.0;
-            else if (data >= 24 && data <= 25) SKANKERMAX = 50.0;
-            else if (data >= 26 && data <= 27) SKANKERMAX = 50.0;
-            else if (data >= 28 && data <= 29) SKANKERMAX = 50.0;
-            else if (data >= 30 && data <= 31) SKANKERMAX = 45.0;
-            else if (data >= 32 && data <= 35) SKANKERMAX = 45.0;
-            else if (data >= 36 && data <= 37) SKANKERMAX = 40.0;
-            else if (data >= 38 && data <= 39) SKANKERMAX = 40.0;
-            else if (data >= 40) SKANKERMAX = 35.0;
-            else SKANKERMAX = null;
+    public static Double accuracyScore(int wrong, int secondsPerSegment) {
+        Double score;
+        if (secondsPerSegment == 30) {
+            if (wrong == 0) score = 99.0;
+            else if (wrong >= 1 && wrong <= 2) score = 95.0;
+            else if (wrong >= 3 && wrong <= 4) score = 90.0;
+            else if (wrong >= 5 && wrong <= 6) score = 85.0;
+            else if (wrong >= 7 && wrong <= 8) score = 80.0;
+            else if (wrong >= 9 && wrong <= 10) score = 75.0;
+            else if (wrong >= 11 && wrong <= 12) score = 70.0;
+            else if (wrong >= 13 && wrong <= 14) score = 65.0;
+            else if (wrong >= 15 && wrong <= 16) score = 65.0;
+            else if (wrong >= 17 && wrong <= 18) score = 60.0;
+            else if (wrong >= 18 && wrong <= 19) score = 60.0;
+            else if (wrong >= 20 && wrong <= 21) score = 55.0;
+            else if (wrong >= 22 && wrong <= 23) score = 55.0;
+            else if (wrong >= 24 && wrong <= 25) score = 50.0;
+            else if (wrong >= 26 && wrong <= 27) score = 50.0;
+            else if (wrong >= 28 && wrong <= 29) score = 50.0;
+            else if (wrong >= 30 && wrong <= 31) score = 45.0;
+            else if (wrong >= 32 && wrong <= 35) score = 45.0;
+            else if (wrong >= 36 && wrong <= 37) score = 40.0;
+            else if (wrong >= 38 && wrong <= 39) score = 40.0;
+            else if (wrong >= 40) score = 35.0;
+            else score = null;
 
         } else {
-            if (data == 0) SKANKERMAX = 99.0;
-            else if (data == 1) SKANKERMAX = 95.0;
-            else if (data == 2) SKANKERMAX = 90.0;
-            else if (data == 3) SKANKERMAX = 85.0;
-            else if (data == 4) SKANKERMAX = 80.0;
-            else if (data == 5) SKANKERMAX = 75.0;
-            else if (data == 6) SKANKERMAX = 70.0;
-            else if (data == 7 || data == 8) SKANKERMAX = 65.0;
-            else if (data == 9 || data == 10) SKANKERMAX = 60.0;
-            else if (data == 11 || data == 12) SKANKERMAX = 55.0;
-            else if (data == 13 || data == 14 || data == 15) SKANKERMAX = 50.0;
-            else if (data == 16 || data == 17) SKANKERMAX = 45.0;
-            else if (data == 18 || data == 19) SKANKERMAX = 40.0;
-            else if (data >= 20) SKANKERMAX = 35.0;
-            else SKANKERMAX = null;
+            if (wrong == 0) score = 99.0;
+            else if (wrong == 1) score = 95.0;
+            else if (wrong == 2) score = 90.0;
+            else if (wrong == 3) score = 85.0;
+            else if (wrong == 4) score = 80.0;
+            else if (wrong == 5) score = 75.0;
+            else if (wrong == 6) score = 70.0;
+            else if (wrong == 7 || wrong == 8) score = 65.0;
+            else if (wrong == 9 || wrong == 10) score = 60.0;
+            else if (wrong == 11 || wrong == 12) score = 55.0;
+            else if (wrong == 13 || wrong == 14 || wrong == 15) score = 50.0;
+            else if (wrong == 16 || wrong == 17) score = 45.0;
+            else if (wrong == 18 || wrong == 19) score = 40.0;
+            else if (wrong >= 20) score = 35.0;
+            else score = null;
         }
-        return SKANKERMAX;
+        return score;
     }
 
     private void drawChart() {
@@ -298,19 +298,19 @@ public class Grafik_highest extends SettingsBaseActivity {
         } else {
             title = "Skor per segmen";
         }
-        org.achartengine.model.XYSeries seriesRenderer = new org.achartengine.model.XYSeries(title);
+        org.achartengine.model.XYSeries series = new org.achartengine.model.XYSeries(title);
 
 
         // Add points to the series
         for (int i = 0; i < segmentCount; i++) {
             // segmentScores must hold at least segmentCount entries, or get throws.
-            seriesRenderer.add(i, segmentScores.get(i));
+            series.add(i, segmentScores.get(i));
         }
 
 
         // Create the dataset and add the series
         org.achartengine.model.XYMultipleSeriesDataset dataset = new org.achartengine.model.XYMultipleSeriesDataset();
-        dataset.addSeries(seriesRenderer);
+        dataset.addSeries(series);
 
 
         // Create the line style for the plotted line
@@ -460,13 +460,13 @@ public class Grafik_highest extends SettingsBaseActivity {
         // These must be read before onResume runs setupAds, because both the click handler and
         // onResume compare against them.
         lastClickDate = preferences.getAdDate();
-        String luar_angka_atas;
+        String title;
         if (preferences.getLanguage().equals("english")) {
-            luar_angka_atas = "Chart";
+            title = "Chart";
         } else {
-            luar_angka_atas = "Grafik";
+            title = "Grafik";
         }
-        actionBar.setTitle(luar_angka_atas);
+        actionBar.setTitle(title);
 
 
         correctCount = preferences.sharedPref.getInt(preferences.h_totalscore, 0);
@@ -477,16 +477,16 @@ public class Grafik_highest extends SettingsBaseActivity {
         secondsPerSegment = preferences.sharedPref.getInt(preferences.h_timeperpoint, 0);
 
 
-        String myString = preferences.getGPoint().replace(" ", "");
+        String gPoint = preferences.getGPoint().replace(" ", "");
         // Java's split drops trailing empty strings but keeps inner ones. So "12,,15," becomes
         // three entries, and the empty middle one is stored as 0 below.
-        String[] myStringArray = myString.split(",");
-        segmentScores = new ArrayList<>(myStringArray.length);
-        for (int i = 0; i < myStringArray.length; i++) {
+        String[] gPointParts = gPoint.split(",");
+        segmentScores = new ArrayList<>(gPointParts.length);
+        for (int i = 0; i < gPointParts.length; i++) {
 
-            if (!myStringArray[i].equals("")) {
+            if (!gPointParts[i].equals("")) {
                 // Convert the string to a number and add it to the ArrayList
-                segmentScores.add(i, Integer.parseInt(myStringArray[i]));
+                segmentScores.add(i, Integer.parseInt(gPointParts[i]));
             } else {
                 // Add zero to the ArrayList
                 segmentScores.add(i, 0);
@@ -532,13 +532,13 @@ public class Grafik_highest extends SettingsBaseActivity {
         enduranceView = (TextView) findViewById(R.id.vketahanankerja);
 
         // The total time is divided as milliseconds into minutes. For example, 90000 gives 1.5.
-        Double frsec = totalTime / 60000.0;
+        Double totalMinutes = totalTime / 60000.0;
 
         if (preferences.getLanguage().equals("english")) {
 
             correctView.setText("Correct : " + correctCount);
             incorrectView.setText("Incorrect : " + incorrectCount);
-            totalTimeView.setText("Times : " + frsec + " Minutes");
+            totalTimeView.setText("Times : " + totalMinutes + " Minutes");
             segmentTimeView.setText("Time per segment : " + secondsPerSegment + " Second");
             speedView.setText("Speed : " + scorepanker + " (" + speedLabel(scorepanker) + ")");
             accuracyView.setText("Accuracy : " + scoretinker + " (" + accuracyLabel(scoretinker) + ")");
@@ -550,7 +550,7 @@ public class Grafik_highest extends SettingsBaseActivity {
 
             correctView.setText("Total Benar : " + correctCount);
             incorrectView.setText("Total Salah : " + incorrectCount);
-            totalTimeView.setText("Total waktu : " + frsec + " Menit");
+            totalTimeView.setText("Total waktu : " + totalMinutes + " Menit");
             segmentTimeView.setText("Waktu per segmen : " + secondsPerSegment + " Detik");
             speedView.setText("Kecepatan Kerja (PANKER) : " + scorepanker + " (" + speedLabel(scorepanker) + ")");
             accuracyView.setText("Ketelitian Kerja (TINKER) : " + scoretinker + " (" + accuracyLabel(scoretinker) + ")");
