@@ -2,6 +2,7 @@ package studio.telvotor.teskoran;
 
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.MenuItem;
@@ -346,16 +347,16 @@ public class Grafik_highest extends SettingsBaseActivity {
         multipleRenderer.setLegendHeight(30);
         multipleRenderer.setXLabelsAlign(Paint.Align.CENTER);
         multipleRenderer.setYLabelsAlign(Paint.Align.LEFT);
-        multipleRenderer.setTextTypeface("sans_serif", 0);
+        multipleRenderer.setTextTypeface("sans_serif", Typeface.NORMAL);
         multipleRenderer.setYLabels(10);
         // The Y range is fixed from 0 to the highest segment score, so every plotted point fits.
-        multipleRenderer.setYAxisMax((double) maxScore);
+        multipleRenderer.setYAxisMax(maxScore);
         multipleRenderer.setYAxisMin(0.0);
         // The X range starts half a step before the first point so that the first marker is not
         // clipped at the edge.
         multipleRenderer.setXAxisMin(-0.5);
-        multipleRenderer.setXAxisMax((double) segmentCount);
-        multipleRenderer.setBackgroundColor(0);
+        multipleRenderer.setXAxisMax(segmentCount);
+        multipleRenderer.setBackgroundColor(Color.TRANSPARENT);
         multipleRenderer.setMarginsColor(androidx.core.content.ContextCompat.getColor(getBaseContext(), R.color.transparent_background)); // Background color
         multipleRenderer.setApplyBackgroundColor(true);
         multipleRenderer.setScale(2.0f);
@@ -370,7 +371,7 @@ public class Grafik_highest extends SettingsBaseActivity {
         for (int i = 0; i < segmentCount; i++) {
             // The X positions are 0-based, but the labels shown are 1-based. For example, position
             // 0 is labelled "1".
-            multipleRenderer.addXTextLabel((double) i, String.valueOf(i + 1));
+            multipleRenderer.addXTextLabel(i, String.valueOf(i + 1));
         }
 
         // Add the current line style renderer
