@@ -31,7 +31,7 @@ public class Grafik_perkembangan extends SettingsBaseActivity implements View.On
     androidx.appcompat.app.ActionBar actionBar;
     int totalPoint, chartTitleSize, chartPointSize, chartLabelSize, chartLineWidth;
 
-    int answerCount=0,adThreshold =5;
+    int clickCount=0,adThreshold =5;
     private ArrayList<Integer> pointList;
     private ArrayList<Integer> accuracyList;
     int maxPoint;
@@ -181,20 +181,20 @@ public class Grafik_perkembangan extends SettingsBaseActivity implements View.On
                 String currentDate = dateFormat.format(new Date());
                 // The count is saved before the day check; on a new day it is then reset to 1, so
                 // the first click of a day is counted.
-                answerCount = answerCount + 1;
-                preferences.setAdClickCount(answerCount);
+                clickCount = clickCount + 1;
+                preferences.setAdClickCount(clickCount);
                 if (lastDate.equals(currentDate)) {
                     // With adThreshold 5, the sixth and later clicks on the same day reach this
                     // call.
-                    if (answerCount > adThreshold) {
+                    if (clickCount > adThreshold) {
                         if (adView != null) {
                             adView.destroy();
                         }
                     }
                 } else {
-                    answerCount = 1;
+                    clickCount = 1;
                     lastDate = currentDate;
-                    preferences.setAdClickCount(answerCount);
+                    preferences.setAdClickCount(clickCount);
                     preferences.setAdDate(lastDate);
                 }
 
@@ -208,12 +208,12 @@ public class Grafik_perkembangan extends SettingsBaseActivity implements View.On
         super.onResume();
         setupAds();
 
-        // answerCount and lastDate were loaded from preferences in onCreate, which runs before
+        // clickCount and lastDate were loaded from preferences in onCreate, which runs before
         // onResume, so the daily count carries over across restarts.
         String currentDate = dateFormat.format(new Date());
         if (lastDate.equals(currentDate)) {
             if (adView != null) {
-                if (answerCount > adThreshold) {
+                if (clickCount > adThreshold) {
                     adView.destroy();
                 } else {
                     adView.resume();
@@ -222,9 +222,9 @@ public class Grafik_perkembangan extends SettingsBaseActivity implements View.On
         } else {
             // A new day clears the stored count and stamps today's date before adView.resume()
             // runs.
-            answerCount = 0;
+            clickCount = 0;
             lastDate = currentDate;
-            preferences.setAdClickCount(answerCount);
+            preferences.setAdClickCount(clickCount);
             preferences.setAdDate(lastDate);
 
             adView.resume();
@@ -290,7 +290,7 @@ public class Grafik_perkembangan extends SettingsBaseActivity implements View.On
         setContentView(R.layout.grafik_perkembangan);
         chartContainer = (LinearLayout) findViewById(R.id.chart);
         preferences = new AppPrefs(getApplicationContext());
-        answerCount = preferences.getAdClickCount();
+        clickCount = preferences.getAdClickCount();
         lastDate = preferences.getAdDate();
 
 
