@@ -121,10 +121,10 @@ public class Grafik_perkembangan extends SettingsBaseActivity implements View.On
         multiRenderer.setTextTypeface("sans_serif", Typeface.NORMAL);   // style font
         multiRenderer.setYLabels(10);
         // The value passed here is maxPoint, taken from the speed series only.
-        multiRenderer.setYAxisMax((double) maxPoint);
+        multiRenderer.setYAxisMax(maxPoint);
         multiRenderer.setXAxisMin(-0.5);
-        multiRenderer.setXAxisMax((double) pointList.size());
-        multiRenderer.setBackgroundColor(0);                //bg transparan
+        multiRenderer.setXAxisMax(pointList.size());
+        multiRenderer.setBackgroundColor(Color.TRANSPARENT);                //bg transparan
         multiRenderer.setMarginsColor(androidx.core.content.ContextCompat.getColor(getBaseContext(),R.color.transparent_background));              //bg out side chart
         multiRenderer.setApplyBackgroundColor(true);               //apply bg color
         multiRenderer.setScale(2.0F);                  //scale
