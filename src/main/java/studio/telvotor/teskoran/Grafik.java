@@ -573,7 +573,7 @@ public class Grafik extends SettingsBaseActivity implements View.OnClickListener
      * and means of 40 and above score 99.0. Map.get returns null for any key that was never put.
      */
     @SuppressLint("UseSparseArrays")
-    public Double getSpeedScore(int score) {
+    public Double getSpeedScore(int mean) {
 
         Double result = 0.0;
         Map<Integer, Double> speedValues = new HashMap<Integer, Double>();
@@ -619,12 +619,12 @@ public class Grafik extends SettingsBaseActivity implements View.OnClickListener
         speedValues.put(39, 97.5);
 
         if (timePerPoint == 30) {
-            if (score >= 40) {
+            if (mean >= 40) {
                 result = 99.0;
             } else {
                 // A mean of exactly 50 is only present in the map through this entry.
                 speedValues.put(50, 99.0);
-                result = speedValues.get(score);
+                result = speedValues.get(mean);
             }
         } else {
             // For any other timing, entries 1 to 19 are overwritten with 5-point steps and means
@@ -648,11 +648,11 @@ public class Grafik extends SettingsBaseActivity implements View.OnClickListener
             speedValues.put(17, 85.0);
             speedValues.put(18, 90.0);
             speedValues.put(19, 95.0);
-            if (score > 20) {
+            if (mean > 20) {
                 result = 99.0;
             } else {
                 speedValues.put(20, 99.0);
-                result = speedValues.get(score);
+                result = speedValues.get(mean);
             }
         }
 
