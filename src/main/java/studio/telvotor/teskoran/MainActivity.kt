@@ -64,14 +64,14 @@ class MainActivity : QuizActivity(), NavigationView.OnNavigationItemSelectedList
     lateinit var scoreDates: Array<String>
     lateinit var scoreOwnFlags: Array<String>
     var ownScorePosition = 0
-    lateinit var ml: MenuItem
-    lateinit var mr: MenuItem
-    lateinit var mab: MenuItem
-    lateinit var mst: MenuItem
-    lateinit var msp: MenuItem
-    lateinit var msh: MenuItem
-    lateinit var mp: MenuItem
-    lateinit var mabt: MenuItem
+    lateinit var progressItem: MenuItem
+    lateinit var rankingItem: MenuItem
+    lateinit var languageItem: MenuItem
+    lateinit var guideItem: MenuItem
+    lateinit var settingItem: MenuItem
+    lateinit var shareItem: MenuItem
+    lateinit var supportItem: MenuItem
+    lateinit var aboutItem: MenuItem
     lateinit var lt1: TextView
     lateinit var lt2: TextView
     lateinit var namehights: TextView
@@ -164,13 +164,13 @@ class MainActivity : QuizActivity(), NavigationView.OnNavigationItemSelectedList
             lt9.text = "Show Chart"
             lt12.text = "Upload TopScore"
             lt10.text = resources.getString(R.string.action_selfie)
-            ml.title = resources.getString(R.string.action_perkembangan)
-            msp.title = resources.getString(R.string.action_setting)
-            mp.title = resources.getString(R.string.action_support)
-            msh.title = resources.getString(R.string.action_share)
-            mst.title = resources.getString(R.string.action_guide)
-            mabt.title = resources.getString(R.string.action_about)
-            mab.title = resources.getString(R.string.action_language)
+            progressItem.title = resources.getString(R.string.action_perkembangan)
+            settingItem.title = resources.getString(R.string.action_setting)
+            supportItem.title = resources.getString(R.string.action_support)
+            shareItem.title = resources.getString(R.string.action_share)
+            guideItem.title = resources.getString(R.string.action_guide)
+            aboutItem.title = resources.getString(R.string.action_about)
+            languageItem.title = resources.getString(R.string.action_language)
             nolbl.text = "Nm"
             namelbl.text = "Name"
             skorlbl.text = "Score"
@@ -185,13 +185,13 @@ class MainActivity : QuizActivity(), NavigationView.OnNavigationItemSelectedList
             lt9.text = "Lihat Grafik"
             lt12.text = "Unggah TopSkor"
             lt10.text = resources.getString(R.string.action_selfie_indo)
-            ml.title = resources.getString(R.string.action_perkembangan_indo)
-            msp.title = resources.getString(R.string.action_setting_indo)
-            mp.title = resources.getString(R.string.action_support_indo)
-            msh.title = resources.getString(R.string.action_share_indo)
-            mst.title = resources.getString(R.string.action_guide_indo)
-            mabt.title = resources.getString(R.string.action_about_indo)
-            mab.title = resources.getString(R.string.action_language_indo)
+            progressItem.title = resources.getString(R.string.action_perkembangan_indo)
+            settingItem.title = resources.getString(R.string.action_setting_indo)
+            supportItem.title = resources.getString(R.string.action_support_indo)
+            shareItem.title = resources.getString(R.string.action_share_indo)
+            guideItem.title = resources.getString(R.string.action_guide_indo)
+            aboutItem.title = resources.getString(R.string.action_about_indo)
+            languageItem.title = resources.getString(R.string.action_language_indo)
             nolbl.text = "No"
             namelbl.text = "Nama"
             skorlbl.text = "Skor"
@@ -314,14 +314,14 @@ class MainActivity : QuizActivity(), NavigationView.OnNavigationItemSelectedList
         toggle.syncState()
         val navigationView = findViewById<NavigationView>(R.id.nav_view)
         navigationView.setNavigationItemSelectedListener(this)
-        ml = navigationView.menu.findItem(R.id.nav_perkembangan)
-        mr = navigationView.menu.findItem(R.id.nav_ranking)
-        mab = navigationView.menu.findItem(R.id.nav_language)
-        msp = navigationView.menu.findItem(R.id.nav_setting)
-        mp = navigationView.menu.findItem(R.id.nav_support)
-        msh = navigationView.menu.findItem(R.id.nav_share)
-        mst = navigationView.menu.findItem(R.id.nav_guide)
-        mabt = navigationView.menu.findItem(R.id.nav_about)
+        progressItem = navigationView.menu.findItem(R.id.nav_perkembangan)
+        rankingItem = navigationView.menu.findItem(R.id.nav_ranking)
+        languageItem = navigationView.menu.findItem(R.id.nav_language)
+        settingItem = navigationView.menu.findItem(R.id.nav_setting)
+        supportItem = navigationView.menu.findItem(R.id.nav_support)
+        shareItem = navigationView.menu.findItem(R.id.nav_share)
+        guideItem = navigationView.menu.findItem(R.id.nav_guide)
+        aboutItem = navigationView.menu.findItem(R.id.nav_about)
         lt1 = findViewById(R.id.mulai)
         lt2 = findViewById(R.id.hightscore)
         namehights = findViewById(R.id.namehights)
