@@ -195,11 +195,11 @@ public final class ScoreJsonCallback implements Response.Listener<JSONObject> {
                             activity.getTopScoreList().setOnItemClickListener(new HistoryItemClickListener(activity));
                             // The guide text is hidden and the score header, notes and list are
                             // shown.
-                            activity.getLt6().setVisibility(View.GONE);
-                            activity.getLt12().setVisibility(View.VISIBLE);
-                            activity.getLt14().setVisibility(View.VISIBLE);
-                            activity.getLt15().setVisibility(View.VISIBLE);
-                            activity.getLt13().setVisibility(View.VISIBLE);
+                            activity.getGuideText().setVisibility(View.GONE);
+                            activity.getUploadLink().setVisibility(View.VISIBLE);
+                            activity.getOnlineTopScoreTitle().setVisibility(View.VISIBLE);
+                            activity.getOnlineTopScoreNote().setVisibility(View.VISIBLE);
+                            activity.getTopScoreHeader().setVisibility(View.VISIBLE);
                             activity.getTopScoreList().setVisibility(View.VISIBLE);
                             // The list scrolls only when the flagged entry is past the first row.
                             if (activity.getOwnScorePosition() > 0) {

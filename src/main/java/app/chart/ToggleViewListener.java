@@ -27,11 +27,11 @@ public final class ToggleViewListener implements View.OnClickListener {
             activity.fetchOnlineScores();
             return;
         }
-        activity.getLt6().setVisibility(View.VISIBLE);
-        activity.getLt12().setVisibility(View.GONE);
-        activity.getLt14().setVisibility(View.GONE);
-        activity.getLt15().setVisibility(View.GONE);
-        activity.getLt13().setVisibility(View.GONE);
+        activity.getGuideText().setVisibility(View.VISIBLE);
+        activity.getUploadLink().setVisibility(View.GONE);
+        activity.getOnlineTopScoreTitle().setVisibility(View.GONE);
+        activity.getOnlineTopScoreNote().setVisibility(View.GONE);
+        activity.getTopScoreHeader().setVisibility(View.GONE);
         activity.getTopScoreList().setVisibility(View.GONE);
     }
 

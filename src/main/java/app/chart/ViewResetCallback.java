@@ -19,11 +19,11 @@ public final class ViewResetCallback implements Response.ErrorListener {
         if (activity.scoreNames == null) {
             // Same layout as ToggleViewListener's unchecked branch: the guide is visible and every
             // online-score view is GONE.
-            activity.getLt6().setVisibility(View.VISIBLE);
-            activity.getLt12().setVisibility(View.GONE);
-            activity.getLt14().setVisibility(View.GONE);
-            activity.getLt15().setVisibility(View.GONE);
-            activity.getLt13().setVisibility(View.GONE);
+            activity.getGuideText().setVisibility(View.VISIBLE);
+            activity.getUploadLink().setVisibility(View.GONE);
+            activity.getOnlineTopScoreTitle().setVisibility(View.GONE);
+            activity.getOnlineTopScoreNote().setVisibility(View.GONE);
+            activity.getTopScoreHeader().setVisibility(View.GONE);
             activity.getTopScoreList().setVisibility(View.GONE);
         }
     }

@@ -72,25 +72,25 @@ class MainActivity : QuizActivity(), NavigationView.OnNavigationItemSelectedList
     lateinit var shareItem: MenuItem
     lateinit var supportItem: MenuItem
     lateinit var aboutItem: MenuItem
-    lateinit var lt1: TextView
-    lateinit var lt2: TextView
+    lateinit var startButton: TextView
+    lateinit var topScoreText: TextView
     lateinit var namehights: TextView
-    lateinit var lt3: TextView
-    lateinit var lt5: TextView
-    lateinit var lt6: TextView
-    lateinit var lt7: TextView
-    lateinit var lt9: TextView
-    lateinit var lt10: TextView
-    lateinit var lt11: TextView
-    lateinit var lt12: TextView
-    lateinit var lt13: LinearLayout
-    lateinit var lt14: TextView
-    lateinit var lt15: TextView
+    lateinit var topScoreTitle: TextView
+    lateinit var topScoreTimeText: TextView
+    lateinit var guideText: TextView
+    lateinit var progressLink: TextView
+    lateinit var chartLink: TextView
+    lateinit var selfieLink: TextView
+    lateinit var timeHeader: TextView
+    lateinit var uploadLink: TextView
+    lateinit var topScoreHeader: LinearLayout
+    lateinit var onlineTopScoreTitle: TextView
+    lateinit var onlineTopScoreNote: TextView
     lateinit var topScoreList: ListView
     var topScoreAdapter: TopScoreAdapter? = null
-    lateinit var nolbl: TextView
-    lateinit var namelbl: TextView
-    lateinit var skorlbl: TextView
+    lateinit var numberHeader: TextView
+    lateinit var nameHeader: TextView
+    lateinit var scoreHeader: TextView
     /**
      * Holds "0" until onResume loads the stored time.
      */
@@ -155,15 +155,15 @@ class MainActivity : QuizActivity(), NavigationView.OnNavigationItemSelectedList
      */
     fun perbahasaan() {
         if (appPrefs.language == "english") {
-            lt3.text = "Top Score"
+            topScoreTitle.text = "Top Score"
             // Dropping a trailing ".0" trims a whole-minute value, so "2.0" shows as "2" while "1.5"
             // and "1.05" are unchanged. An empty lx gives an empty number.
-            lt5.text = "Time : " + lx.removeSuffix(".0") + " Minutes"
-            lt6.text = "Totalizing two numbers displayed and select (click) the last digit.\nExample:\n9+5=? Click number 4\n3+5=? Click number 8"
-            lt7.text = "User progress"
-            lt9.text = "Show Chart"
-            lt12.text = "Upload TopScore"
-            lt10.text = resources.getString(R.string.action_selfie)
+            topScoreTimeText.text = "Time : " + lx.removeSuffix(".0") + " Minutes"
+            guideText.text = "Totalizing two numbers displayed and select (click) the last digit.\nExample:\n9+5=? Click number 4\n3+5=? Click number 8"
+            progressLink.text = "User progress"
+            chartLink.text = "Show Chart"
+            uploadLink.text = "Upload TopScore"
+            selfieLink.text = resources.getString(R.string.action_selfie)
             progressItem.title = resources.getString(R.string.action_perkembangan)
             settingItem.title = resources.getString(R.string.action_setting)
             supportItem.title = resources.getString(R.string.action_support)
@@ -171,20 +171,20 @@ class MainActivity : QuizActivity(), NavigationView.OnNavigationItemSelectedList
             guideItem.title = resources.getString(R.string.action_guide)
             aboutItem.title = resources.getString(R.string.action_about)
             languageItem.title = resources.getString(R.string.action_language)
-            nolbl.text = "Nm"
-            namelbl.text = "Name"
-            skorlbl.text = "Score"
-            lt11.text = "Time"
-            lt14.text = "ONLINE TOP SCORE"
-            lt15.text = "(*Based on the average per 1 minute"
+            numberHeader.text = "Nm"
+            nameHeader.text = "Name"
+            scoreHeader.text = "Score"
+            timeHeader.text = "Time"
+            onlineTopScoreTitle.text = "ONLINE TOP SCORE"
+            onlineTopScoreNote.text = "(*Based on the average per 1 minute"
         } else {
-            lt3.text = "Top Skor"
-            lt5.text = "Waktu : " + lx.removeSuffix(".0") + " Menit"
-            lt6.text = "Jumlahkan dua angka yang ditampilkan dan pilih (klik) angka belakangnya saja.\nContoh:\n9+5=? klik angka 4\n3+5=? klik angka 8"
-            lt7.text = "Perkembangan pengguna"
-            lt9.text = "Lihat Grafik"
-            lt12.text = "Unggah TopSkor"
-            lt10.text = resources.getString(R.string.action_selfie_indo)
+            topScoreTitle.text = "Top Skor"
+            topScoreTimeText.text = "Waktu : " + lx.removeSuffix(".0") + " Menit"
+            guideText.text = "Jumlahkan dua angka yang ditampilkan dan pilih (klik) angka belakangnya saja.\nContoh:\n9+5=? klik angka 4\n3+5=? klik angka 8"
+            progressLink.text = "Perkembangan pengguna"
+            chartLink.text = "Lihat Grafik"
+            uploadLink.text = "Unggah TopSkor"
+            selfieLink.text = resources.getString(R.string.action_selfie_indo)
             progressItem.title = resources.getString(R.string.action_perkembangan_indo)
             settingItem.title = resources.getString(R.string.action_setting_indo)
             supportItem.title = resources.getString(R.string.action_support_indo)
@@ -192,12 +192,12 @@ class MainActivity : QuizActivity(), NavigationView.OnNavigationItemSelectedList
             guideItem.title = resources.getString(R.string.action_guide_indo)
             aboutItem.title = resources.getString(R.string.action_about_indo)
             languageItem.title = resources.getString(R.string.action_language_indo)
-            nolbl.text = "No"
-            namelbl.text = "Nama"
-            skorlbl.text = "Skor"
-            lt11.text = "Waktu"
-            lt14.text = "TOP SKOR ONLINE"
-            lt15.text = "(*Berdasarkan nilai rata-rata per 1 menit"
+            numberHeader.text = "No"
+            nameHeader.text = "Nama"
+            scoreHeader.text = "Skor"
+            timeHeader.text = "Waktu"
+            onlineTopScoreTitle.text = "TOP SKOR ONLINE"
+            onlineTopScoreNote.text = "(*Berdasarkan nilai rata-rata per 1 menit"
         }
     }
 
@@ -322,30 +322,30 @@ class MainActivity : QuizActivity(), NavigationView.OnNavigationItemSelectedList
         shareItem = navigationView.menu.findItem(R.id.nav_share)
         guideItem = navigationView.menu.findItem(R.id.nav_guide)
         aboutItem = navigationView.menu.findItem(R.id.nav_about)
-        lt1 = findViewById(R.id.mulai)
-        lt2 = findViewById(R.id.hightscore)
+        startButton = findViewById(R.id.mulai)
+        topScoreText = findViewById(R.id.hightscore)
         namehights = findViewById(R.id.namehights)
-        lt5 = findViewById(R.id.waktuhight)
-        lt9 = findViewById(R.id.tv_grafik_hight)
+        topScoreTimeText = findViewById(R.id.waktuhight)
+        chartLink = findViewById(R.id.tv_grafik_hight)
         findViewById<TextView>(R.id.tantangan)
-        lt3 = findViewById(R.id.lbtertinggi)
-        lt6 = findViewById(R.id.petunjuk)
-        lt7 = findViewById(R.id.perkembangan)
-        lt10 = findViewById(R.id.tv_selfie)
-        lt12 = findViewById(R.id.tv_uploaddata)
-        lt13 = findViewById(R.id.layheadertop)
+        topScoreTitle = findViewById(R.id.lbtertinggi)
+        guideText = findViewById(R.id.petunjuk)
+        progressLink = findViewById(R.id.perkembangan)
+        selfieLink = findViewById(R.id.tv_selfie)
+        uploadLink = findViewById(R.id.tv_uploaddata)
+        topScoreHeader = findViewById(R.id.layheadertop)
         topScoreList = findViewById(R.id.lv)
-        nolbl = findViewById(R.id.tvh_no)
-        namelbl = findViewById(R.id.tvh_nama)
-        skorlbl = findViewById(R.id.tvh_skor)
-        lt11 = findViewById(R.id.tvh_waktu)
-        lt14 = findViewById(R.id.lbtopskor)
-        lt15 = findViewById(R.id.lbtopnote)
-        lt1.setOnClickListener(TimePopupClickListener(this))
-        lt9.setOnClickListener(ChartOpenListener(this))
-        lt7.setOnClickListener(ProgressClickListener(this))
-        lt10.setOnClickListener(app.chart.SelfieClickListener(this))
-        lt12.setOnClickListener(TopScoreButtonListener(this))
+        numberHeader = findViewById(R.id.tvh_no)
+        nameHeader = findViewById(R.id.tvh_nama)
+        scoreHeader = findViewById(R.id.tvh_skor)
+        timeHeader = findViewById(R.id.tvh_waktu)
+        onlineTopScoreTitle = findViewById(R.id.lbtopskor)
+        onlineTopScoreNote = findViewById(R.id.lbtopnote)
+        startButton.setOnClickListener(TimePopupClickListener(this))
+        chartLink.setOnClickListener(ChartOpenListener(this))
+        progressLink.setOnClickListener(ProgressClickListener(this))
+        selfieLink.setOnClickListener(app.chart.SelfieClickListener(this))
+        uploadLink.setOnClickListener(TopScoreButtonListener(this))
         // The language dialog cannot be cancelled, so a first run waits for a choice.
         if (appPrefs.language == "") languageSelection()
         // An empty appId means none has been stored. The new id is "id", a 14-digit yyyyMMddHHmmss
@@ -403,24 +403,24 @@ class MainActivity : QuizActivity(), NavigationView.OnNavigationItemSelectedList
         lx = appPrefs.sharedPref.getString(appPrefs.waktu, "") ?: ""
 
         // The chart link is hidden when there is no stored gPoint or the total score is below 1.
-        // lt5 uses INVISIBLE rather than GONE, so it keeps its space in the layout.
+        // topScoreTimeText uses INVISIBLE rather than GONE, so it keeps its space in the layout.
         if (appPrefs.gPoint == "" || appPrefs.sharedPref.getInt(appPrefs.h_totalscore, 0) < 1) {
-            lt9.visibility = View.GONE
-            lt5.visibility = View.INVISIBLE
+            chartLink.visibility = View.GONE
+            topScoreTimeText.visibility = View.INVISIBLE
         } else {
-            lt9.visibility = View.VISIBLE
-            lt5.visibility = View.VISIBLE
+            chartLink.visibility = View.VISIBLE
+            topScoreTimeText.visibility = View.VISIBLE
         }
 
-        lt2.text = scor.toString()
+        topScoreText.text = scor.toString()
         // lx is reloaded just above, so this label is rebuilt here and not left to the text
         // perbahasaan set in onCreate.
-        lt5.text = if (appPrefs.language == "english") {
+        topScoreTimeText.text = if (appPrefs.language == "english") {
             "Time : " + lx.removeSuffix(".0") + " Minutes"
         } else {
             "Waktu : " + lx.removeSuffix(".0") + " Menit"
         }
-        lt9.text = if (appPrefs.language == "english") "Show Chart" else "Lihat Grafik"
+        chartLink.text = if (appPrefs.language == "english") "Show Chart" else "Lihat Grafik"
         namehights.text = namx
     }
 

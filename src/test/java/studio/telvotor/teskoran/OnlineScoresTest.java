@@ -110,9 +110,9 @@ public class OnlineScoresTest {
     }
 
     private static void assertOnlyGuide(MainActivity main, boolean onlyGuide) {
-        assertEquals(onlyGuide ? View.VISIBLE : View.GONE, main.getLt6().getVisibility());
+        assertEquals(onlyGuide ? View.VISIBLE : View.GONE, main.getGuideText().getVisibility());
         int online = onlyGuide ? View.GONE : View.VISIBLE;
-        for (View v : new View[]{main.getLt12(), main.getLt13(), main.getLt14(), main.getLt15(), main.getTopScoreList()}) {
+        for (View v : new View[]{main.getUploadLink(), main.getTopScoreHeader(), main.getOnlineTopScoreTitle(), main.getOnlineTopScoreNote(), main.getTopScoreList()}) {
             assertEquals(online, v.getVisibility());
         }
     }
@@ -225,7 +225,7 @@ public class OnlineScoresTest {
 
     private static Intent uploadIntent() throws InterruptedException {
         MainActivity main = startMain();
-        main.getLt12().performClick();
+        main.getUploadLink().performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(Uploadtopskor.class.getName(), intent.getComponent().getClassName());
         return intent;
@@ -306,7 +306,7 @@ public class OnlineScoresTest {
     public void noTopScoreOnlyToasts() throws Exception {
         serve(100);
         MainActivity main = startMain();
-        main.getLt12().performClick();
+        main.getUploadLink().performClick();
         assertEquals("Belum ada Top skor", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(main).getNextStartedActivity());
     }
