@@ -24,7 +24,7 @@ public final class AdVisibilityListener extends com.google.android.gms.ads.AdLis
      */
     @Override
     public void onAdFailedToLoad(com.google.android.gms.ads.LoadAdError adError) {
-        this.activity.setAdVwGone(true);
+        this.activity.setAdHidden(true);
         this.activity.getAdView().setVisibility(View.GONE);
         this.activity.setLayoutBottomMargin(0);
     }
@@ -34,7 +34,7 @@ public final class AdVisibilityListener extends com.google.android.gms.ads.AdLis
      */
     @Override
     public void onAdLoaded() {
-        this.activity.setAdVwGone(false);
+        this.activity.setAdHidden(false);
         this.activity.getAdView().setVisibility(View.VISIBLE);
         Intrinsics.checkNotNull(this.bottomMargin);
         this.activity.setLayoutBottomMargin(this.bottomMargin);

@@ -15,14 +15,14 @@ public final class InterstitialCounterClickListener implements View.OnClickListe
 
     @Override
     public final void onClick(View view) {
-        String currentDate = activity.getDfmt().format(new Date());
-        activity.setMPerDay(activity.getMPerDay() + 1);
-        activity.getAppPrefs().setAdClickCount(activity.getMPerDay());
+        String currentDate = activity.getDayFormat().format(new Date());
+        activity.setAdClickCount(activity.getAdClickCount() + 1);
+        activity.getAppPrefs().setAdClickCount(activity.getAdClickCount());
         // Clicks are counted per day; the count restarts when the date changes
         if (currentDate.equals(activity.getLastAdDate())) {
             // The trigger is strictly greater than maxPerDay. With maxPerDay 2, the third same-day
             // click makes the call.
-            if (activity.getMPerDay() > activity.getAdClickLimit()) {
+            if (activity.getAdClickCount() > activity.getAdClickLimit()) {
                 activity.getAdView();
                 activity.getAdView().destroy();
                 return;
@@ -30,9 +30,9 @@ public final class InterstitialCounterClickListener implements View.OnClickListe
             return;
         }
         // The click that starts a new day resets the count to 1, itself.
-        activity.setMPerDay(1);
+        activity.setAdClickCount(1);
         activity.setLastAdDate(currentDate);
-        activity.getAppPrefs().setAdClickCount(activity.getMPerDay());
+        activity.getAppPrefs().setAdClickCount(activity.getAdClickCount());
         activity.getAppPrefs().setAdDate(activity.getLastAdDate());
     }
 

@@ -94,19 +94,19 @@ class MainActivity : QuizActivity(), NavigationView.OnNavigationItemSelectedList
     /**
      * Holds "0" until onResume loads the stored time.
      */
-    var lx = "0"
+    var topScoreTime = "0"
     lateinit var appPrefs: AppPrefs
     lateinit var adView: AdView
-    var adVwGone = false
+    var adHidden = false
     /**
      * Daily ad click count, loaded from prefs in onCreate and reset to 0 when the day changes.
      */
-    var mPerDay = 0
+    var adClickCount = 0
     var adClickLimit = 5
     var lastAdDate = ""
     var onlineSync = false
     var isLoadingTop = false
-    var dfmt: SimpleDateFormat = SimpleDateFormat("yyyyMMdd", Locale.getDefault())
+    var dayFormat: SimpleDateFormat = SimpleDateFormat("yyyyMMdd", Locale.getDefault())
 
     companion object {
         const val zeroValue = 0
@@ -157,8 +157,8 @@ class MainActivity : QuizActivity(), NavigationView.OnNavigationItemSelectedList
         if (appPrefs.language == "english") {
             topScoreTitle.text = "Top Score"
             // Dropping a trailing ".0" trims a whole-minute value, so "2.0" shows as "2" while "1.5"
-            // and "1.05" are unchanged. An empty lx gives an empty number.
-            topScoreTimeText.text = "Time : " + lx.removeSuffix(".0") + " Minutes"
+            // and "1.05" are unchanged. An empty topScoreTime gives an empty number.
+            topScoreTimeText.text = "Time : " + topScoreTime.removeSuffix(".0") + " Minutes"
             guideText.text = "Totalizing two numbers displayed and select (click) the last digit.\nExample:\n9+5=? Click number 4\n3+5=? Click number 8"
             progressLink.text = "User progress"
             chartLink.text = "Show Chart"
@@ -179,7 +179,7 @@ class MainActivity : QuizActivity(), NavigationView.OnNavigationItemSelectedList
             onlineTopScoreNote.text = "(*Based on the average per 1 minute"
         } else {
             topScoreTitle.text = "Top Skor"
-            topScoreTimeText.text = "Waktu : " + lx.removeSuffix(".0") + " Menit"
+            topScoreTimeText.text = "Waktu : " + topScoreTime.removeSuffix(".0") + " Menit"
             guideText.text = "Jumlahkan dua angka yang ditampilkan dan pilih (klik) angka belakangnya saja.\nContoh:\n9+5=? klik angka 4\n3+5=? klik angka 8"
             progressLink.text = "Perkembangan pengguna"
             chartLink.text = "Lihat Grafik"
@@ -303,7 +303,7 @@ class MainActivity : QuizActivity(), NavigationView.OnNavigationItemSelectedList
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         appPrefs = AppPrefs(applicationContext)
-        mPerDay = appPrefs.adClickCount
+        adClickCount = appPrefs.adClickCount
         lastAdDate = appPrefs.adDate
         setContentView(R.layout.activity_main)
         val toolbar: Toolbar = findViewById(R.id.toolbar)
@@ -376,7 +376,7 @@ class MainActivity : QuizActivity(), NavigationView.OnNavigationItemSelectedList
         super.onResume()
         // adView is assigned only here. The daily check below, onPause and onDestroy all need it
         // to be set on this or an earlier resume.
-        if (!adVwGone) {
+        if (!adHidden) {
             adView = findViewById(R.id.adView)
             adView.loadAd(AdRequest.Builder().build())
             adView.setAdListener(AdVisibilityListener(this, adView.adSize?.getHeightInPixels(this)))
@@ -385,22 +385,22 @@ class MainActivity : QuizActivity(), NavigationView.OnNavigationItemSelectedList
         // The day key is yyyyMMdd in the default locale, compared as plain text with the stored
         // lastAdDate. When the day changes, the click count goes back to 0 and both values are
         // saved before the banner branch runs.
-        val getDate = dfmt.format(Calendar.getInstance().time)
+        val getDate = dayFormat.format(Calendar.getInstance().time)
         // The test is strict: with adClickLimit 5, a count of 5 still takes the second branch and
         // 6 takes the first.
         if (lastAdDate == getDate) {
             // Past the daily click limit the banner is dropped
-            if (mPerDay > adClickLimit) adView.destroy() else adView.resume()
+            if (adClickCount > adClickLimit) adView.destroy() else adView.resume()
         } else {
-            mPerDay = 0
+            adClickCount = 0
             lastAdDate = getDate
-            appPrefs.adClickCount = mPerDay
+            appPrefs.adClickCount = adClickCount
             appPrefs.adDate = lastAdDate
             adView.resume()
         }
         val scor = appPrefs.getScore()
         val namx = appPrefs.sharedPref.getString(appPrefs.nama, "") ?: ""
-        lx = appPrefs.sharedPref.getString(appPrefs.waktu, "") ?: ""
+        topScoreTime = appPrefs.sharedPref.getString(appPrefs.waktu, "") ?: ""
 
         // The chart link is hidden when there is no stored gPoint or the total score is below 1.
         // topScoreTimeText uses INVISIBLE rather than GONE, so it keeps its space in the layout.
@@ -413,12 +413,12 @@ class MainActivity : QuizActivity(), NavigationView.OnNavigationItemSelectedList
         }
 
         topScoreText.text = scor.toString()
-        // lx is reloaded just above, so this label is rebuilt here and not left to the text
+        // topScoreTime is reloaded just above, so this label is rebuilt here and not left to the text
         // perbahasaan set in onCreate.
         topScoreTimeText.text = if (appPrefs.language == "english") {
-            "Time : " + lx.removeSuffix(".0") + " Minutes"
+            "Time : " + topScoreTime.removeSuffix(".0") + " Minutes"
         } else {
-            "Waktu : " + lx.removeSuffix(".0") + " Menit"
+            "Waktu : " + topScoreTime.removeSuffix(".0") + " Menit"
         }
         chartLink.text = if (appPrefs.language == "english") "Show Chart" else "Lihat Grafik"
         namehights.text = namx
