@@ -204,8 +204,8 @@ class MainActivity : QuizActivity(), NavigationView.OnNavigationItemSelectedList
     override fun onNavigationItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             R.id.nav_perkembangan -> {
-                val mDialog = Intent(this, Perkembangan::class.java)
-                startActivity(mDialog)
+                val progressIntent = Intent(this, Perkembangan::class.java)
+                startActivity(progressIntent)
             }
             R.id.nav_language -> languageSelection()
             R.id.nav_setting -> {
@@ -213,31 +213,31 @@ class MainActivity : QuizActivity(), NavigationView.OnNavigationItemSelectedList
                 dialog.setContentView(R.layout.setting_layout)
                 dialog.setCancelable(true)
                 dialog.setTitle(if (appPrefs.language == "english") "Setting" else "Setelan")
-                val cb = dialog.findViewById<CheckBox>(R.id.checkbox_sound)
-                val cb2 = dialog.findViewById<CheckBox>(R.id.checkbox_vibrate)
-                val cb3 = dialog.findViewById<CheckBox>(R.id.checkbox_showskor)
-                val cb4 = dialog.findViewById<CheckBox>(R.id.cboltop)
+                val soundBox = dialog.findViewById<CheckBox>(R.id.checkbox_sound)
+                val vibrateBox = dialog.findViewById<CheckBox>(R.id.checkbox_vibrate)
+                val showScoreBox = dialog.findViewById<CheckBox>(R.id.checkbox_showskor)
+                val onlineTopScoreBox = dialog.findViewById<CheckBox>(R.id.cboltop)
                 // The online top score option is offered only after the server check has turned on
                 // onlineSync.
-                cb4.visibility = if (onlineSync) View.VISIBLE else View.GONE
+                onlineTopScoreBox.visibility = if (onlineSync) View.VISIBLE else View.GONE
                 if (appPrefs.language != "english") {
-                    cb.text = "Suara"
-                    cb2.text = "Getar"
-                    cb3.text = "Tampilkan skor"
-                    cb4.text = "Tampilkan Top skor online"
+                    soundBox.text = "Suara"
+                    vibrateBox.text = "Getar"
+                    showScoreBox.text = "Tampilkan skor"
+                    onlineTopScoreBox.text = "Tampilkan Top skor online"
                 }
                 // These lines only ever clear boxes. For enabled options, the checked state comes
                 // from the layout, and vibrate and show-score default to on when their keys are
                 // absent.
-                if (!appPrefs.isSound) cb.isChecked = false
-                if (!appPrefs.sharedPref.getBoolean(appPrefs.vibrate, true)) cb2.isChecked = false
-                if (!appPrefs.sharedPref.getBoolean(appPrefs.showskormain, true)) cb3.isChecked = false
-                if (!appPrefs.isShowTopScore) cb4.isChecked = false
+                if (!appPrefs.isSound) soundBox.isChecked = false
+                if (!appPrefs.sharedPref.getBoolean(appPrefs.vibrate, true)) vibrateBox.isChecked = false
+                if (!appPrefs.sharedPref.getBoolean(appPrefs.showskormain, true)) showScoreBox.isChecked = false
+                if (!appPrefs.isShowTopScore) onlineTopScoreBox.isChecked = false
 
-                cb.setOnClickListener(SoundToggleListener(cb, this))
-                cb2.setOnClickListener(PrefCheckListener(cb2, this))
-                cb3.setOnClickListener(OptionPrefListener(this, cb3))
-                cb4.setOnClickListener(ToggleViewListener(this, cb4))
+                soundBox.setOnClickListener(SoundToggleListener(soundBox, this))
+                vibrateBox.setOnClickListener(PrefCheckListener(vibrateBox, this))
+                showScoreBox.setOnClickListener(OptionPrefListener(this, showScoreBox))
+                onlineTopScoreBox.setOnClickListener(ToggleViewListener(this, onlineTopScoreBox))
                 dialog.show()
             }
             R.id.nav_share -> {
@@ -263,9 +263,9 @@ class MainActivity : QuizActivity(), NavigationView.OnNavigationItemSelectedList
                 }
             }
             R.id.nav_guide -> {
-                val looper: String
+                val guideMessage: String
                 var title = "Petunjuk"
-                looper = if (appPrefs.language == "english") {
+                guideMessage = if (appPrefs.language == "english") {
                     title = "Guide"
                     "Totalizing two numbers displayed and select (click) the last digit.\nExample:\n9+5=? Click number 4\n3+5=? Click number 8"
                 } else {
@@ -273,13 +273,13 @@ class MainActivity : QuizActivity(), NavigationView.OnNavigationItemSelectedList
                 }
                 AlertDialog.Builder(this)
                     .setTitle(title)
-                    .setMessage(looper)
+                    .setMessage(guideMessage)
                     .setPositiveButton(android.R.string.yes, CancelDialogListener.INSTANCE)
                     .show()
             }
             R.id.nav_about -> {
-                val optionsActivity = Intent(this, About::class.java)
-                startActivity(optionsActivity)
+                val aboutIntent = Intent(this, About::class.java)
+                startActivity(aboutIntent)
             }
         }
         // The drawer closes after any item, including ids not listed above. Returning true marks
@@ -385,21 +385,21 @@ class MainActivity : QuizActivity(), NavigationView.OnNavigationItemSelectedList
         // The day key is yyyyMMdd in the default locale, compared as plain text with the stored
         // lastAdDate. When the day changes, the click count goes back to 0 and both values are
         // saved before the banner branch runs.
-        val getDate = dayFormat.format(Calendar.getInstance().time)
+        val today = dayFormat.format(Calendar.getInstance().time)
         // The test is strict: with adClickLimit 5, a count of 5 still takes the second branch and
         // 6 takes the first.
-        if (lastAdDate == getDate) {
+        if (lastAdDate == today) {
             // Past the daily click limit the banner is dropped
             if (adClickCount > adClickLimit) adView.destroy() else adView.resume()
         } else {
             adClickCount = 0
-            lastAdDate = getDate
+            lastAdDate = today
             appPrefs.adClickCount = adClickCount
             appPrefs.adDate = lastAdDate
             adView.resume()
         }
-        val scor = appPrefs.getScore()
-        val namx = appPrefs.sharedPref.getString(appPrefs.nama, "") ?: ""
+        val score = appPrefs.getScore()
+        val topScoreName = appPrefs.sharedPref.getString(appPrefs.nama, "") ?: ""
         topScoreTime = appPrefs.sharedPref.getString(appPrefs.waktu, "") ?: ""
 
         // The chart link is hidden when there is no stored gPoint or the total score is below 1.
@@ -412,7 +412,7 @@ class MainActivity : QuizActivity(), NavigationView.OnNavigationItemSelectedList
             topScoreTimeText.visibility = View.VISIBLE
         }
 
-        topScoreText.text = scor.toString()
+        topScoreText.text = score.toString()
         // topScoreTime is reloaded just above, so this label is rebuilt here and not left to the text
         // perbahasaan set in onCreate.
         topScoreTimeText.text = if (appPrefs.language == "english") {
@@ -421,7 +421,7 @@ class MainActivity : QuizActivity(), NavigationView.OnNavigationItemSelectedList
             "Waktu : " + topScoreTime.removeSuffix(".0") + " Menit"
         }
         chartLink.text = if (appPrefs.language == "english") "Show Chart" else "Lihat Grafik"
-        namehights.text = namx
+        namehights.text = topScoreName
     }
 
     override fun onPause() {
