@@ -24,6 +24,7 @@ import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdView
 import com.google.android.material.navigation.NavigationView
 
+import com.android.volley.Request
 import com.android.volley.toolbox.HurlStack
 import com.android.volley.toolbox.JsonObjectRequest
 import com.android.volley.toolbox.StringRequest
@@ -131,7 +132,7 @@ class MainActivity : QuizActivity(), NavigationView.OnNavigationItemSelectedList
         }
         com.android.volley.toolbox.Volley.newRequestQueue(this, HurlStack(TopScoreUploadRequest::serverUrl)).add(
             StringRequest(
-                0, "https://scores.example/?gcs=1",
+                Request.Method.GET, "https://scores.example/?gcs=1",
                 ServerCheckListener(this, callback),
                 ResetCallback(this, callback)
             )
@@ -142,7 +143,7 @@ class MainActivity : QuizActivity(), NavigationView.OnNavigationItemSelectedList
         val url = "https://scores.example/?a=YOUR_API_KEY&kd=rd&k=" + appPrefs.appId
         val queue = com.android.volley.toolbox.Volley.newRequestQueue(this, HurlStack(TopScoreUploadRequest::serverUrl))
         val request = JsonObjectRequest(
-            0, url, null,
+            Request.Method.GET, url, null,
             ScoreJsonCallback(this),
             ViewResetCallback(this)
         )
