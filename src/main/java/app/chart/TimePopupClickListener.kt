@@ -104,11 +104,11 @@ class TimePopupClickListener(val activity: MainActivity) : View.OnClickListener{
 
         // Each time button gets the other five buttons and the custom field, so a click can clear
         // the rest.
-        rbsatu.setOnClickListener(ResetRadioClickListener(activity,rbdua,rbtiga,rbempat,rblima,rbcustom,etcs,lbetcs))
-        rbdua.setOnClickListener(ClearSelectionListener(activity,rbsatu,rbtiga,rbempat,rblima,rbcustom,etcs,lbetcs))
-        rbtiga.setOnClickListener(Radio3ClickListener(activity,rbsatu,rbdua,rbempat,rblima,rbcustom,etcs,lbetcs))
-        rbempat.setOnClickListener(Radio4ClickListener(activity,rbsatu,rbdua,rbtiga,rblima,rbcustom,etcs,lbetcs))
-        rblima.setOnClickListener(ResetClickListener(activity,rbsatu,rbdua,rbtiga,rbempat,rbcustom,etcs,lbetcs))
+        rbsatu.setOnClickListener(OneMinuteClickListener(activity,rbdua,rbtiga,rbempat,rblima,rbcustom,etcs,lbetcs))
+        rbdua.setOnClickListener(TwoMinutesClickListener(activity,rbsatu,rbtiga,rbempat,rblima,rbcustom,etcs,lbetcs))
+        rbtiga.setOnClickListener(FiveMinutesClickListener(activity,rbsatu,rbdua,rbempat,rblima,rbcustom,etcs,lbetcs))
+        rbempat.setOnClickListener(ElevenHalfMinutesClickListener(activity,rbsatu,rbdua,rbtiga,rblima,rbcustom,etcs,lbetcs))
+        rblima.setOnClickListener(TwentyTwoHalfMinutesClickListener(activity,rbsatu,rbdua,rbtiga,rbempat,rbcustom,etcs,lbetcs))
         rbcustom.setOnClickListener(CustomRadioClickListener(etcs,lbetcs,activity,rbsatu,rbdua,rbtiga,rbempat,rblima))
         etcs.filters = arrayOf<InputFilter>(MinMaxFilter(maxNumChar = 5,minNum = 1))
         etcs.addTextChangedListener(CustomTextWatcher(rbsatu,rbdua,rbtiga,rbempat,rblima,rbcustom,activity))

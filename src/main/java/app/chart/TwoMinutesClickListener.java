@@ -11,7 +11,7 @@ import studio.telvotor.teskoran.MainActivity;
  * Resets the time selection: stores "2" as the session value, unchecks all five radio buttons and
  * hides the custom input and its label.
  */
-public final class ClearSelectionListener implements View.OnClickListener {
+public final class TwoMinutesClickListener implements View.OnClickListener {
     public final MainActivity activity;
     public final RadioButton rbSatu;
     public final RadioButton rbTiga;
@@ -47,7 +47,7 @@ public final class ClearSelectionListener implements View.OnClickListener {
      * The order of the button arguments sets which field each lands in: rbButton0 becomes rbSatu,
      * and so on through rbButton4, which becomes rbCustom.
      */
-    public ClearSelectionListener(MainActivity activity2, RadioButton rbButton0, RadioButton rbButton1, RadioButton rbButton2, RadioButton rbButton3, RadioButton rbButton4, EditText editTextView, TextView textView) {
+    public TwoMinutesClickListener(MainActivity activity2, RadioButton rbButton0, RadioButton rbButton1, RadioButton rbButton2, RadioButton rbButton3, RadioButton rbButton4, EditText editTextView, TextView textView) {
         this.activity = activity2;
         this.rbSatu = rbButton0;
         this.rbTiga = rbButton1;

@@ -10,7 +10,7 @@ import studio.telvotor.teskoran.MainActivity;
 /**
  * Sets the time to "5", unchecks the other time radio buttons and hides the custom input.
  */
-public final class Radio3ClickListener implements View.OnClickListener {
+public final class FiveMinutesClickListener implements View.OnClickListener {
 
     public final MainActivity activity;
     public final RadioButton rbsatu;
@@ -33,7 +33,7 @@ public final class Radio3ClickListener implements View.OnClickListener {
         lbetcs.setVisibility(View.GONE);
     }
 
-    public Radio3ClickListener(MainActivity activity, RadioButton rbsatu, RadioButton rbdua, RadioButton rbempat, RadioButton rblima, RadioButton rbcustom, EditText etcustom, TextView lbetcs) {
+    public FiveMinutesClickListener(MainActivity activity, RadioButton rbsatu, RadioButton rbdua, RadioButton rbempat, RadioButton rblima, RadioButton rbcustom, EditText etcustom, TextView lbetcs) {
         this.activity = activity;
         this.rbsatu = rbsatu;
         this.rbdua = rbdua;

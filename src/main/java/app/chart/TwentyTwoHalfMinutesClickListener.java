@@ -11,7 +11,7 @@ import studio.telvotor.teskoran.MainActivity;
  * Resets the time setting to "22.5", unchecks all five time radio buttons and hides the custom
  * input.
  */
-public final class ResetClickListener implements View.OnClickListener {
+public final class TwentyTwoHalfMinutesClickListener implements View.OnClickListener {
 
     public final MainActivity activity;
     public final RadioButton rbsatu;
@@ -47,7 +47,7 @@ public final class ResetClickListener implements View.OnClickListener {
         lbetcs.setVisibility(View.GONE);
     }
 
-    public ResetClickListener(MainActivity activity, RadioButton rbsatu, RadioButton rbdua, RadioButton rbtiga, RadioButton rbempat, RadioButton rbcustom, EditText etcustom, TextView lbetcs) {
+    public TwentyTwoHalfMinutesClickListener(MainActivity activity, RadioButton rbsatu, RadioButton rbdua, RadioButton rbtiga, RadioButton rbempat, RadioButton rbcustom, EditText etcustom, TextView lbetcs) {
         this.activity = activity;
         this.rbsatu = rbsatu;
         this.rbdua = rbdua;

@@ -10,7 +10,7 @@ import studio.telvotor.teskoran.MainActivity;
 /**
  * Sets the time to "11.5", unchecks the other time radio buttons and hides the custom input.
  */
-public final class Radio4ClickListener implements View.OnClickListener {
+public final class ElevenHalfMinutesClickListener implements View.OnClickListener {
 
     public final MainActivity activity;
     public final RadioButton rbsatu;
@@ -33,7 +33,7 @@ public final class Radio4ClickListener implements View.OnClickListener {
         lbetcs.setVisibility(View.GONE);
     }
 
-    public Radio4ClickListener(MainActivity activity, RadioButton rbsatu, RadioButton rbdua, RadioButton rbtiga, RadioButton rblima, RadioButton rbcustom, EditText etcustom, TextView lbetcs) {
+    public ElevenHalfMinutesClickListener(MainActivity activity, RadioButton rbsatu, RadioButton rbdua, RadioButton rbtiga, RadioButton rblima, RadioButton rbcustom, EditText etcustom, TextView lbetcs) {
         this.activity = activity;
         this.rbsatu = rbsatu;
         this.rbdua = rbdua;

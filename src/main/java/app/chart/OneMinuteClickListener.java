@@ -12,7 +12,7 @@ import studio.telvotor.teskoran.MainActivity;
  * Click handler that restores the duration choice to its default and clears every duration radio
  * button.
  */
-public final class ResetRadioClickListener implements View.OnClickListener {
+public final class OneMinuteClickListener implements View.OnClickListener {
 
     public final MainActivity activity;
     public final RadioButton duaButton;
@@ -23,7 +23,7 @@ public final class ResetRadioClickListener implements View.OnClickListener {
     public final EditText inputText;
     public final TextView labelTextView;
 
-    public ResetRadioClickListener(MainActivity activity, RadioButton duaButton, RadioButton tigaButton, RadioButton empatButton, RadioButton limaButton, RadioButton customButton, EditText inputText, TextView labelTextView) {
+    public OneMinuteClickListener(MainActivity activity, RadioButton duaButton, RadioButton tigaButton, RadioButton empatButton, RadioButton limaButton, RadioButton customButton, EditText inputText, TextView labelTextView) {
         this.activity = activity;
         this.duaButton = duaButton;
         this.tigaButton = tigaButton;
