@@ -5,7 +5,6 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import kotlin.jvm.internal.Intrinsics;
 import studio.telvotor.teskoran.MainActivity;
 
 /**
@@ -36,34 +35,17 @@ public final class OneMinuteClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        MainActivity this$0 = this.activity;
-        RadioButton rbdua = this.duaButton;
-        RadioButton rbtiga = this.tigaButton;
-        RadioButton rbempat = this.empatButton;
-        RadioButton rblima = this.limaButton;
-        RadioButton rbcustom = this.customButton;
-        EditText etcustom = this.inputText;
-        TextView lbetcs = this.labelTextView;
-
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        Intrinsics.checkNotNullParameter(rbdua, "$rbdua");
-        Intrinsics.checkNotNullParameter(rbtiga, "$rbtiga");
-        Intrinsics.checkNotNullParameter(rbempat, "$rbempat");
-        Intrinsics.checkNotNullParameter(rblima, "$rblima");
-        Intrinsics.checkNotNullParameter(rbcustom, "$rbcustom");
-        Intrinsics.checkNotNullParameter(lbetcs, "$lbetcs");
-
-        (this$0.getAppPrefs()).setRbTime("1");
+        activity.getAppPrefs().setRbTime("1");
         // The session gets "1" even though no button stays checked, so the stored time and the
         // visible buttons can differ.
-        rbdua.setChecked(false);
-        rbtiga.setChecked(false);
-        rbempat.setChecked(false);
-        rblima.setChecked(false);
-        rbcustom.setChecked(false);
+        duaButton.setChecked(false);
+        tigaButton.setChecked(false);
+        empatButton.setChecked(false);
+        limaButton.setChecked(false);
+        customButton.setChecked(false);
         // INVISIBLE keeps the custom field's space in the layout, while GONE removes the label's
         // space.
-        etcustom.setVisibility(View.INVISIBLE);
-        lbetcs.setVisibility(View.GONE);
+        inputText.setVisibility(View.INVISIBLE);
+        labelTextView.setVisibility(View.GONE);
    }
 }

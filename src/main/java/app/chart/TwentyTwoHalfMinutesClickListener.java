@@ -24,15 +24,6 @@ public final class TwentyTwoHalfMinutesClickListener implements View.OnClickList
 
     @Override
     public final void onClick(View view) {
-        MainActivity activity = this.activity;
-        RadioButton rbsatu = this.rbsatu;
-        RadioButton rbdua = this.rbdua;
-        RadioButton rbtiga = this.rbtiga;
-        RadioButton rbempat = this.rbempat;
-        RadioButton rbcustom = this.rbcustom;
-        EditText etcustom = this.etcustom;
-        TextView lbetcs = this.lbetcs;
-        int zero = MainActivity.zeroValue;
         // The value is stored as text, like the other time choices, so code that reads it must
         // parse it.
         activity.getAppPrefs().setRbTime("22.5");

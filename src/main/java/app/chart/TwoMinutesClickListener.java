@@ -23,38 +23,30 @@ public final class TwoMinutesClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        MainActivity mainActivity = activity;
-        RadioButton rbsatu = rbSatu;
-        RadioButton rbtiga = rbTiga;
-        RadioButton rbempat = rbEmpat;
-        RadioButton rblima = rbLima;
-        RadioButton rbcustom = rbCustom;
-        EditText input2 = input;
-        TextView lbetcs = label;
         // The session value is written before any view changes.
-        mainActivity.getAppPrefs().setRbTime("2");
-        rbsatu.setChecked(false);
-        rbtiga.setChecked(false);
-        rbempat.setChecked(false);
-        rblima.setChecked(false);
-        rbcustom.setChecked(false);
+        activity.getAppPrefs().setRbTime("2");
+        rbSatu.setChecked(false);
+        rbTiga.setChecked(false);
+        rbEmpat.setChecked(false);
+        rbLima.setChecked(false);
+        rbCustom.setChecked(false);
         // INVISIBLE keeps the input's layout space. The label below uses GONE and frees its space.
-        input2.setVisibility(4);
-        lbetcs.setVisibility(8);
+        input.setVisibility(View.INVISIBLE);
+        label.setVisibility(View.GONE);
     }
 
     /**
-     * The order of the button arguments sets which field each lands in: rbButton0 becomes rbSatu,
-     * and so on through rbButton4, which becomes rbCustom.
+     * The order of the button arguments sets which field each lands in: the first becomes rbSatu,
+     * and so on through the fifth, which becomes rbCustom.
      */
-    public TwoMinutesClickListener(MainActivity activity2, RadioButton rbButton0, RadioButton rbButton1, RadioButton rbButton2, RadioButton rbButton3, RadioButton rbButton4, EditText editTextView, TextView textView) {
-        this.activity = activity2;
-        this.rbSatu = rbButton0;
-        this.rbTiga = rbButton1;
-        this.rbEmpat = rbButton2;
-        this.rbLima = rbButton3;
-        this.rbCustom = rbButton4;
-        this.input = editTextView;
-        this.label = textView;
+    public TwoMinutesClickListener(MainActivity activity, RadioButton rbSatu, RadioButton rbTiga, RadioButton rbEmpat, RadioButton rbLima, RadioButton rbCustom, EditText input, TextView label) {
+        this.activity = activity;
+        this.rbSatu = rbSatu;
+        this.rbTiga = rbTiga;
+        this.rbEmpat = rbEmpat;
+        this.rbLima = rbLima;
+        this.rbCustom = rbCustom;
+        this.input = input;
+        this.label = label;
     }
 }
