@@ -13,33 +13,33 @@ import studio.telvotor.teskoran.R
 
 class TimePopupClickListener(val activity: MainActivity) : View.OnClickListener{
     override fun onClick(v: View?) {
-        val progdialog = Dialog(activity)
-        progdialog.setContentView(R.layout.timepopup)
-        progdialog.setCancelable(true)
+        val timeDialog = Dialog(activity)
+        timeDialog.setContentView(R.layout.timepopup)
+        timeDialog.setCancelable(true)
 
-        val petunjuktxt = progdialog.findViewById<View>(R.id.lbpetunjuk) as TextView
-        val waktutxt = progdialog.findViewById<View>(R.id.lbtime) as TextView
-        val petunjuk = progdialog.findViewById<View>(R.id.lbpetunjuk_judul) as TextView
-        val bstart = progdialog.findViewById<View>(R.id.bstart) as Button
-        val rbsatu = progdialog.findViewById<View>(R.id.rbsatu) as RadioButton
-        val rbdua = progdialog.findViewById<View>(R.id.rbdua) as RadioButton
-        val rbtiga = progdialog.findViewById<View>(R.id.rbtiga) as RadioButton
-        val rbempat = progdialog.findViewById<View>(R.id.rbempat) as RadioButton
-        val rblima = progdialog.findViewById<View>(R.id.rblima) as RadioButton
-        val rbcustom = progdialog.findViewById<View>(R.id.rbcustom) as RadioButton
-        val etcs = progdialog.findViewById<EditText>(R.id.etcustom)
-        val lbetcs = progdialog.findViewById<View>(R.id.lbetcs) as TextView
-        val lbtipe = progdialog.findViewById<View>(R.id.lbtype) as TextView
-        val rbgrptipe = progdialog.findViewById<View>(R.id.radioGrptype) as RadioGroup
-        val rbseries = progdialog.findViewById<View>(R.id.rbseries) as RadioButton
-        val rbrandom = progdialog.findViewById<View>(R.id.rbrandom) as RadioButton
-        val lbformat = progdialog.findViewById<View>(R.id.lbformat) as TextView
-        val rbgrpformat = progdialog.findViewById<View>(R.id.radioformat) as RadioGroup
-        val rbhorizontal = progdialog.findViewById<View>(R.id.rbhorizontal) as RadioButton
-        val rbvertical = progdialog.findViewById<View>(R.id.rbvertical) as RadioButton
-        val rbgroupkbLayout = progdialog.findViewById<View>(R.id.radiokblayout) as RadioGroup
-        val rblayout1 = progdialog.findViewById<View>(R.id.rblayout1) as RadioButton
-        val rblayout2 = progdialog.findViewById<View>(R.id.rblayout2) as RadioButton
+        val petunjuktxt = timeDialog.findViewById<TextView>(R.id.lbpetunjuk)
+        val waktutxt = timeDialog.findViewById<TextView>(R.id.lbtime)
+        val petunjuk = timeDialog.findViewById<TextView>(R.id.lbpetunjuk_judul)
+        val bstart = timeDialog.findViewById<Button>(R.id.bstart)
+        val rbsatu = timeDialog.findViewById<RadioButton>(R.id.rbsatu)
+        val rbdua = timeDialog.findViewById<RadioButton>(R.id.rbdua)
+        val rbtiga = timeDialog.findViewById<RadioButton>(R.id.rbtiga)
+        val rbempat = timeDialog.findViewById<RadioButton>(R.id.rbempat)
+        val rblima = timeDialog.findViewById<RadioButton>(R.id.rblima)
+        val rbcustom = timeDialog.findViewById<RadioButton>(R.id.rbcustom)
+        val etcustom = timeDialog.findViewById<EditText>(R.id.etcustom)
+        val lbetcs = timeDialog.findViewById<TextView>(R.id.lbetcs)
+        val lbtipe = timeDialog.findViewById<TextView>(R.id.lbtype)
+        val rbgrptipe = timeDialog.findViewById<RadioGroup>(R.id.radioGrptype)
+        val rbseries = timeDialog.findViewById<RadioButton>(R.id.rbseries)
+        val rbrandom = timeDialog.findViewById<RadioButton>(R.id.rbrandom)
+        val lbformat = timeDialog.findViewById<TextView>(R.id.lbformat)
+        val rbgrpformat = timeDialog.findViewById<RadioGroup>(R.id.radioformat)
+        val rbhorizontal = timeDialog.findViewById<RadioButton>(R.id.rbhorizontal)
+        val rbvertical = timeDialog.findViewById<RadioButton>(R.id.rbvertical)
+        val rbgroupkbLayout = timeDialog.findViewById<RadioGroup>(R.id.radiokblayout)
+        val rblayout1 = timeDialog.findViewById<RadioButton>(R.id.rblayout1)
+        val rblayout2 = timeDialog.findViewById<RadioButton>(R.id.rblayout2)
 
         // An empty stored value leaves every time button unchecked.
         val valuewaktu = activity.appPrefs.getRbTime()
@@ -65,12 +65,12 @@ class TimePopupClickListener(val activity: MainActivity) : View.OnClickListener{
                     rblima.isChecked = true
                 }
                 else->{
-                    etcs.visibility = View.VISIBLE
+                    etcustom.visibility = View.VISIBLE
                     lbetcs.visibility = View.VISIBLE
                     rbcustom.isChecked = true
                     // This text is set before the text watcher is attached, so restoring it does
                     // not trigger CustomTextWatcher.
-                    etcs.setText(activity.appPrefs.getRbTime())
+                    etcustom.setText(activity.appPrefs.getRbTime())
                 }
             }
         }
@@ -104,14 +104,14 @@ class TimePopupClickListener(val activity: MainActivity) : View.OnClickListener{
 
         // Each time button gets the other five buttons and the custom field, so a click can clear
         // the rest.
-        rbsatu.setOnClickListener(OneMinuteClickListener(activity,rbdua,rbtiga,rbempat,rblima,rbcustom,etcs,lbetcs))
-        rbdua.setOnClickListener(TwoMinutesClickListener(activity,rbsatu,rbtiga,rbempat,rblima,rbcustom,etcs,lbetcs))
-        rbtiga.setOnClickListener(FiveMinutesClickListener(activity,rbsatu,rbdua,rbempat,rblima,rbcustom,etcs,lbetcs))
-        rbempat.setOnClickListener(ElevenHalfMinutesClickListener(activity,rbsatu,rbdua,rbtiga,rblima,rbcustom,etcs,lbetcs))
-        rblima.setOnClickListener(TwentyTwoHalfMinutesClickListener(activity,rbsatu,rbdua,rbtiga,rbempat,rbcustom,etcs,lbetcs))
-        rbcustom.setOnClickListener(CustomRadioClickListener(etcs,lbetcs,activity,rbsatu,rbdua,rbtiga,rbempat,rblima))
-        etcs.filters = arrayOf<InputFilter>(MinMaxFilter(maxNumChar = 5,minNum = 1))
-        etcs.addTextChangedListener(CustomTextWatcher(rbsatu,rbdua,rbtiga,rbempat,rblima,rbcustom,activity))
+        rbsatu.setOnClickListener(OneMinuteClickListener(activity,rbdua,rbtiga,rbempat,rblima,rbcustom,etcustom,lbetcs))
+        rbdua.setOnClickListener(TwoMinutesClickListener(activity,rbsatu,rbtiga,rbempat,rblima,rbcustom,etcustom,lbetcs))
+        rbtiga.setOnClickListener(FiveMinutesClickListener(activity,rbsatu,rbdua,rbempat,rblima,rbcustom,etcustom,lbetcs))
+        rbempat.setOnClickListener(ElevenHalfMinutesClickListener(activity,rbsatu,rbdua,rbtiga,rblima,rbcustom,etcustom,lbetcs))
+        rblima.setOnClickListener(TwentyTwoHalfMinutesClickListener(activity,rbsatu,rbdua,rbtiga,rbempat,rbcustom,etcustom,lbetcs))
+        rbcustom.setOnClickListener(CustomRadioClickListener(etcustom,lbetcs,activity,rbsatu,rbdua,rbtiga,rbempat,rblima))
+        etcustom.filters = arrayOf<InputFilter>(MinMaxFilter(maxNumChar = 5,minNum = 1))
+        etcustom.addTextChangedListener(CustomTextWatcher(rbsatu,rbdua,rbtiga,rbempat,rblima,rbcustom,activity))
         // Group listeners are attached after the restored checks. Setting isChecked earlier
         // therefore does not report the restored choices back to them.
         rbgrptipe.setOnCheckedChangeListener(SeriesModeListener(rbseries,activity,rbrandom))
@@ -121,7 +121,7 @@ class TimePopupClickListener(val activity: MainActivity) : View.OnClickListener{
         // Any language value other than "english" gets the non-English labels.
         if(activity.appPrefs.getLanguage() == "english")
         {
-            progdialog.setTitle("Time")
+            timeDialog.setTitle("Time")
             waktutxt.text = "Time (in Minutes)"
             rbcustom.text = "Custom "
             lbetcs.text = "*(minimum 0.5 minute applies multiply "
@@ -135,7 +135,7 @@ class TimePopupClickListener(val activity: MainActivity) : View.OnClickListener{
         }
         else
         {
-            progdialog.setTitle("Waktu")
+            timeDialog.setTitle("Waktu")
             petunjuk.text = "Petunjuk"
             lbtipe.text = "Tipe angka:"
             lbformat.text = "Format Soal:"
@@ -149,7 +149,7 @@ class TimePopupClickListener(val activity: MainActivity) : View.OnClickListener{
             bstart.text = "MULAI"
         }
 
-        bstart.setOnClickListener(LaunchKraepelinClickListener(activity,activity,progdialog))
-        progdialog.show()
+        bstart.setOnClickListener(LaunchKraepelinClickListener(activity,activity,timeDialog))
+        timeDialog.show()
     }
 }
