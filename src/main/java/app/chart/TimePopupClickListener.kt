@@ -110,7 +110,7 @@ class TimePopupClickListener(val activity: MainActivity) : View.OnClickListener{
         rbempat.setOnClickListener(ElevenHalfMinutesClickListener(activity,rbsatu,rbdua,rbtiga,rblima,rbcustom,etcustom,lbetcs))
         rblima.setOnClickListener(TwentyTwoHalfMinutesClickListener(activity,rbsatu,rbdua,rbtiga,rbempat,rbcustom,etcustom,lbetcs))
         rbcustom.setOnClickListener(CustomRadioClickListener(etcustom,lbetcs,activity,rbsatu,rbdua,rbtiga,rbempat,rblima))
-        etcustom.filters = arrayOf<InputFilter>(MinMaxFilter(maxNumChar = 5,minNum = 1))
+        etcustom.filters = arrayOf<InputFilter>(MinMaxFilter(maxLength = 5,minLength = 1))
         etcustom.addTextChangedListener(CustomTextWatcher(rbsatu,rbdua,rbtiga,rbempat,rblima,rbcustom,activity))
         // Group listeners are attached after the restored checks. Setting isChecked earlier
         // therefore does not report the restored choices back to them.
