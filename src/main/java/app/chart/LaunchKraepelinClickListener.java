@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 import studio.telvotor.teskoran.Kraepelin;
 import studio.telvotor.teskoran.MainActivity;
@@ -27,29 +26,23 @@ public final class LaunchKraepelinClickListener implements View.OnClickListener 
 
     @Override
     public final void onClick(View view) {
-        Context c = this.context;
-        MainActivity this$0 = this.activity;
-        Dialog screenDialog = this.screenDialog;
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        Intrinsics.checkNotNullParameter(screenDialog, "$screenDialog");
-
-        Intent intent = new Intent(c, Kraepelin.class);
-        String set = (this$0.getAppPrefs()).getRbTime();
-        double tmpKat2 = 1.0;
+        Intent intent = new Intent(context, Kraepelin.class);
+        String storedTime = activity.getAppPrefs().getRbTime();
+        double totalMinutes = 1.0;
         try {
-            tmpKat2 = Double.parseDouble(StringsKt.replace(StringsKt.trim((CharSequence) set).toString(), ",", ".", true));
+            totalMinutes = Double.parseDouble(StringsKt.replace(StringsKt.trim(storedTime).toString(), ",", ".", true));
         } catch (Exception e) {
-            (this$0.getAppPrefs()).setRbTime("1");
-            tmpKat2 = 1.0;
+            activity.getAppPrefs().setRbTime("1");
+            totalMinutes = 1.0;
         }
 
         // Tests longer than 11.5 get 30 per point, shorter ones 15
-        int timePerPoint = tmpKat2 > 11.5 ? 30 : 15;
+        int timePerPoint = totalMinutes > 11.5 ? 30 : 15;
         // The total goes out as a string, e.g. 12.0 gives "12.0" with 30 per point, while the
         // per-point value goes out as an int.
-        intent.putExtra("totalwaktu", String.valueOf(tmpKat2));
+        intent.putExtra("totalwaktu", String.valueOf(totalMinutes));
         intent.putExtra("timeperpoint", timePerPoint);
         screenDialog.dismiss();
-        this$0.startActivity(intent);
+        activity.startActivity(intent);
     }
 }
