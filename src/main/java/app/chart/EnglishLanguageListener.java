@@ -14,17 +14,15 @@ public final class EnglishLanguageListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        MainActivity mainActivity = activity;
-        Dialog screenDialog = dialog;
         // Saved before applyLanguage is called, so the new value is already in the session when
         // that call reads it.
-        mainActivity.getAppPrefs().setLanguage("english");
-        screenDialog.cancel();
-        mainActivity.perbahasaan();
+        activity.getAppPrefs().setLanguage("english");
+        dialog.cancel();
+        activity.perbahasaan();
     }
 
-    public EnglishLanguageListener(MainActivity activity2, Dialog screenDialog) {
-        this.activity = activity2;
-        this.dialog = screenDialog;
+    public EnglishLanguageListener(MainActivity activity, Dialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
     }
 }

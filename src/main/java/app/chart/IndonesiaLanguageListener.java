@@ -14,17 +14,15 @@ public final class IndonesiaLanguageListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        MainActivity mainActivity = activity;
-        Dialog screenDialog = dialog;
         // Saved before applyLanguage is called, so the new value is already in the session when
         // that call reads it.
-        mainActivity.getAppPrefs().setLanguage("indonesia");
-        screenDialog.cancel();
-        mainActivity.perbahasaan();
+        activity.getAppPrefs().setLanguage("indonesia");
+        dialog.cancel();
+        activity.perbahasaan();
     }
 
-    public IndonesiaLanguageListener(MainActivity activity2, Dialog screenDialog) {
-        this.activity = activity2;
-        this.dialog = screenDialog;
+    public IndonesiaLanguageListener(MainActivity activity, Dialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
     }
 }
