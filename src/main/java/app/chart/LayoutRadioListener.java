@@ -18,28 +18,24 @@ public final class LayoutRadioListener implements RadioGroup.OnCheckedChangeList
 
     @Override
     public final void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
-        RadioButton radioButton = this.rbkblayout1;
-        MainActivity activity = this.activity;
-        RadioButton radioButton2 = this.rbkblayout2;
-        int zero = MainActivity.zeroValue;
         // The buttons' states are checked rather than checkedId. If neither button is checked, for
         // example when the group is cleared, the stored layout stays unchanged.
-        if (radioButton.isChecked()) {
+        if (rbkblayout1.isChecked()) {
             AppPrefs appPrefs = activity.getAppPrefs();
             SharedPreferences.Editor edit = appPrefs.sharedPref.edit();
             edit.putInt(appPrefs.tipekblayout, 1);
             edit.apply();
-        } else if (radioButton2.isChecked()) {
-            AppPrefs appPrefs2 = activity.getAppPrefs();
-            SharedPreferences.Editor edit2 = appPrefs2.sharedPref.edit();
-            edit2.putInt(appPrefs2.tipekblayout, 2);
-            edit2.apply();
+        } else if (rbkblayout2.isChecked()) {
+            AppPrefs appPrefs = activity.getAppPrefs();
+            SharedPreferences.Editor edit = appPrefs.sharedPref.edit();
+            edit.putInt(appPrefs.tipekblayout, 2);
+            edit.apply();
         }
     }
 
-    public LayoutRadioListener(RadioButton radioButton, MainActivity activity, RadioButton radioButton2) {
-        this.rbkblayout1 = radioButton;
+    public LayoutRadioListener(RadioButton rbkblayout1, MainActivity activity, RadioButton rbkblayout2) {
+        this.rbkblayout1 = rbkblayout1;
         this.activity = activity;
-        this.rbkblayout2 = radioButton2;
+        this.rbkblayout2 = rbkblayout2;
     }
 }

@@ -3,7 +3,6 @@ package app.chart;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import kotlin.jvm.internal.Intrinsics;
 import studio.telvotor.teskoran.MainActivity;
 
 /**
@@ -27,22 +26,14 @@ public final class OrientationListener implements RadioGroup.OnCheckedChangeList
 
     @Override
     public final void onCheckedChanged(RadioGroup radioGroup, int check) {
-        MainActivity this$0 = this.activity;
-        RadioButton rbindonesia = this.horizontalButton;
-        RadioButton rbenglish = this.verticalButton;
-        Intrinsics.checkNotNullParameter(rbindonesia, "$rbhorizontal");
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        Intrinsics.checkNotNullParameter(rbenglish, "$rbvertical");
         // Horizontal wins if both buttons read as checked. If neither is checked, the format stays
         // as it was.
-        if (rbindonesia.isChecked()) {
-            AppPrefs session = this$0.getAppPrefs();
-            session.setFormat("horizontal");
+        if (horizontalButton.isChecked()) {
+            activity.getAppPrefs().setFormat("horizontal");
             return;
         }
-        if (rbenglish.isChecked()) {
-            AppPrefs session = this$0.getAppPrefs();
-            session.setFormat("vertical");
+        if (verticalButton.isChecked()) {
+            activity.getAppPrefs().setFormat("vertical");
         }
     }
 }

@@ -3,7 +3,6 @@ package app.chart;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import kotlin.jvm.internal.Intrinsics;
 import studio.telvotor.teskoran.MainActivity;
 
 /**
@@ -27,22 +26,14 @@ public final class SeriesModeListener implements RadioGroup.OnCheckedChangeListe
 
     @Override
     public final void onCheckedChanged(RadioGroup radioGroup, int check) {
-        MainActivity this$0 = this.activity;
-        RadioButton rbindonesia = this.seriesButton;
-        RadioButton rbenglish = this.randomButton;
-        Intrinsics.checkNotNullParameter(rbindonesia, "$rbseries");
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        Intrinsics.checkNotNullParameter(rbenglish, "$rbrandom");
         // Series wins if both buttons read as checked. If neither is checked, the session is left
         // unchanged.
-        if (rbindonesia.isChecked()) {
-            AppPrefs session = this$0.getAppPrefs();
-            session.setType("series");
+        if (seriesButton.isChecked()) {
+            activity.getAppPrefs().setType("series");
             return;
         }
-        if (rbenglish.isChecked()) {
-            AppPrefs session = this$0.getAppPrefs();
-            session.setType("random");
+        if (randomButton.isChecked()) {
+            activity.getAppPrefs().setType("random");
         }
     }
 }
