@@ -109,10 +109,6 @@ class MainActivity : QuizActivity(), NavigationView.OnNavigationItemSelectedList
     var isLoadingTop = false
     var dayFormat: SimpleDateFormat = SimpleDateFormat("yyyyMMdd", Locale.getDefault())
 
-    companion object {
-        const val zeroValue = 0
-    }
-
     /**
      * isLoadingTop is raised before the request so onResume does not start a second check. The
      * same callback goes to both listeners; onSuccess fetches scores only when online sync is on
