@@ -26,8 +26,8 @@ public final class AdCounterClickListener implements View.OnClickListener {
         editor.apply();
         // Clicks are counted per day; the count restarts when the date changes
         if (currentDate.equals(activity.lastDate)) {
-            // The trigger is strictly greater than the maximum. With maxDaily 3, the fourth click
-            // on the same day makes the view call.
+            // The trigger is strictly greater than the maximum. With maxKliksehari 5, the sixth
+            // click on the same day destroys the banner.
             if (activity.jumlahKliksehari > activity.maxKliksehari) {
                 activity.getAdView().destroy();
                 return;

@@ -14,7 +14,7 @@ public final class IndonesiaLanguageListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Saved before applyLanguage is called, so the new value is already in the session when
+        // Saved before perbahasaan is called, so the new value is already in the session when
         // that call reads it.
         activity.getAppPrefs().setLanguage("indonesia");
         dialog.cancel();
